@@ -1,0 +1,117 @@
+package app.feed;
+
+import android.annotation.SuppressLint;
+import android.text.Html;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.text.BreakIterator;
+import java.util.List;
+
+public final class StringUtils {
+
+    /**
+     * The text "null" in any case, after trimming, counts as empty just like null or whitespace.
+     */
+    public static boolean isNullOrEmpty(Object o) {
+        return o == null || String.valueOf(o).trim().toLowerCase().equals("null")
+                || String.valueOf(o).trim().isEmpty();
+    }
+
+    public static boolean isBlankString(String str) {
+        return str == null || str.trim().toLowerCase().equals("null") || str.trim().isEmpty();
+    }
+
+    public static boolean isEmptyList(List list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static String stripHtml(String str) {
+        return Html.fromHtml(str).toString()
+                .replace("[\\n\\n\\n]", "\n\n")
+                .replace("[\n ]", "\n")
+                .replace((char) 160, ' ')
+                .replace((char) 65532, ' ').trim();
+    }
+
+    public static String sanitizeHtml(String str) {
+        String result = str;
+        // Blank or "null" input, null included, is returned unchanged.
+        if (!isBlankString(str)) {
+            g2.b_2 safeList = new g2.b_2();
+            // Allow the listed tags
+            safeList.b(HtmlTags.allowedTags);
+
+            // Allow links and media sources
+            safeList.a("a", "href");
+            safeList.a("img", "src");
+            safeList.a("iframe", "src");
+            safeList.a("video", "src");
+            safeList.a("source", "src");
+            safeList.a("audio", "src");
+            safeList.a("embed", "src");
+
+            e2.f_2 dirty = f2.g_2.c(str);
+            g2.a_2 cleaner = new g2.a_2(safeList);
+            e2.f_2 clean = cleaner.c(dirty);
+
+            // Extract the cleaned HTML
+            e2.h_2 fragment = clean.i0();
+            result = fragment.S();
+        }
+        return result;
+    }
+
+    public static String hashKey(String key, String defaultKey) {
+        try {
+            // Lowercase hex of the UTF-8 bytes, padded to at least 60 digits and cut to 60, e.g.
+            // "ab" gives 56 zeros followed by "6162". Keys sharing a long prefix map to the same
+            // value.
+            key = String.format("%060x",
+                    new BigInteger(1, key.getBytes("UTF-8"))).toLowerCase();
+            if (key.length() > 60) key = key.substring(0, 60);
+            key = key.replace("https://", "").
+                    replace("http://", "");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            // The default applies only when UTF-8 encoding fails.
+            key = defaultKey;
+        }
+        return key;
+    }
+
+
+    /**
+     * Takes no input and always title-cases the fixed word "latest", returning "Latest".
+     */
+    @SuppressLint("DefaultLocale")
+    public static String toTitleCase() {
+        String str = "latest";
+
+
+        BreakIterator bi = BreakIterator.getWordInstance()
+        ;
+        bi.setText(str);
+
+        //index of first character
+        int lastIndex = bi.first();
+
+        String newString = "";
+
+        while ((bi.next()) != -1) {
+            //take a single word
+            String word = str.substring(lastIndex,
+                    bi.current());
+
+            //capitalize the first letter
+            word = word.substring(0, 1).toUpperCase() + word.substring(1, word.length()).toLowerCase();
+
+            newString += word;
+
+            lastIndex = bi.current();
+        }
+
+        return newString;
+
+    }
+}

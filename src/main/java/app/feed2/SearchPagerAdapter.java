@@ -1,0 +1,53 @@
+package app.feed2;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import info.lanletec.newsfeedutil.ArticlFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SearchPagerAdapter extends B_2 {
+    private List<String> categories;
+    private String searchQuery;
+
+    public SearchPagerAdapter(FragmentManager fm, ArrayList arrayList, String str) {
+        super(fm);
+        // The list is kept without copying. The query may be null and is passed on as is.
+        this.categories = arrayList;
+        this.searchQuery = str;
+    }
+
+
+    @Override
+    public int c() {
+        return this.categories.size();
+    }
+
+    @Override
+    public CharSequence d(int i) {
+        return this.categories.get(i);
+    }
+
+
+    @Override
+    public Fragment m(int i) {
+        List<String> list = this.categories;
+        String str = this.searchQuery;
+        Fragment fragment = new ArticlFragment();
+        Bundle bundle = new Bundle();
+        // These keys are upper-case "ARG_" names, unlike the other adapters, so ArticlFragment
+        // must read these exact keys.
+        bundle.putInt("ARG_OBJECT_POS", i);
+        bundle.putInt("ARG_CATGRY_ID", i);
+        bundle.putString("ARG_CATGRY_HEADLNE", list.get(i));
+        // Every page gets the same search query.
+        bundle.putString("ARG_SEARCH_QUERY", str);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}

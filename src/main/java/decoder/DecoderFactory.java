@@ -1,0 +1,9 @@
+package decoder;
+
+import source.Source;
+
+public final class DecoderFactory extends BaseDecoderFactory {
+    public static Decoder create(Source source) {
+        return new SourceDecoder<>(source);
+    }
+}

@@ -1,0 +1,190 @@
+package info.lanletec.newsfeedutil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.google.gson.Gson;
+
+import info.lanletec.dbutils.articl.vo.Articl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tasks.ParallelExecutor;
+
+public class ActivityArticleViewer3 extends BaseNewsActivity {
+
+	private boolean isRelatedArticle;
+
+	/**
+	 * Builds a fresh adapter on every call, including reloads from onActivityResult. An index of
+	 * -1 leaves the pager on its first page.
+	 */
+	@Override
+	protected final void onArticlesLoaded(int index, List<Articl> articles) {
+		articlePager = findViewById(R.id.articlePager);
+		pagerAdapter = new ArticlePagerAdapter2(getSupportFragmentManager(), this, articles, !canWriteStorage());
+		articlePager.setAdapter(pagerAdapter);
+		// The page listener gets the adapter's list, not the argument list.
+		List<Articl> pagedArticles = pagerAdapter.getArticles();
+
+		// A current item is only set when there is at least one article.
+		if (articles.size() >= 1) {
+			if (index != -1) articlePager.setCurrentItem(index);
+		}
+		articlePager.addOnPageChangeListener(new ArticlePageListener(this, pagedArticles));
+
+		articlePager.setPageTransformer(new DepthPageTransformer());
+		articlePager.setOnClickListener(new ToggleVisibilityListener(this));
+		articlePager.edgeListener = new PageOutListener(this);
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Request 200 rebuilds the pager from highlightArticles at the current position. Any
+		// failure is swallowed.
+		if (requestCode == 200) {
+			try {
+				onArticlesLoaded(currentIndex, highlightArticles);
+			} catch (Exception jse) {}
+		}
+	}
+
+	@Override
+	public final void onBackPressed() {
+		// Must run before super.onBackPressed, which finishes the activity. A result set
+		// afterwards would not be delivered.
+		finishWithResult(startIndex, initialArticle, isRelatedArticle);
+
+		super.onBackPressed();
+	}
+
+	@Override
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Raised for this screen only and reset to NORMAL in onDestroy. Keep the two calls paired.
+		Glide.get(this).setMemoryCategory(MemoryCategory.HIGH);
+
+		setContentView(R.layout.activity_article_viewer_pager);
+
+		// A restored position is also persisted so the pager reopens on the same page.
+		if (savedInstanceState != null) {
+			currentIndex = savedInstanceState.getInt("info.lanletec.newsfeedutil.state_selected_item");
+			prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", currentIndex).apply();
+		}
+
+		try {
+			View view = findViewById(R.id.articleLayout);
+			applyPadding(view, false);
+			highlightArticles = new ArrayList<>();
+			Bundle extras = getIntent().getExtras();
+
+			if (extras != null) {
+				isRelatedArticle = extras.getBoolean("info.lanletec.newsfeedutil.IS_ARTICLE_FOR_RELATED");
+
+				screenTitle = extras.getString("info.lanletec.newsfeedutil.view_title");
+				// Related articles always use the "more" source key, whatever list mode was
+				// passed.
+				String srcKey = isRelatedArticle ?
+						"info.lanletec.newsfeedutil.articles_for_more" :
+						extras.getString("info.lanletec.newsfeedutil.current_selected_article_list_mode");
+				setSourceKey(srcKey);
+
+				isRelatedArticle = extras.getBoolean("info.lanletec.newsfeedutil.IS_ARTICLE_FOR_RELATED");
+
+				startIndex = currentIndex;
+
+				// Only a positive restored index wins. With 3 restored, the pager stays on 3. With
+				// 0, or nothing restored, the extra is used, for example 5. If the extra is absent
+				// the index is -1 and no page is preselected.
+				if (startIndex > 0) {
+					startIndex = currentIndex;
+				} else {
+					startIndex = extras.getInt("info.lanletec.newsfeedutil.viewpager_current_item", -1);
+				}
+
+				currentIndex = startIndex;
+				prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", currentIndex).apply();
+
+				initialArticle = (Articl) extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+
+				setCurrentArticle(initialArticle);
+
+				// Related, "more" and single-notify sources use the article list passed in the
+				// intent. Search reloads from prefs. Favorites, bookmarks and the reading list
+				// load without channels. Any other source loads by the initial article's channel.
+				if (isRelatedArticle ||
+						getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_more") ||
+						getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_single_notify")) {
+					ArrayList<Articl> relArticles = extras.getParcelableArrayList("info.lanletec.newsfeedutil.parcelable_arraylist_key");
+					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), relArticles), new String[0]);
+
+					if (getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_single_notify")) {
+						appSettings.setSingleNotify(true);
+					}
+				} else if (getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_a_search")) {
+					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), loadArticlesFromPrefs()), new String[0]);
+				} else if (TextUtils.equals(screenTitle, getString(R.string.title_favorites)) ||
+						TextUtils.equals(screenTitle, getString(R.string.title_bookmarks)) ||
+						getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_reading_list")) {
+					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), true, null), new String[0]);
+				} else {
+					// A null initialArticle throws here, and the outer catch skips the title, ads
+					// and header.
+					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), true,
+							channelDao.getChannelsById(initialArticle.getArticl_channlc())), new String[0]);
+				}
+
+				Gson gson = new Gson();
+				String gsonResponse = gson.toJson(this.getCurrentArticle());
+				// A null screenTitle throws here, and the outer catch skips the remaining steps.
+				setTitleOnly(screenTitle.toString(), false);
+				showConsentThenAds(null, null, 1);
+				bindArticleHeader();
+			}
+		} catch (Exception npe) {}
+	}
+
+	@Override
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the ActionBar if it is present.
+		getMenuInflater().inflate(R.menu.menu_article, menu);
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public final void onDestroy() {
+		Glide.get(this).setMemoryCategory(MemoryCategory.NORMAL);
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+
+		try {
+			showConsentThenAds(null, null, 1);
+		} catch (Exception ignored) {}
+	}
+
+	@Override
+	protected final void onSaveInstanceState(Bundle outState) {
+		// Stored under the same key onCreate reads back.
+		if (articlePager != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", articlePager.getCurrentItem());
+
+		super.onSaveInstanceState(outState);
+	}
+}

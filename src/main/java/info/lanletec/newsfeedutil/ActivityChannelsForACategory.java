@@ -1,0 +1,185 @@
+package info.lanletec.newsfeedutil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import info.lanletec.dbutils.catgry.vo.Catgry;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the channels of a category passed in the extras. The header label and the header button
+ * both open ActivityArticlesForACategory for that same category.
+ */
+public class ActivityChannelsForACategory extends BaseNewsActivity {
+
+    private Catgry category;
+    private String categoryHeadline;
+
+
+    /**
+     * Called with initial true from onCreate and with false from onResume, refresh and source
+     * change. On first launch it therefore runs twice, and each call rebuilds the adapter and
+     * starts another CategoryChannelsTask.
+     */
+    private void populateViews(boolean initial) {
+
+        try {
+
+            TextView channelsForCategoryTextView = findViewById(2131361884);
+            channelsForCategoryTextView.setText(screenTitle);
+            channelsForCategoryTextView.setTypeface(Fonts.FontUtils.loadRobotoMedium(this));
+
+            channelsForCategoryTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+
+                    // The field is read at click time, so the category current when tapped is
+                    // sent, not the one at setup.
+                    Catgry cat2 = category;
+
+                    Bundle b = new Bundle();
+                    b.putParcelable("info.lanletec.newsfeedutil.parcelable_key", cat2);
+
+                    Intent intent = new Intent(ActivityChannelsForACategory.this,
+                            ActivityArticlesForACategory.class);
+
+                    intent.putExtras(b);
+
+                    startActivity(intent);
+                }
+            });
+
+            TextView articlesForCategoryButton = findViewById(R.id.type_header_button);
+            articlesForCategoryButton.setText(getString(R.string.headline_articles));
+            articlesForCategoryButton.setTypeface(Fonts.FontUtils.loadRobotoMedium(this));
+
+            articlesForCategoryButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+
+                    Catgry category2 = category;
+
+                    Bundle b = new Bundle();
+                    b.putParcelable("info.lanletec.newsfeedutil.parcelable_key", category2);
+
+                    Intent intent = new Intent(ActivityChannelsForACategory.this,
+                            ActivityArticlesForACategory.class);
+
+                    intent.putExtras(b);
+
+                    startActivity(intent);
+                }
+            });
+
+
+            // Load the image if we have one
+            ImageView categoryImage = findViewById(2131361882);
+            String imageurl = category.getCatgry_imgeurl();
+            category.get_id();
+
+            // The image view is made visible only when there is a URL; otherwise its visibility
+            // stays as set in the layout.
+            if (imageurl != null) {
+                categoryImage.setVisibility(View.VISIBLE);
+                loadGlideImage(categoryImage, imageurl);
+            }
+
+            // The adapter and the click listener get the same list instance, so a tapped position
+            // maps to the same channel in both.
+            categoryList = new ArrayList<>();
+            adapter = new ChannelListAdapter(this, categoryList, false, false);
+            setupAdapter(null, adapter, 1, false, true, initial, false);
+
+            ((ChannelListAdapter) adapter).setItemClickListener(new ChannelClickListener2(ActivityChannelsForACategory.this, categoryList));
+
+            // Uses the same source key string as the single-channel articles screen and the
+            // section screen.
+            setSourceKey("info.lanletec.newsfeedutil.articles_for_a_channel");
+
+            AppTasks.FeedUtils.executeParallel(new CategoryChannelsTask(category), new String[0]);
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    protected final void onContentRefresh() {
+
+        try {
+            populateViews(false);
+        } catch (Exception e) {
+        }
+
+        // Ads are requested again after every refresh, after the reload has been started.
+        showConsentThenAds(this, null, 0);
+    }
+
+    @Override
+    protected final void onSourceChanged(String preferenceKey) {
+        populateViews(false);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        hideSystemUi();
+
+        populateViews(false);
+    }
+
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        hideSystemUi();
+        setContentView(2131558493);
+        setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
+
+        View contentLayout = findViewById(2131362106);
+        applyPadding(contentLayout, false);
+
+        Bundle b = getIntent().getExtras();
+
+        // The category and its headline are set only when extras exist; otherwise screenTitle
+        // becomes null.
+        if (b != null) {
+
+            category = b.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+            categoryHeadline = category.getCatgry_headlne();
+        }
+
+        screenTitle = categoryHeadline;
+        setTitleOnly(screenTitle, false);
+
+        setupSwipeRefresh(null);
+
+        setupRefreshListener();
+
+        bindHeader(null);
+
+        populateViews(true);
+
+        showConsentThenAds(this, null, 0);
+    }
+
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(2131689479, menu);
+
+        updateListViewMenu(menu);
+        updateMenu(menu);
+        refreshTitle();
+
+        return super.onCreateOptionsMenu(menu);
+    }
+}

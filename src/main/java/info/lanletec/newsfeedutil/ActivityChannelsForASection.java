@@ -1,0 +1,172 @@
+package info.lanletec.newsfeedutil;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+
+import info.lanletec.dbutils.channl.vo.Channl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists channels under a section title passed as a string extra. The title only labels the screen:
+ * fetchChannels takes no section argument.
+ */
+public class ActivityChannelsForASection extends BaseNewsActivity {
+
+
+    private String sectionTitle;
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558494);
+        // Uses the same screen key string as ActivityChannelsForACategory.
+        setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
+
+        View contentLayout = findViewById(2131362419);
+        applyPadding(contentLayout, false);
+
+        Bundle b = getIntent().getExtras();
+
+        if (b != null) {
+
+            sectionTitle = b.getString("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY");
+        }
+
+        screenTitle = sectionTitle;
+        setTitleOnly(screenTitle, false);
+
+        setupSwipeRefresh(null);
+
+        setupRefreshListener();
+
+        bindHeader(null);
+
+        loadChannels(true);
+
+        showConsentThenAds(this, null, 0);
+    }
+
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+
+        updateListViewMenu(menu);
+        updateMenu(menu);
+        refreshTitle();
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+    private void loadChannels(boolean mrefresh) {
+        try {
+            setSourceKey("info.lanletec.newsfeedutil.articles_for_a_channel");
+
+            SectionChannelsLoadTask task = new SectionChannelsLoadTask(mrefresh);
+            AppTasks.FeedUtils.executeParallel(task, new String[0]);
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Loads channels off the UI thread and installs a new adapter. mrefresh carries the
+     * initial-load flag on to setupAdapter.
+     */
+    protected final class SectionChannelsLoadTask extends AsyncTask<String, String, List<Channl>> {
+
+        private boolean mrefresh;
+
+        SectionChannelsLoadTask(boolean refresh) {
+
+            this.mrefresh = refresh;
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            setLoadingIndicator(true);
+        }
+
+        @Override
+        protected final List<Channl> doInBackground(String... section) {
+
+            // Starts as an empty list, so a fetch that throws returns empty rather than null, and
+            // onPostExecute reports it as a connection error.
+            List<Channl> channelsList = new ArrayList<>();
+
+            try {
+                channelsList = fetchChannels();
+            } catch (Exception e) {
+            }
+
+            return channelsList;
+        }
+
+        @Override
+        protected final void onPostExecute(List<Channl> channelsList) {
+
+            // An empty result installs no adapter, so the previously shown list stays on screen.
+            if (channelsList.size() > 0) {
+
+                sortChannelsByHeadline(channelsList);
+
+                ChannelListAdapter channelsAdapter =
+                        new ChannelListAdapter(ActivityChannelsForASection.this, channelsList, false, false);
+
+                setupAdapter(null, channelsAdapter, 1, false, true, mrefresh, true);
+                // The click listener is given the same list the adapter shows, after sorting, so
+                // positions match.
+                channelsAdapter.setItemClickListener(new ChannelClickListener2(ActivityChannelsForASection.this, channelsList));
+
+            } else {
+                showToast(0, getString(R.string.error_network_connection));
+            }
+
+            // Cleared on both paths so the indicator never stays on.
+            setLoadingIndicator(false);
+        }
+    }
+
+
+    @Override
+    protected final void onContentRefresh() {
+
+        try {
+            loadChannels(false);
+        } catch (Exception e) {
+        }
+
+        showConsentThenAds(this, null, 0);
+    }
+
+    @Override
+    protected final void onSourceChanged(String preferenceKey) {
+        loadChannels(false);
+    }
+
+
+    @Override
+    protected final void refreshFeed() {
+
+        // When online a RefreshTask2 is started; when offline the base class handles the refresh.
+        if (PermissionUtil.NetworkUtil.isConnected(this)) {
+
+            AppTasks.FeedUtils.executeParallel(new RefreshTask2(ActivityChannelsForASection.this), new Void[0]);
+
+        } else {
+            super.refreshFeed();
+        }
+    }
+}

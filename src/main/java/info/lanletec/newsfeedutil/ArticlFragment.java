@@ -1,0 +1,174 @@
+package info.lanletec.newsfeedutil;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import info.lanletec.dbutils.articl.vo.Articl;
+import textutil.ConnectionChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows search results for one category, as articles or as videos depending on the headline
+ * argument. The query and headline come from the "ARG_SEARCH_QUERY" and "ARG_CATGRY_HEADLNE"
+ * arguments.
+ */
+public class ArticlFragment extends Fragment {
+
+    private BaseNewsActivity host;
+    private ViewGroup rootView;
+    private String catgryHeadline;
+    private List<Articl> articles;
+    private List<_VOVideoItem> videos;
+    private boolean isVideoMode;
+    private boolean isArticleMode;
+    private String searchQuery;
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public final void onActivityCreated(Bundle icicle) {
+        super.onActivityCreated(icicle);
+        try {
+            // This task is started only here, after onCreateView has set searchQuery, the mode
+            // flags and rootView, because the task reads all of them.
+            ArticlLoadTask task = new ArticlLoadTask(searchQuery);
+            AppUtil.AsyncRunner.executeParallel(task, new String[0]);
+        }
+        catch (Exception ignore) {}
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            host= (BaseNewsActivity) getActivity();
+            catgryHeadline = getArguments().getString("ARG_CATGRY_HEADLNE");
+            searchQuery = getArguments().getString("ARG_SEARCH_QUERY");
+            // The mode is picked by comparing the headline with string resources. If neither
+            // matches, the task loads nothing and only stops the refresh indicator.
+            isArticleMode = catgryHeadline.equals(getString(R.string.headline_articles));
+            isVideoMode = catgryHeadline.equals(getString(R.string.headline_videos));
+
+            LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rootView = (ViewGroup) inflater1.inflate(R.layout.newsfeed_layout, container, false);
+            // The background task fills this list, and onPostExecute hands it to the adapter.
+            articles = new ArrayList();
+        }
+        catch (Exception e) {
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroy() {
+        host.saveScrollPosition();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        host.saveViewPagerPosition();
+        host.pauseAds();
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    protected final class ArticlLoadTask extends AsyncTask {
+        String query;
+
+        ArticlLoadTask(String query) {
+            this.query = query;
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] paramArgs) {
+            String[] p1 = (String[]) paramArgs;
+            try {
+                if (isArticleMode) {
+
+                    List articlList = new ArrayList();
+                    if (ConnectionChecker.isOnline(host)) {
+                        // When online, this is a remote search for 50 results with the query
+                        // prefixed as shown. When offline, it falls back to filtering local
+                        // articles with the same limit of 50.
+                        articlList = host.syncManager.fetchArticles("SEARCH_ARTICLES", "50", "@#@#" + query, host.getChannelList(), false);
+                        host.sortArticlesByDate(articlList);
+                    }
+                    else {
+                        articlList = new ArrayList();
+                        try {
+                            host.addAdsAndHeaders(host.filterArticles(query, 50, null), articlList, 1, false);
+                        }
+                        catch (Exception ignore) {
+                        }
+                    }
+                    // Both branches end here, so ads and headers are merged into the articles
+                    // field the same way.
+                    host.addAdsAndHeaders(articlList, articles, 1, false);
+                }
+                else if (isVideoMode) {
+                    videos = host.searchVideos(query);
+                }
+            }
+            catch (Exception e) {
+            }
+            // The result is always null. onPostExecute reads the fields filled above instead.
+            return null;
+
+        }
+
+        @Override
+        protected final void onPostExecute(Object result) {
+            View v1 = (View) result;
+            try {
+                if (isArticleMode) {
+                    NewsFeedAdapter articlFeedAdapter;
+                    try {
+                        articlFeedAdapter = new NewsFeedAdapter(host, articles);
+                        articlFeedAdapter.setShowImages(!host.canWriteStorage());
+                        articlFeedAdapter.setNativeAds(host.nativeAds);
+                        host.attachAdapter(rootView, articlFeedAdapter, 1, false, false, true, true);
+                        host.bindList(articlFeedAdapter, articles, query, false);
+                    }
+                    catch (Exception ignore) {
+                    }
+                }
+                else if (isVideoMode) {
+                    VideoListAdapter mAdapter;
+                    try {
+                        mAdapter = new VideoListAdapter(host, videos, false);
+                        host.attachAdapter(rootView, mAdapter, 2, true, false, true, true);
+                        mAdapter.setItemClickListener(new VideoItemClickListener(host, videos, false));
+
+                    }
+                    catch (Exception ignore) {
+                    }
+                }
+                // This runs whichever branch ran, even when adapter setup threw inside its own
+                // try.
+                host.stopRefreshing();
+            }
+            catch (Exception ignore) {
+
+            }
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            // This runs on the UI thread before doInBackground starts.
+            host.showInterstitialIfNeeded();
+        }
+    }
+}

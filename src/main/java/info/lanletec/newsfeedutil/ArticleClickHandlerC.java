@@ -1,0 +1,23 @@
+package info.lanletec.newsfeedutil;
+
+import android.view.View;
+
+/**
+ * Follows the channel of the holder's article. It does the same as ArticleClickHandlerB.
+ */
+final class ArticleClickHandlerC implements View.OnClickListener {
+  final ArticleFragment.ArticleLoadTask holder;
+
+  ArticleClickHandlerC(ArticleFragment.ArticleLoadTask h) {
+    super();
+    holder = h;
+  }
+
+  @Override public final void onClick(View v) {
+    ArticleFragment.ArticleLoadTask holder = this.holder;
+    // channelHeadline is passed in the channel URL position, with channels as the options.
+    String channelUrl = holder.channelHeadline;
+    String options = holder.channels;
+    ArticleFragment.followChannel(holder.fragment, channelUrl, options);
+  }
+}

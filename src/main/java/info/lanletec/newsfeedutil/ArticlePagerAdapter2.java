@@ -1,0 +1,48 @@
+package info.lanletec.newsfeedutil;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import info.lanletec.dbutils.articl.vo.Articl;
+
+import java.util.List;
+
+public final class ArticlePagerAdapter2 extends androidx.fragment.app.B_2 {
+    @Override
+    public final int c() {
+        return this.articles.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return this.articles.get(position).getArticl_headlne();
+    }
+
+    @Override
+    public final Fragment m(int position) {
+        // Each fragment gets the whole list plus its index rather than a single article.
+        return ArticleFragment.newInstance(position, this.articles, showThumbnails);
+    }
+
+    /**
+     * Returns the same list the adapter pages over, so edits made through it change the adapter's
+     * data.
+     */
+    final List<Articl> getArticles() {
+        return this.articles;
+    }
+
+    private List<Articl> articles;
+    private boolean showThumbnails;
+
+    ArticlePagerAdapter2(FragmentManager fragmentManager, Context context, List<Articl> articlesList, boolean isList) {
+        super(fragmentManager);
+
+        // The context must be a BaseNewsActivity or the cast throws. The result is not kept.
+        BaseNewsActivity viewer = (BaseNewsActivity) context;
+        articles = articlesList;
+        showThumbnails = isList;
+    }
+}

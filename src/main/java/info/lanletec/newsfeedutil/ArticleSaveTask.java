@@ -1,0 +1,66 @@
+package info.lanletec.newsfeedutil;
+
+import android.os.AsyncTask;
+
+import com.bumptech.glide.Glide;
+
+import info.lanletec.dbutils.articl.vo.Articl;
+
+import java.util.ArrayList;
+
+/**
+ * Stores every article that is not bookmarked. Toasts mark start and end only when showProgress is
+ * set.
+ */
+final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
+
+    final NewsFeedBaseActivity activity;
+    final boolean showProgress;
+
+    ArticleSaveTask(NewsFeedBaseActivity activity, boolean showProgress) {
+        this.activity = activity;
+        this.showProgress = showProgress;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+
+        // this is the function to be executed on a separate background thread...
+
+        try {
+            ArrayList<Articl> articlesToSave = this.activity.articleDao.getAllArticles();
+
+            if (!NewsFeedBaseActivity.isListEmpty(articlesToSave)) {
+                for (Articl article : articlesToSave) {
+                    // Bookmarked articles are left as they are.
+                    if (this.activity.isArticleBookmarked(article)) {
+                        continue;
+                    }
+                    this.activity.articleStore.storeArticle(article);
+                }
+            }
+
+            Glide.c(this.activity).b();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        if (showProgress) {
+            this.activity.showShortToast("Done!");
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (showProgress) {
+            this.activity.showShortToast("Working on it...");
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package info.lanletec.newsfeedutil;
+
+import static utils.ListUtils.isEmptyList;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import info.lanletec.dbutils.catgry.vo.Catgry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One ArticlesFragment per category. The list passed in is kept as given, not copied.
+ */
+public final class CategoryPagerAdapter extends androidx.fragment.app.B_2 {
+    private List<Catgry> categories;
+
+    CategoryPagerAdapter(FragmentManager fragmentManager, Context context, ArrayList<Catgry> cats) {
+        super(fragmentManager);
+
+        // The context must be a BaseNewsActivity or the cast throws ClassCastException. The result
+        // is not kept.
+        BaseNewsActivity viewer = (BaseNewsActivity) context;
+        categories = cats;
+    }
+
+    @Override
+    public final int c() {
+        return categories.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return categories.get(position).getCatgry_headlne();
+    }
+
+    @Override
+    public final Fragment m(int position) {
+        List<Catgry> cat = categories;
+        Fragment fragment = new ArticlesFragment();
+        Bundle args = new Bundle(); int pos = position;
+        args.putInt("object_pos", pos);
+        args.putInt("catgry_id", cat.get((int) position).get_id());
+        args.putString("catgry_headlne", cat.get((int) position).getCatgry_headlne());
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    /**
+     * Returns 0 for an empty list. A position outside a non-empty list still throws.
+     */
+    final int getCategoryId(int position) {
+        return isEmptyList(categories) ? 0 : categories.get(position).get_id();
+    }
+}

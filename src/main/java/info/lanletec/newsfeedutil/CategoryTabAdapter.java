@@ -1,0 +1,52 @@
+package info.lanletec.newsfeedutil;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import info.lanletec.dbutils.catgry.vo.Catgry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One VideoFragment per category, using the same argument keys as CategoryPagerAdapter.
+ */
+public final class CategoryTabAdapter extends androidx.fragment.app.B_2 {
+    private List<Catgry> categories;
+
+    CategoryTabAdapter(FragmentManager fragmentManager, Context context, ArrayList<Catgry> cats) {
+        super(fragmentManager);
+
+        // Throws ClassCastException unless the context is a BaseNewsActivity. The result is not
+        // kept.
+        BaseNewsActivity viewer = (BaseNewsActivity) context;
+        categories = cats;
+    }
+
+    @Override
+    public final int c() {
+        return this.categories.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return this.categories.get(position).getCatgry_headlne();
+    }
+
+    @Override
+    public final Fragment m(int position) {
+        List<Catgry> cat = categories;
+        Fragment fragment = new VideoFragment();
+        Bundle args = new Bundle(); int pos = position;
+        args.putInt("object_pos", pos);
+        args.putInt("catgry_id", cat.get((int) position).get_id());
+        args.putString("catgry_headlne", cat.get((int) position).getCatgry_headlne());
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+}

@@ -1,0 +1,51 @@
+package info.lanletec.newsfeedutil;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import navigation.DrawerToggle;
+
+// Drawer toggle that marks the navigation drawer as learned once it has been closed
+class DrawerToggleListener extends DrawerToggle {
+    final FragmentNavigationDrawer drawer;
+
+    DrawerToggleListener(final FragmentNavigationDrawer drawer, FragmentActivity activity,
+                                DrawerLayout drawerLayout) {
+        super(activity, drawerLayout);
+        this.drawer = drawer;
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        // Callbacks can arrive after the fragment is detached, and getActivity() would then be
+        // null.
+        if (!drawer.isAdded()) {
+            return;
+        }
+        // The flag and the preference are written only on the first close, so later closes skip
+        // the disk write.
+        if (!drawer.learnedDrawer) {
+            drawer.learnedDrawer = true;
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(drawer.getActivity());
+            sp.edit().putBoolean("navigation_drawer_learned", true).apply();
+        }
+        // auto-dismiss the tip if the drawer is dismissed
+        drawer.dismissTipIfVisible();
+        drawer.getActivity().s();
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        if (!drawer.isAdded()) {
+            return;
+        }
+        drawer.getActivity().s();
+    }
+
+}

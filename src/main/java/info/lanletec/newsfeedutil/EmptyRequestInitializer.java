@@ -1,0 +1,14 @@
+package info.lanletec.newsfeedutil;
+
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+
+/**
+ * Leaves every request exactly as built. Nothing is added to it.
+ */
+final class EmptyRequestInitializer implements HttpRequestInitializer {
+    @Override
+    public void initialize(HttpRequest request) {
+        //Silently ignored.
+    }
+}

@@ -1,0 +1,38 @@
+package info.lanletec.newsfeedutil;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import info.lanletec.dbutils.articl.vo.Articl;
+
+/**
+ * Toggles the bookmark of one article. The icon and the host flag change at once, without waiting
+ * for the task to finish.
+ */
+final class FavoriteClickListener implements View.OnClickListener {
+    final BaseNewsActivity host;
+    final Articl articl;
+    final ImageView imageView;
+
+    FavoriteClickListener(BaseNewsActivity host, Articl articl, ImageView imageView) {
+        this.host = host;
+        this.articl = articl;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The state comes from the host-wide flag, not from the article itself.
+        if (host.isBookmarked()) {
+            AppUtil.AsyncRunner.executeParallel(host.new RemoveBookmarkTask(false), new Articl[]{articl});
+            imageView.setImageResource(R.drawable.ic_action_favorite);
+            host.setBookmarkFlag(false);
+
+        } else {
+            AppUtil.AsyncRunner.executeParallel(host.new AddBookmarkTask(false), new Articl[]{articl});
+            imageView.setImageResource(R.drawable.ic_action_favorite_set);
+            host.setBookmarkFlag(true);
+
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package info.lanletec.newsfeedutil;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Handles taps on video items in activity.recyclerView. With openDetail it stores the item's
+ * position, title and thumbnail on the activity. Otherwise it opens the channel viewer.
+ */
+final class ItemClickListener2 implements View.OnClickListener {
+	private final BaseNewsActivity	activity;
+	private final List				items;
+	private final boolean			openDetail;
+
+	ItemClickListener2(final			BaseNewsActivity	activity,
+					   final			List				items,
+					   final boolean	openDetail)
+	{
+		this.activity = activity;
+		this.items = items;
+		this.openDetail = openDetail;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		try {
+			// An unbound view yields -1, which makes get throw, and the catch ignores the tap.
+			final int itemPosition = activity.recyclerView.getChildAdapterPosition(v);
+			final _VOVideoItem item = (_VOVideoItem) items.get(itemPosition);
+
+			if (item != null) {
+				if (openDetail) {
+					((BaseNewsActivity) activity).setSavedX(itemPosition);
+					((BaseNewsActivity) activity).setSearchQuery(item.getTitle());
+					((BaseNewsActivity) activity).setSavedY(item.getThumbnailUrl());
+					((BaseNewsActivity) activity).onExtraLoaded();
+				} else {
+					String media_store_path = item.getThumbnailUrl();
+					BaseNewsActivity.openChannelViewer(activity, null,
+							100, media_store_path, item.getTitle(), item.getThumbnailUrl());
+				}
+			}
+		} catch (final Exception e) {}
+	}
+}

@@ -1,0 +1,24 @@
+package info.lanletec.newsfeedutil;
+
+import callback.FeedCallback;
+
+final class JobCompletionTask extends JobTask {
+
+    final FeedCallback callback;
+    final __RssXMLPullJobService service;
+
+    JobCompletionTask(__RssXMLPullJobService service, String jobServiceType, boolean isFirstTimeRun,
+                             FeedCallback callback) {
+        super(jobServiceType, isFirstTimeRun);
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // The running flag is cleared before completeJob, so a job started from there is not seen
+        // as still running.
+        service.helper.setJobServiceRunning(false);
+        service.completeJob(this.callback);
+    }
+}

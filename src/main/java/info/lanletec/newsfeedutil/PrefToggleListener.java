@@ -1,0 +1,21 @@
+package info.lanletec.newsfeedutil;
+
+import android.widget.CompoundButton;
+
+final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final BaseNewsActivity host;
+
+    PrefToggleListener(BaseNewsActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Stores the switch state under the web view preference key. apply writes in the
+        // background.
+        host.prefs.edit()
+            .putBoolean(host.getString(R.string.switcher_web_view),
+                isChecked).apply();
+    }
+}

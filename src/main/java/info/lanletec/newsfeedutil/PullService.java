@@ -1,0 +1,78 @@
+package info.lanletec.newsfeedutil;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+
+import country.CountryChecker;
+
+public final class PullService extends Service {
+
+    private boolean firstTimeRefresh;
+    private Application app;
+    private ServiceHandler svcHandler;
+    private Looper svcLooper;
+
+    private final class ServiceHandler extends Handler {
+        public ServiceHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+
+            NewsSyncManager hTask = new NewsSyncManager(app);
+            // Both strings are lists split on "\t\t" and must hold at least two entries, or index
+            // 1 below throws. Only the first path and dir are imported.
+            String sourcePath = CountryChecker.getSourcePaths(app).split("\t\t")[0];
+            String sourceDir = CountryChecker.getSourceDirs(app).split("\t\t")[0];
+            String sourcePath2 = CountryChecker.getSourcePaths(app).split("\t\t")[1];
+            String sourceDir2 = CountryChecker.getSourceDirs(app).split("\t\t")[1];
+
+            hTask.importSourceFiles(sourcePath, sourceDir,  firstTimeRefresh);
+
+            // stopSelf(startId) stops the service only if no newer start arrived, so each message
+            // releases just its own request.
+            stopSelf(msg.arg1);
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        app = getApplication();
+        // Read once at creation. It defaults to true when the preference was never written.
+        firstTimeRefresh = PreferenceManager.getDefaultSharedPreferences(app)
+                .getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+
+        // Priority 10 is the background thread priority. Requests run one at a time on this
+        // thread, off the main thread.
+        HandlerThread thread = new HandlerThread("NNFPullService", 10);
+        thread.start();
+        svcLooper = thread.getLooper();
+        svcHandler = new ServiceHandler(svcLooper);
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        Message msg = svcHandler.obtainMessage();
+        msg.arg1 = startId;
+        svcHandler.sendMessage(msg);
+        // 1 is START_STICKY, so the system recreates the service if it is killed.
+        return 1;
+    }
+
+    @Override
+    public final void onDestroy() {
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package info.lanletec.newsfeedutil;
+
+import android.os.AsyncTask;
+
+import holder.ValueHolder;
+
+/**
+ * Syncs every group off the main thread. reload is always true, so finishing always reloads the
+ * source for the current title.
+ */
+final class RefreshTask2 extends AsyncTask<Void, Void, Void> {
+	final boolean reload;
+	final NewsFeedBaseActivity owner;
+	
+	RefreshTask2(NewsFeedBaseActivity activity) {
+		this.owner = activity;
+		this.reload = true;
+		new ValueHolder<>();
+		ValueHolder.set(null);
+	}
+
+	@Override
+	protected final Void doInBackground(Void... params) {
+		this.owner.syncManager.syncAllGroups();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Void result) {
+		if (this.reload) {
+			NewsFeedBaseActivity activity = this.owner;
+			activity.onSourceChanged(activity.getTitleKey());
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package info.lanletec.newsfeedutil;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Switches the activity to the share source and points the text reference at this listener's
+ * label.
+ */
+final class ShareClickListener implements View.OnClickListener {
+
+    final TextView label;
+    final BaseNewsActivity activity;
+
+    ShareClickListener(ActivityMainn activityMainn, TextView textView) {
+        this.activity = activityMainn;
+        this.label = textView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Checks the key before it changes, so the filter index is kept only when already on the
+        // share tab.
+        if (!this.activity.isShareTab(this.activity.getTitleKey())) {
+            this.activity.setFilterIndex(0);
+        }
+        this.activity.setTextViewRef(this.label);
+        this.activity.setTitleKey(this.activity.getString(R.string.share_action));
+        this.activity.onSourceChanged(this.activity.getTitleKey());
+    }
+}

@@ -1,0 +1,42 @@
+package info.lanletec.newsfeedutil;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
+import com.google.android.youtube.player.YouTubeThumbnailView;
+
+// Listener to set the thumbnail with YouTube initialization success check. Avoids a possible crash when the YouTube API initialization fails
+final class ThumbnailInitListener implements YouTubeThumbnailView.OnInitializedListener {
+
+    final BaseNewsActivity activity;
+    final String videoId;
+    final NewsFeedAdapter drawerItem;
+
+    ThumbnailInitListener(BaseNewsActivity activity, String videoId, NewsFeedAdapter drawerItem) {
+        this.activity = activity;
+        this.videoId = videoId;
+        this.drawerItem = drawerItem;
+    }
+
+    @Override
+    public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
+        // The failure is only read, and the thumbnail stays unset.
+        youTubeInitializationResult.name();
+    }
+
+    @Override
+    public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, final YouTubeThumbnailLoader youTubeThumbnailLoader) {
+        // Any exception is swallowed, which leaves the thumbnail blank.
+        try {
+            String thisYoutubeId = activity.extractYoutubeId(videoId);
+            // A blank extracted id sets no video and no release listener.
+            if (!activity.isNullOrBlank(thisYoutubeId)) {
+                youTubeThumbnailLoader.setVideo(thisYoutubeId);
+                youTubeThumbnailLoader.setOnThumbnailLoadedListener(new ThumbnailReleaseListener(youTubeThumbnailLoader));
+            }
+            // Set after every successful init, even when the id was blank. It is skipped if
+            // extraction throws.
+            drawerItem.firstBind = true;
+        } catch (Exception ignored) {}
+    }
+
+}

@@ -1,0 +1,31 @@
+package info.lanletec.newsfeedutil;
+
+import android.view.View;
+import android.widget.TextView;
+
+// Listener for toggling the visibility of two views simultaneously.
+final class ToggleVisibilityListener2 implements View.OnClickListener {
+	// *** INSTANCE PROPERTIES ***
+	final TextView toggledView;
+	final ActivityMediaViewer mediaViewer;
+
+	// *** CONSTRUCTORS ***
+	ToggleVisibilityListener2(final ActivityMediaViewer mediaViewer, final TextView toggledView) {
+		this.mediaViewer = mediaViewer;
+		this.toggledView = toggledView;
+	}
+
+	// *** INSTANCE METHODS ***
+	public final void onClick(final View view) {
+		// Show both views if both are hidden, else hide both.
+		if (this.toggledView.getVisibility() != View.VISIBLE && this.mediaViewer.toolbarView.getVisibility() != View.VISIBLE) {
+			this.toggledView.setVisibility(View.VISIBLE);
+			this.mediaViewer.toolbarView.setVisibility(View.VISIBLE);
+		} else {
+			// Reached when at least one view is visible, so a mixed state always ends with both
+			// hidden; GONE also frees their layout space.
+			this.toggledView.setVisibility(View.GONE);
+			this.mediaViewer.toolbarView.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package info.lanletec.newsfeedutil;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import info.lanletec.dbutils.catgry.vo.Catgry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same paging as CategoryPagerAdapter, but with a ChannelsFragment per category. The viewer
+ * argument is not kept.
+ */
+public final class VideoCategoryPagerAdapter extends androidx.fragment.app.B_2 {
+    private List<Catgry> categories;
+
+    VideoCategoryPagerAdapter(FragmentManager fragmentManager, BaseNewsActivity viewer, ArrayList<Catgry> cats) {
+        super(fragmentManager);
+        categories = cats;
+    }
+
+    @Override
+    public final int c() {
+        return categories.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return categories.get(position).getCatgry_headlne();
+    }
+
+    @Override
+    public final Fragment m(int position) {
+        List<Catgry> cat = categories;
+        Fragment fragment = new ChannelsFragment();
+        Bundle args = new Bundle(); int pos = position;
+        // Arguments carry the page index, category id and headline under the same keys as the
+        // other category adapters.
+        args.putInt("object_pos", pos);
+        args.putInt("catgry_id", cat.get((int) position).get_id());
+        args.putString("catgry_headlne", cat.get((int) position).getCatgry_headlne());
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+}

@@ -1,0 +1,10 @@
+package net.jalvovia;
+
+import net.client.Callback;
+
+/**
+ * Declares no members beyond what Callback supplies.
+ */
+final class ErrorListener implements Callback {
+
+}

@@ -1,0 +1,26 @@
+package net.jalvovia;
+
+import java.io.InterruptedIOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.HashSet;
+
+import javax.net.ssl.SSLException;
+
+import net.client.NetworkException;
+
+final class RetryExceptions {
+	static {
+		HashSet<Class> exceptionWhitelist = new HashSet<Class>();
+		HashSet<Class> exceptionBlacklist = new HashSet<Class>();
+
+		exceptionWhitelist.add(NetworkException.class);
+		exceptionWhitelist.add(UnknownHostException.class);
+		exceptionWhitelist.add(SocketException.class);
+
+		// InterruptedIOException also covers SocketTimeoutException, which is not a
+		// SocketException subclass.
+		exceptionBlacklist.add(InterruptedIOException.class);
+		exceptionBlacklist.add(SSLException.class);
+	}
+}

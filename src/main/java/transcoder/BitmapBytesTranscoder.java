@@ -1,0 +1,23 @@
+package transcoder;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+import bytes.BytesResource;
+import engine.Resource;
+import load.DecodeOptions;
+
+public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+  private final Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+  private final int quality = 100;
+
+  @Override
+  public final Resource<byte[]> transcode(Resource<Bitmap> resource, DecodeOptions options) {
+    ByteArrayOutputStream os = new ByteArrayOutputStream();
+    resource.get().compress(format, quality, os);
+    resource.recycle();
+
+    return new BytesResource(os.toByteArray());
+  }
+}

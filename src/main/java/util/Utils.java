@@ -1,0 +1,60 @@
+package util;
+
+import api.Capability;
+import api.Feature;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import coroutines.Continuation;
+
+import internal.Intrinsics;
+
+import text.Strings;
+
+public final class Utils implements Feature, Capability {
+    public Utils() {
+
+    }
+
+    public Utils(int i) {
+
+    }
+
+    public static final void checkParallelism(int parallelism) {
+        boolean valid = false;
+        if (parallelism >= 1) {
+            valid = true;
+        }
+
+        if (!valid) {
+            String message = Strings.concat("Expected positive parallelism level, but got ", parallelism);
+            throw new IllegalArgumentException(message.toString());
+        }
+    }
+
+    public static void checkNotNull(Object reference) {
+        if (reference == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+    }
+
+
+    public static void checkArgument(boolean condition, String error) {
+        if (!condition) {
+            throw new IllegalArgumentException(error);
+        }
+    }
+
+    public static Typeface loadRobotoMedium(Context ctx) {
+        return Typeface.createFromAsset(ctx.getAssets(), "Roboto-Medium.ttf");
+    }
+
+    public static Typeface loadRobotoBold(Context ctx) {
+        return Typeface.createFromAsset(ctx.getAssets(), "Roboto-Bold.ttf");
+    }
+
+    public static final void checkFrame(Continuation frame) {
+        Intrinsics.checkNotNullParameter(frame, "frame");
+    }
+}

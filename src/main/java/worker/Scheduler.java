@@ -1,0 +1,12 @@
+package worker;
+
+import model.WorkSpec;
+
+/**
+ * enqueue takes varargs, so a call with no specs is legal.
+ */
+public interface Scheduler {
+    boolean hasPending();
+    void cancel(String id);
+    void enqueue(WorkSpec... jobs);
+}
