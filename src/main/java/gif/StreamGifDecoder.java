@@ -12,14 +12,17 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import engine.Resource;
-import load.DecodeOptions;
-import load.ResourceDecoder;
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class StreamGifDecoder implements ResourceDecoder {
   private final List<ImageHeaderParser> parsers;
-  private final ResourceDecoder<ByteBuffer, AnimatedDrawable> byteBufferDecoder;
+  private final ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder;
   private final ArrayPool arrayPool;
 
   private static final String TAG = "StreamGifDecoder";
@@ -31,7 +34,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
   }
 
   @Override
-  public final Resource decode(Object source, int width, int height, DecodeOptions options) {
+  public final Resource decode(Object source, int width, int height, Options options) throws IOException {
     InputStream is = (InputStream) source;
 
     ByteArrayOutputStream buffer = new ByteArrayOutputStream(16384);
@@ -51,7 +54,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
       }
     }
 
-    Resource<AnimatedDrawable> resource = null;
+    Resource<GifDrawable> resource = null;
     if (bytes != null) {
       ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
       resource = byteBufferDecoder.decode(byteBuffer, width, height, options);
@@ -60,14 +63,14 @@ public final class StreamGifDecoder implements ResourceDecoder {
   }
 
   @Override
-  public final boolean handles(Object source, DecodeOptions options) {
+  public final boolean handles(Object source, Options options) throws IOException {
     InputStream is = (InputStream) source;
 
     if (options.get(GifOptions.DISABLE_ANIMATION).booleanValue()) {
       return false;
     }
     List<ImageHeaderParser> parsers = this.parsers;
-    ImageHeaderParser.ImageType type = ImageHeaderParserUtils.d(arrayPool, is, parsers);
+    ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(parsers, is, arrayPool);
 
     return type == ImageHeaderParser.ImageType.GIF;
   }

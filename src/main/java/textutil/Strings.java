@@ -1,6 +1,6 @@
 package textutil;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Locale;
 
@@ -10,7 +10,7 @@ public final class Strings {
      * Appends the class name, "{" and the identity hash in hex. No closing brace is added, so the
      * caller must close it.
      */
-    public static void appendObjectDescription(StringBuilder stringBuilder, m_2 anyObject) {
+    public static void appendObjectDescription(StringBuilder stringBuilder, LifecycleOwner anyObject) {
         if (anyObject == null) {
             stringBuilder.append("null");
         } else {

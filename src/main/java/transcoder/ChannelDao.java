@@ -6,19 +6,17 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import dao.DaoException;
 
 import app.news.db.NewsDatabase;
 
-import engine.Resource;
-
 import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.ArrayList;
-
-import load.DecodeOptions;
 
 /**
  * Holds either the Resources used for transcoding or the database helper used for the channel queries.
@@ -35,12 +33,18 @@ public final class ChannelDao implements ResourceTranscoder {
     }
 
     @Override
-    public final Resource transcode(Resource resource, DecodeOptions options) {
+    public final Resource transcode(Resource resource, Options options) {
         return LazyBitmapDrawableResource.obtain((Resources) dbHelper, resource);
     }
 
     public final void insert(Channl ent) {
-        SQLiteDatabase db = ((NewsDatabase) dbHelper).getWritableDatabase();
+        insert(((NewsDatabase) dbHelper).getWritableDatabase(), ent);
+    }
+
+    /**
+     * Inserts through the given database, as NewsDatabase.onUpgrade must while it is opening.
+     */
+    public static void insert(SQLiteDatabase db, Channl ent) {
         ContentValues q = new ContentValues();
         try {
             q.put("_id", ent.get_id());
@@ -178,6 +182,13 @@ public final class ChannelDao implements ResourceTranscoder {
             }
         }
         return result;
+    }
+
+    /**
+     * Active news channels the user subscribed to, by title.
+     */
+    public final ArrayList findSubscribed() {
+        return query(" channl_contypc = 0 AND channl_isactve = 1 AND channl_subscrb = 'Y' ORDER BY channl_headlne");
     }
 
     public final ArrayList getByCategory(int catgryc) {

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import bitmap.BitmapResource;
-import engine.Resource;
-import gif.AnimatedDrawable;
-import load.DecodeOptions;
-import pool.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
   private final BitmapPool bitmapPool;
   private final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
-  private final ResourceTranscoder<AnimatedDrawable, byte[]> gifTranscoder;
+  private final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
 
   public DrawableBytesTranscoder(
           BitmapPool bitmapPool, BitmapBytesTranscoder bitmapTranscoder,
@@ -25,7 +25,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
 
   @SuppressWarnings("unchecked")
   @Override
-  public final Resource<byte[]> transcode(Resource<Drawable> resource, DecodeOptions options) {
+  public final Resource<byte[]> transcode(Resource<Drawable> resource, Options options) {
     Drawable drawable = resource.get();
     if (drawable instanceof BitmapDrawable) {
       ResourceTranscoder<Bitmap, byte[]> transcoder = bitmapTranscoder;
@@ -34,8 +34,8 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
       Resource<Bitmap> bitmapResource = BitmapResource.obtain(bitmap, pool);
 
       return transcoder.transcode(bitmapResource, options);
-    } else if (drawable instanceof AnimatedDrawable) {
-      return gifTranscoder.transcode((Resource<AnimatedDrawable>)(Resource) resource, options);
+    } else if (drawable instanceof GifDrawable) {
+      return gifTranscoder.transcode((Resource<GifDrawable>)(Resource) resource, options);
     } else {
       return null;
     }

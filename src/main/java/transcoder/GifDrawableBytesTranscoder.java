@@ -2,18 +2,18 @@ package transcoder;
 
 import java.nio.ByteBuffer;
 
-import buffer.ByteBufferUtil;
-import bytes.BytesResource;
-import engine.Resource;
-import gif.AnimatedDrawable;
-import load.DecodeOptions;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
 
-public final class GifDrawableBytesTranscoder implements ResourceTranscoder<AnimatedDrawable, byte[]> {
+public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 
     @Override
-    public final Resource<byte[]> transcode(Resource<AnimatedDrawable> resource, DecodeOptions options) {
+    public final Resource<byte[]> transcode(Resource<GifDrawable> resource, Options options) {
 
-        AnimatedDrawable gifData = resource.get();
+        GifDrawable gifData = resource.get();
 
         ByteBuffer byteBuffer = gifData.getBuffer();
         return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));

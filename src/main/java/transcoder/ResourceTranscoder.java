@@ -1,8 +1,8 @@
 package transcoder;
 
-import engine.Resource;
-import load.DecodeOptions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 public interface ResourceTranscoder<Z, R> {
-  Resource<R> transcode(Resource<Z> resource, DecodeOptions options);
+  Resource<R> transcode(Resource<Z> resource, Options options);
 }

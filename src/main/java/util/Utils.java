@@ -1,18 +1,13 @@
 package util;
 
-import api.Capability;
-import api.Feature;
-
 import android.content.Context;
 import android.graphics.Typeface;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Strings;
-
-public final class Utils implements Feature, Capability {
+public final class Utils {
     public Utils() {
 
     }
@@ -28,7 +23,7 @@ public final class Utils implements Feature, Capability {
         }
 
         if (!valid) {
-            String message = Strings.concat("Expected positive parallelism level, but got ", parallelism);
+            String message = "Expected positive parallelism level, but got " + parallelism;
             throw new IllegalArgumentException(message.toString());
         }
     }

@@ -1,27 +1,41 @@
 package worker;
 
-import androidx.lifecycle.s_2;
-import androidx.work.o_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
 
-public final class OperationImpl implements o_2 {
-    private final s_2<o_2.a_2> state = new s_2<>();
-    private final androidx.work.impl.utils.futures.c_2<a_2.c_2> future = androidx.work.impl.utils.futures.c_2.i();
+import com.google.common.util.concurrent.ListenableFuture;
+
+public final class OperationImpl implements Operation {
+    private final MutableLiveData<Operation.State> state = new MutableLiveData<>();
+    private final SettableFuture<State.SUCCESS> future = SettableFuture.create();
 
     /**
      * The initial state is set before any caller can read it.
      */
     public OperationImpl() {
-        setState(o_2.b);
+        setState(Operation.IN_PROGRESS);
     }
     
-    public final void setState(o_2.a_2 arg) {
-        this.state.h(arg);
-        // Only states of kind c_2 or a_3 also settle the future. Any other state only updates the
+    public final void setState(Operation.State arg) {
+        this.state.postValue(arg);
+        // Only states of kind SUCCESS or FAILURE also settle the future. Any other state only updates the
         // state holder.
-        if (arg instanceof o_2.a_2.c_2) {
-            this.future.h((o_2.a_2.c_2) arg);
-        } else if (arg instanceof o_2.a_2.a_3) {
-            this.future.j(((o_2.a_2.a_3) arg).a());
+        if (arg instanceof Operation.State.SUCCESS) {
+            this.future.set((Operation.State.SUCCESS) arg);
+        } else if (arg instanceof Operation.State.FAILURE) {
+            this.future.setException(((Operation.State.FAILURE) arg).getThrowable());
         }
+    }
+
+    @Override
+    public final LiveData<Operation.State> getState() {
+        return this.state;
+    }
+
+    @Override
+    public final ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return this.future;
     }
 }

@@ -1,6 +1,6 @@
 package worker;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * enqueue takes varargs, so a call with no specs is legal.

@@ -1,6 +1,7 @@
-package worker;
+package androidx.work.impl;
 
-import androidx.work.l;
+import androidx.work.Logger;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -8,12 +9,13 @@ import com.google.common.util.concurrent.ListenableFuture;
  * Waits for the first future, then starts the worker and ties result to the future that startWork
  * returns.
  */
+// Declared in WorkerWrapper's package: the four WorkerWrapper members it reads are package-private.
 final class StartWorkRunnable implements Runnable {
     final ListenableFuture future;
-    final androidx.work.impl.utils.futures.c_2 result;
+    final SettableFuture result;
     final WorkerWrapper work;
 
-    StartWorkRunnable(WorkerWrapper work, androidx.work.impl.utils.futures.c_2 future, androidx.work.impl.utils.futures.c_2 result) {
+    StartWorkRunnable(WorkerWrapper work, SettableFuture future, SettableFuture result) {
         this.work = work;
         this.future = future;
         this.result = result;
@@ -25,11 +27,11 @@ final class StartWorkRunnable implements Runnable {
         // fails with the caught throwable and no work is started.
         try {
             this.future.get();
-            l.c().a(WorkerWrapper.TAG, String.format("Starting work for %s", work.workSpec.workerClassName));
-            work.startWorkFuture = work.worker.startWork();
-            this.result.k(work.startWorkFuture);
+            Logger.get().debug(WorkerWrapper.TAG, String.format("Starting work for %s", work.mWorkSpec.workerClassName));
+            work.mInnerFuture = work.mWorker.startWork();
+            this.result.setFuture(work.mInnerFuture);
         } catch (Throwable e) {
-            this.result.j(e);
+            this.result.setException(e);
         }
     }
 }

@@ -2,13 +2,13 @@ package worker;
 
 import android.text.TextUtils;
 
-import androidx.work.l;
-import androidx.work.o_2;
-import androidx.work.s_2;
-
-import continuation.BaseContinuation;
-import executor.TaskExecutor;
-import runner.EnqueueRunnable;
+import androidx.work.Logger;
+import androidx.work.Operation;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.EnqueueRunnable;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,24 +18,24 @@ import java.util.List;
 /**
  * A group of work items that are enqueued together, with optional parent continuations.
  */
-public final class WorkContinuation extends BaseContinuation {
+public final class WorkContinuation extends WorkContinuationImpl {
     private final  int policy;
     private final ArrayList allIds;
-    private final List<? extends s_2> work;
+    private final List<? extends WorkRequest> work;
     private final String name;
-    private final List<WorkContinuation> parents;
-    private final androidx.work.impl.e_2 processor;
+    private final List<WorkContinuationImpl> parents;
+    private final WorkManagerImpl processor;
     private final ArrayList ids;
     private boolean enqueued;
-    private OperationImpl operation;
-    private static final String TAG = l.f("WorkContinuationImpl");
+    private Operation operation;
+    private static final String TAG = Logger.tagWithPrefix("WorkContinuationImpl");
 
     /**
      * This constructor always leaves name and parents null and sets policy 2. Ids are collected in
      * list order, and duplicates are kept.
      */
-    public WorkContinuation(androidx.work.impl.e_2 processor, List<? extends s_2> works) {
-        super();
+    public WorkContinuation(WorkManagerImpl processor, List<? extends WorkRequest> works) {
+        super(processor, works);
         this.processor = processor;
         this.name = null;
         this.policy = 2;
@@ -45,7 +45,7 @@ public final class WorkContinuation extends BaseContinuation {
         this.allIds = new ArrayList();
 
         for(int index = 0; index < works.size(); ++index) {
-            String id = ((s_2)works.get(index)).a();
+            String id = ((WorkRequest)works.get(index)).getStringId();
             this.ids.add(id);
             this.allIds.add(id);
         }
@@ -100,18 +100,18 @@ public final class WorkContinuation extends BaseContinuation {
         return hashSet;
     }
 
-    public final o_2 enqueue() {
+    public final Operation enqueue() {
         // Only markEnqueued sets this flag; this method never does.
         if(!this.enqueued) {
             EnqueueRunnable enqueueRunnable = new EnqueueRunnable(this);
-            ((TaskExecutor)this.processor.k()).execute(enqueueRunnable);
+            ((TaskExecutor)this.processor.getWorkTaskExecutor()).executeOnBackgroundThread(enqueueRunnable);
             // The operation is read as soon as execute returns, which may be before the runnable
             // has run.
             this.operation = enqueueRunnable.getOperation();
         } else {
             // A repeat call only logs and returns the operation stored earlier. That operation is
             // null if this method never reached the enqueue branch.
-            l.c().h(TAG, String.format("Already enqueued work ids (%s)", TextUtils.join(", ", this.ids)));
+            Logger.get().warning(TAG, String.format("Already enqueued work ids (%s)", TextUtils.join(", ", this.ids)));
         }
         return this.operation;
     }
@@ -131,15 +131,15 @@ public final class WorkContinuation extends BaseContinuation {
         return this.name;
     }
 
-    public final List<WorkContinuation> getParents() {
+    public final List<WorkContinuationImpl> getParents() {
         return this.parents;
     }
 
-    public final List<? extends s_2> getWork() {
+    public final List<? extends WorkRequest> getWork() {
         return this.work;
     }
 
-    public final androidx.work.impl.e_2 getProcessor() {
+    public final WorkManagerImpl getProcessor() {
         return this.processor;
     }
 

@@ -3,10 +3,10 @@ package app.drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import gif.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import resource.Initializable;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 import util.Utils;
 
@@ -31,8 +31,8 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
     // Other drawable types need no preparation.
     if (drawable instanceof BitmapDrawable) {
       ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-    } else if (drawable instanceof AnimatedDrawable) {
-      ((AnimatedDrawable) drawable).getBitmap().prepareToDraw();
+    } else if (drawable instanceof GifDrawable) {
+      ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
     }
   }
 }

@@ -8,9 +8,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideContext;
 
-import compat.VectorDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class ResourceDrawables {
   /**
@@ -28,7 +28,7 @@ public final class ResourceDrawables {
     try {
 
       if (useNewApi) {
-        return VectorDrawableLoader.getDrawable(
+        return AppCompatResources.getDrawable(
             theme != null ? new ContextThemeWrapper(resourceContext, theme) : resourceContext, id);
       }
     } catch (NoClassDefFoundError ignored) {
@@ -52,7 +52,7 @@ public final class ResourceDrawables {
   }
 
   public static Drawable loadGlideDrawable(
-      d_2 context, int id, Resources.Theme theme) {
+      GlideContext context, int id, Resources.Theme theme) {
     // The same object is both contexts, so the package check always matches and
     // IllegalStateException is rethrown.
     return loadDrawableWithTheme(context, context, id, theme);

@@ -35,4 +35,11 @@ public final class AppInfo {
     public String getPackageName() {
         return this.context.getPackageName();
     }
+
+    /**
+     * The app's store page, appended to the share sentence.
+     */
+    public String getShareUrl() {
+        return "https://play.google.com/store/apps/details?id=" + getPackageName();
+    }
 }

@@ -9,9 +9,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import e2.l;
-
-import info.lanletec.newsfeedutil.BaseNewsActivity;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Elements;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,13 +48,13 @@ public final class FeedUtils {
                 // Each tag is prefixed with a comma and the first character is dropped, e.g.
                 // ("img","video") gives "img,video".
                 String selector = joinWithComma(HtmlTags.sourceTags);
-                h2.c_2 elements = f2.g_2.b(listOfLines.get(i)).c0(selector);
+                Elements elements = Jsoup.parse(listOfLines.get(i)).select(selector);
                 if (elements.size() > 0) {
-                    for (e2.h_2 e : elements) {
-                        h2.c_2 imgElements = e.c0(selector);
-                        l src = imgElements.isEmpty() ? null : imgElements.get(0);
+                    for (Element e : elements) {
+                        Elements imgElements = e.select(selector);
+                        Node src = imgElements.isEmpty() ? null : imgElements.get(0);
                         if (!StringUtils.isNullOrEmpty(src)) {
-                            String url = FeedUtils.normalizeUrl(src.a("src"), baseUrl);
+                            String url = FeedUtils.normalizeUrl(src.attr("src"), baseUrl);
 
                             // A URL already present anywhere in the joined string is not added
                             // again. The stored form is trimmed, with spaces encoded as %20.
@@ -96,10 +97,10 @@ public final class FeedUtils {
     }
 
     public static File getCacheFile(Context context, String name) {
-        String str1 = "";
+        String str1 = context.getCacheDir().getPath();
         try {
             // Uses external cache when storage is mounted or not removable. If this throws, the
-            // path falls back to the separator plus the name.
+            // internal cache dir is kept.
             str1 = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable() ? context.getExternalCacheDir().getPath() : context.getCacheDir().getPath();
         } catch (Exception f) {
         }
@@ -200,7 +201,7 @@ public final class FeedUtils {
     }
 
     @SuppressLint("MissingPermission")
-    public static boolean isNetworkConnected(BaseNewsActivity context) {
+    public static boolean isNetworkConnected(Context context) {
         try {
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();

@@ -3,6 +3,12 @@ package app.feed;
 import android.annotation.SuppressLint;
 import android.text.Html;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Whitelist;
+
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.text.BreakIterator;
@@ -38,26 +44,26 @@ public final class StringUtils {
         String result = str;
         // Blank or "null" input, null included, is returned unchanged.
         if (!isBlankString(str)) {
-            g2.b_2 safeList = new g2.b_2();
+            Whitelist safeList = new Whitelist();
             // Allow the listed tags
-            safeList.b(HtmlTags.allowedTags);
+            safeList.addTags(HtmlTags.allowedTags);
 
             // Allow links and media sources
-            safeList.a("a", "href");
-            safeList.a("img", "src");
-            safeList.a("iframe", "src");
-            safeList.a("video", "src");
-            safeList.a("source", "src");
-            safeList.a("audio", "src");
-            safeList.a("embed", "src");
+            safeList.addAttributes("a", "href");
+            safeList.addAttributes("img", "src");
+            safeList.addAttributes("iframe", "src");
+            safeList.addAttributes("video", "src");
+            safeList.addAttributes("source", "src");
+            safeList.addAttributes("audio", "src");
+            safeList.addAttributes("embed", "src");
 
-            e2.f_2 dirty = f2.g_2.c(str);
-            g2.a_2 cleaner = new g2.a_2(safeList);
-            e2.f_2 clean = cleaner.c(dirty);
+            Document dirty = Jsoup.parseBodyFragment(str);
+            Cleaner cleaner = new Cleaner(safeList);
+            Document clean = cleaner.clean(dirty);
 
             // Extract the cleaned HTML
-            e2.h_2 fragment = clean.i0();
-            result = fragment.S();
+            Element fragment = clean.body();
+            result = fragment.html();
         }
         return result;
     }

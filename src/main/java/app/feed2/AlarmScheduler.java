@@ -9,18 +9,18 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import app.feed.FeedUtils;
 
-import premium.PremiumCheck;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import receiver.WakefulReceiver;
-
+import info.lanletec.newsfeedutil.CountryChecker;
 import info.lanletec.newsfeedutil.PullService;
 import info.lanletec.newsfeedutil.R;
 
-public final class AlarmScheduler extends WakefulReceiver {
+public final class AlarmScheduler extends WakefulBroadcastReceiver {
 
     /**
      * Static, so it is shared by all instances and overwritten on every receive.
@@ -86,12 +86,12 @@ public final class AlarmScheduler extends WakefulReceiver {
             alarmIntent = getAlarmPendingIntent(context, intent);
 
 
-            // The same value is the first trigger time, measured as elapsed time since boot, and
-            // the repeat interval. The alarm is inexact, so the system may shift it. A non-numeric
-            // string throws NumberFormatException, which is caught, so nothing is scheduled and
-            // the boot receiver stays as it was.
+            // The first trigger is one interval from now, measured as elapsed time since boot, and
+            // the same value is the repeat interval. The alarm is inexact, so the system may shift
+            // it. A non-numeric string throws NumberFormatException, which is caught, so nothing
+            // is scheduled and the boot receiver stays as it was.
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    Long.parseLong(millis), Long.parseLong(millis), alarmIntent);
+                    SystemClock.elapsedRealtime() + Long.parseLong(millis), Long.parseLong(millis), alarmIntent);
 
             // The boot receiver is enabled only after the alarm was set without error.
             ComponentName receiver = new ComponentName(context, BootReceiver.class);
@@ -127,8 +127,8 @@ public final class AlarmScheduler extends WakefulReceiver {
 
             Intent pushIntent = new Intent(context, PullService.class);
             pushIntent.setData(Uri
-                    .parse(PremiumCheck.getUrl(context)));
-            WakefulReceiver.startWakefulService(context, pushIntent);
+                    .parse(CountryChecker.getUrl(context)));
+            WakefulBroadcastReceiver.startWakefulService(context, pushIntent);
         }
 
     }

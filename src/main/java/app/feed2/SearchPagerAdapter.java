@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import info.lanletec.newsfeedutil.ArticlFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SearchPagerAdapter extends B_2 {
+public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> categories;
     private String searchQuery;
 
@@ -24,18 +24,18 @@ public final class SearchPagerAdapter extends B_2 {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.categories.size();
     }
 
     @Override
-    public CharSequence d(int i) {
+    public CharSequence getPageTitle(int i) {
         return this.categories.get(i);
     }
 
 
     @Override
-    public Fragment m(int i) {
+    public Fragment getItem(int i) {
         List<String> list = this.categories;
         String str = this.searchQuery;
         Fragment fragment = new ArticlFragment();

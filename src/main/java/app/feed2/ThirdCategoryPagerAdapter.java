@@ -3,7 +3,7 @@ package app.feed2;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import info.lanletec.newsfeedutil.VideoListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ThirdCategoryPagerAdapter extends B_2 {
+public final class ThirdCategoryPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> categories;
 
     public ThirdCategoryPagerAdapter(FragmentManager fm, Context context, ArrayList arrayList) {
@@ -26,18 +26,18 @@ public final class ThirdCategoryPagerAdapter extends B_2 {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.categories.size();
     }
 
     @Override
-    public CharSequence d(int i) {
+    public CharSequence getPageTitle(int i) {
         return this.categories.get(i);
     }
 
 
     @Override
-    public Fragment m(int i) {
+    public Fragment getItem(int i) {
         List<String> list = this.categories;
         Fragment fragment = new VideoListFragment();
         Bundle bundle = new Bundle();

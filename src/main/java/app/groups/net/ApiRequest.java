@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import net.jalvovia.d_2;
-import net.jalvovia.f_2;
-import net.jalvovia.h_2;
+import net.jalvovia.QueryParams;
 
 import com.google.gson.Gson;
 import com.welnetia.api.newsfeed.model.NewsFeedRequestError;
@@ -18,13 +16,12 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import n0.o_2;
-import n0.p_2;
-import n0.t;
-
-import o0.i_2;
-import o0.j_2;
-import o0.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,10 +33,10 @@ import app.feed.HtmlUtils;
  * ready.
  */
 public class ApiRequest<T> {
-    private d_2 client = new h_2();
+    private String userAgent;
 
     private String path;
-    private f_2 params;
+    private QueryParams params;
     private Object tag;
     private Context context;
     private JSONObject response = null;
@@ -52,13 +49,12 @@ public class ApiRequest<T> {
         if ( null == this.context )
             this.context = context;
 
-        // The string passed to the client includes the app's versionCode and versionName.
-        client.a("AsyncHTTPClient/1.4.9 (loopj.com/android-async-http) Asset Manager (Cloud) App/" + getPackageInfo3().versionCode + "/" + getPackageInfo3().versionName);
+        // The user agent string includes the app's versionCode and versionName.
+        userAgent = "AsyncHTTPClient/1.4.9 (loopj.com/android-async-http) Asset Manager (Cloud) App/" + getPackageInfo3().versionCode + "/" + getPackageInfo3().versionName;
     }
 
     /**
-     * Unlike the tagged constructor, this one and those below pass no version string to the
-     * client.
+     * Unlike the tagged constructor, this one and those below set no user agent string.
      */
     public ApiRequest(Context context, String path) {
         this.path = path;
@@ -77,7 +73,7 @@ public class ApiRequest<T> {
      * @return JSONObject: The parsed result of the request
      */
     public final JSONObject request() {
-        final o_2 queue = l.a(context.getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
         JSONObject object = new JSONObject();
 
         // Get the params.
@@ -103,15 +99,15 @@ public class ApiRequest<T> {
         }
 
         // Construct the url.
-        String url = "https://api.backend.example/api/v1" + path;
+        String url = backendUrl("https://api.backend.example/api/v1" + path);
 
         // Send the request.
         String resp = null;
         try {
             // On failure, the handler stores an error object before execute returns null.
-            resp = execute(queue, url, paramsMap, new p_2.a_2() {
+            resp = execute(queue, url, paramsMap, new Response.ErrorListener() {
                 @Override
-                public final void a(t error) {
+                public final void onErrorResponse(VolleyError error) {
                     error.getMessage();
                     response = errorResponse(error);
                 }
@@ -134,29 +130,29 @@ public class ApiRequest<T> {
     }
 
     // Waits up to 20 seconds for the response; failures go to the error handler.
-    private static String execute(o_2 queue, String url,
+    private static String execute(RequestQueue queue, String url,
                                       HashMap paramsMap,
-                                      final p_2.a_2 errorHandler) {
+                                      final Response.ErrorListener errorHandler) {
 
         String response;
 
-        i_2 future = i_2.d();
-        j_2 request = new ApiRequestTask(url, future, errorHandler, paramsMap);
-        queue.a(request);
+        RequestFuture future = RequestFuture.newFuture();
+        Request request = new ApiRequestTask(url, future, errorHandler, paramsMap);
+        queue.add(request);
         try {
             // This waits at most 20 seconds. Interruption, a failed request and a timeout each go
             // to errorHandler, and null is returned.
             response = (String) future.get(20L, TimeUnit.SECONDS);
             return response;
         } catch (InterruptedException e) {
-            t requestError = new t(e);
-            errorHandler.a(requestError);
+            VolleyError requestError = new VolleyError(e);
+            errorHandler.onErrorResponse(requestError);
         } catch (ExecutionException e) {
-            t requestError = new t(e);
-            errorHandler.a(requestError);
+            VolleyError requestError = new VolleyError(e);
+            errorHandler.onErrorResponse(requestError);
         } catch (TimeoutException e) {
-            t requestError = new t(e);
-            errorHandler.a(requestError);
+            VolleyError requestError = new VolleyError(e);
+            errorHandler.onErrorResponse(requestError);
         }
 
         return null;
@@ -179,11 +175,22 @@ public class ApiRequest<T> {
 
 
     /**
+     * The one setting for the backend host: when the system property "backend.url" is set (e.g.
+     * http://127.0.0.1:8080), it replaces the scheme and host of the given URL and keeps its path;
+     * otherwise the URL is returned unchanged.
+     */
+    public static String backendUrl(String url) {
+        String base = System.getProperty("backend.url");
+        if (base == null || base.isEmpty()) return url;
+        return base + java.net.URI.create(url).getRawPath();
+    }
+
+    /**
      * Set the params.
      *
      * @param params params
      */
-    public final void setParams(f_2 params) {
+    public final void setParams(QueryParams params) {
         this.params = params;
     }
 

@@ -3,16 +3,16 @@ package app.groups.net;
 import java.util.HashMap;
 import java.util.Map;
 
-import n0.p_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 
-import o0.i_2;
-import o0.j_2;
-
-final class ApiRequestTask extends j_2 {
+final class ApiRequestTask extends StringRequest {
     final Map params;
 
-    ApiRequestTask(String url, i_2 future, p_2.a_2 errorHandler, HashMap paramsMap) {
-        super(url, future, errorHandler);
+    ApiRequestTask(String url, RequestFuture future, Response.ErrorListener errorHandler, HashMap paramsMap) {
+        super(Request.Method.POST, url, future, errorHandler);
         this.params = paramsMap;
     }
 
@@ -20,7 +20,7 @@ final class ApiRequestTask extends j_2 {
      * Returns the map given to the constructor, the same instance rather than a copy.
      */
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getParams() {
         return params;
     }
 }

@@ -15,7 +15,7 @@ import info.lanletec.dbutils.channl.vo.Channl;
 import java.util.ArrayList;
 
 import transcoder.ChannelDao;
-import dao.ArticleDao;
+import articles.ArticleDao;
 
 /**
  * One shared helper per process. Raising the version rebuilds every table except artext and
@@ -179,6 +179,7 @@ public final class NewsDatabase extends SQLiteOpenHelper {
                     articles.add(articl);
                 } while (articlCsr.moveToNext());
             }
+            articlCsr.close();
 
             // get all bookmarked channels from channl table
             String channl = "select * from channl where channl_bookmrk = 'Y'";
@@ -231,15 +232,15 @@ public final class NewsDatabase extends SQLiteOpenHelper {
 
             // insert articles & channels
             if (!StringUtils.isEmptyList(articles)) {
-                // Inserts go through the DAOs rather than the db handle passed to onUpgrade, with
-                // a new DAO for each row.
+                // Inserts go through the db handle passed to onUpgrade: the DAOs' own
+                // getWritableDatabase() would throw while the database is being opened.
                 for (Articl article : articles)
-                    new ArticleDao(context).insert(article);
+                    ArticleDao.insert(db, article);
             }
 
             if (!StringUtils.isEmptyList(channls)) {
                 for (Channl compound : channls)
-                    new ChannelDao(context).insert(compound);
+                    ChannelDao.insert(db, compound);
             }
         } catch (Exception ignored) {
         }

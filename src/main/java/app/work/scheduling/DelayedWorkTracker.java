@@ -1,23 +1,23 @@
 package app.work.scheduling;
 
-import androidx.work.l;
+import android.os.Handler;
+
+import androidx.work.Logger;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
-
-import model.WorkSpec;
-
-import worker.TaskExecutor;
 
 /**
  * Holds at most one pending runnable per work spec id.
  */
 public final class DelayedWorkTracker {
-    static final String TAG = l.f("DelayedWorkTracker");
-    private final TaskExecutor executor;
+    static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
+    private final Handler executor;
     private final HashMap runnables;
     final Scheduler scheduler;
 
-    public DelayedWorkTracker(Scheduler scheduler, TaskExecutor executor) {
+    public DelayedWorkTracker(Scheduler scheduler, Handler executor) {
         this.scheduler = scheduler;
         this.executor = executor;
         this.runnables = new HashMap();
@@ -35,14 +35,14 @@ public final class DelayedWorkTracker {
         Runnable runnableVar = new Runnable() {
             @Override
             public final void run() {
-                l.c().a(DelayedWorkTracker.TAG, String.format("Scheduling work %s", workSpec.id));
+                Logger.get().debug(DelayedWorkTracker.TAG, String.format("Scheduling work %s", workSpec.id));
                 DelayedWorkTracker.this.scheduler.schedule(workSpec);
             }
         };
         this.runnables.put(workSpec.id, runnableVar);
         // The delay is the next run time minus now. A run due 5000 ms from now waits 5000 ms, and
         // a time already past gives a negative delay.
-        this.executor.postDelayed(runnableVar, workSpec.getNextRunTime() - System.currentTimeMillis());
+        this.executor.postDelayed(runnableVar, workSpec.calculateNextRunTime() - System.currentTimeMillis());
     }
 
     public final void cancel(String workSpecId) {

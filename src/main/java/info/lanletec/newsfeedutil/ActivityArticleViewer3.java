@@ -15,9 +15,9 @@ import info.lanletec.dbutils.articl.vo.Articl;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.ParallelExecutor;
+import app.feed.FeedUtils;
 
-public class ActivityArticleViewer3 extends BaseNewsActivity {
+public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 
 	private boolean isRelatedArticle;
 
@@ -27,21 +27,21 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 	 */
 	@Override
 	protected final void onArticlesLoaded(int index, List<Articl> articles) {
-		articlePager = findViewById(R.id.articlePager);
+		pageCheck = findViewById(R.id.articlePager);
 		pagerAdapter = new ArticlePagerAdapter2(getSupportFragmentManager(), this, articles, !canWriteStorage());
-		articlePager.setAdapter(pagerAdapter);
+		pageCheck.setAdapter(pagerAdapter);
 		// The page listener gets the adapter's list, not the argument list.
 		List<Articl> pagedArticles = pagerAdapter.getArticles();
 
 		// A current item is only set when there is at least one article.
 		if (articles.size() >= 1) {
-			if (index != -1) articlePager.setCurrentItem(index);
+			if (index != -1) pageCheck.setCurrentItem(index);
 		}
-		articlePager.addOnPageChangeListener(new ArticlePageListener(this, pagedArticles));
+		pageCheck.addOnPageChangeListener(new ArticlePageListener(this, pagedArticles));
 
-		articlePager.setPageTransformer(new DepthPageTransformer());
-		articlePager.setOnClickListener(new ToggleVisibilityListener(this));
-		articlePager.edgeListener = new PageOutListener(this);
+		pageCheck.setPageTransformer(true, new DepthPageTransformer());
+		pageCheck.setOnClickListener(new ToggleVisibilityListener(this));
+		pageCheck.edgeListener = new PageOutListener(this);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 		// failure is swallowed.
 		if (requestCode == 200) {
 			try {
-				onArticlesLoaded(currentIndex, highlightArticles);
+				onArticlesLoaded(listPosition, highlightArticles);
 			} catch (Exception jse) {}
 		}
 	}
@@ -61,7 +61,7 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 	public final void onBackPressed() {
 		// Must run before super.onBackPressed, which finishes the activity. A result set
 		// afterwards would not be delivered.
-		finishWithResult(startIndex, initialArticle, isRelatedArticle);
+		setResultWithArticle(pagePosition, lastArticle, isRelatedArticle);
 
 		super.onBackPressed();
 	}
@@ -76,13 +76,13 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 
 		// A restored position is also persisted so the pager reopens on the same page.
 		if (savedInstanceState != null) {
-			currentIndex = savedInstanceState.getInt("info.lanletec.newsfeedutil.state_selected_item");
-			prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", currentIndex).apply();
+			listPosition = savedInstanceState.getInt("info.lanletec.newsfeedutil.state_selected_item");
+			prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", listPosition).apply();
 		}
 
 		try {
 			View view = findViewById(R.id.articleLayout);
-			applyPadding(view, false);
+			applyListPadding(view, false);
 			highlightArticles = new ArrayList<>();
 			Bundle extras = getIntent().getExtras();
 
@@ -99,23 +99,23 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 
 				isRelatedArticle = extras.getBoolean("info.lanletec.newsfeedutil.IS_ARTICLE_FOR_RELATED");
 
-				startIndex = currentIndex;
+				pagePosition = listPosition;
 
 				// Only a positive restored index wins. With 3 restored, the pager stays on 3. With
 				// 0, or nothing restored, the extra is used, for example 5. If the extra is absent
 				// the index is -1 and no page is preselected.
-				if (startIndex > 0) {
-					startIndex = currentIndex;
+				if (pagePosition > 0) {
+					pagePosition = listPosition;
 				} else {
-					startIndex = extras.getInt("info.lanletec.newsfeedutil.viewpager_current_item", -1);
+					pagePosition = extras.getInt("info.lanletec.newsfeedutil.viewpager_current_item", -1);
 				}
 
-				currentIndex = startIndex;
-				prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", currentIndex).apply();
+				listPosition = pagePosition;
+				prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", listPosition).apply();
 
-				initialArticle = (Articl) extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+				lastArticle = (Articl) extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
 
-				setCurrentArticle(initialArticle);
+				setCurrentArticle(lastArticle);
 
 				// Related, "more" and single-notify sources use the article list passed in the
 				// intent. Search reloads from prefs. Favorites, bookmarks and the reading list
@@ -124,29 +124,29 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 						getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_more") ||
 						getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_single_notify")) {
 					ArrayList<Articl> relArticles = extras.getParcelableArrayList("info.lanletec.newsfeedutil.parcelable_arraylist_key");
-					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), relArticles), new String[0]);
+					FeedUtils.executeParallel(new ArticleLoadTask(getSourceKey(), relArticles), new String[0]);
 
 					if (getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_single_notify")) {
-						appSettings.setSingleNotify(true);
+						appSettings.setViewedArticleFromNotification(true);
 					}
 				} else if (getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_a_search")) {
-					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), loadArticlesFromPrefs()), new String[0]);
+					FeedUtils.executeParallel(new ArticleLoadTask(getSourceKey(), loadArticlesFromPrefs()), new String[0]);
 				} else if (TextUtils.equals(screenTitle, getString(R.string.title_favorites)) ||
 						TextUtils.equals(screenTitle, getString(R.string.title_bookmarks)) ||
 						getSourceKey().equals("info.lanletec.newsfeedutil.articles_for_reading_list")) {
-					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), true, null), new String[0]);
+					FeedUtils.executeParallel(new ArticleLoadTask(getSourceKey(), true, null), new String[0]);
 				} else {
-					// A null initialArticle throws here, and the outer catch skips the title, ads
+					// A null lastArticle throws here, and the outer catch skips the title, ads
 					// and header.
-					ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), true,
-							channelDao.getChannelsById(initialArticle.getArticl_channlc())), new String[0]);
+					FeedUtils.executeParallel(new ArticleLoadTask(getSourceKey(), true,
+							channelDao.getById(lastArticle.getArticl_channlc())), new String[0]);
 				}
 
 				Gson gson = new Gson();
 				String gsonResponse = gson.toJson(this.getCurrentArticle());
 				// A null screenTitle throws here, and the outer catch skips the remaining steps.
 				setTitleOnly(screenTitle.toString(), false);
-				showConsentThenAds(null, null, 1);
+				loadAdsWithConsent(null, null, 1);
 				bindArticleHeader();
 			}
 		} catch (Exception npe) {}
@@ -176,14 +176,14 @@ public class ActivityArticleViewer3 extends BaseNewsActivity {
 		super.onResume();
 
 		try {
-			showConsentThenAds(null, null, 1);
+			loadAdsWithConsent(null, null, 1);
 		} catch (Exception ignored) {}
 	}
 
 	@Override
 	protected final void onSaveInstanceState(Bundle outState) {
 		// Stored under the same key onCreate reads back.
-		if (articlePager != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", articlePager.getCurrentItem());
+		if (pageCheck != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", pageCheck.getCurrentItem());
 
 		super.onSaveInstanceState(outState);
 	}

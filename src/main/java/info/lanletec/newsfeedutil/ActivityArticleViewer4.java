@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import info.lanletec.dbutils.articl.vo.Articl;
 
-public class ActivityArticleViewer4 extends BaseNewsActivity {
+public class ActivityArticleViewer4 extends NewsFeedBaseActivity {
 	private WebView webView;
 	private TextView titleView;
 	String articleUrl;
@@ -21,7 +21,7 @@ public class ActivityArticleViewer4 extends BaseNewsActivity {
 
 	@Override
 	public final void onBackPressed() {
-		finishWithResult(startIndex, getCurrentArticle(), isRelatedArticle);
+		setResultWithArticle(pagePosition, getCurrentArticle(), isRelatedArticle);
 
 		super.onBackPressed();
 	}
@@ -45,7 +45,7 @@ public class ActivityArticleViewer4 extends BaseNewsActivity {
 					setCurrentArticle(article);
 
 					isRelatedArticle = extras.getBoolean("info.lanletec.newsfeedutil.IS_ARTICLE_FOR_RELATED");
-					startIndex = extras.getInt("info.lanletec.newsfeedutil.viewpager_current_item", -1);
+					pagePosition = extras.getInt("info.lanletec.newsfeedutil.viewpager_current_item", -1);
 
 					articleUrl = article.getArticl_publink();
 					// The subtitle is null when the URL is null or blank, so the toolbar shows
@@ -107,12 +107,13 @@ public class ActivityArticleViewer4 extends BaseNewsActivity {
 
 	@Override
 	protected final void onSaveInstanceState(Bundle outState) {
-		if (articlePager != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", articlePager.getCurrentItem());
+		if (pageCheck != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", pageCheck.getCurrentItem());
 
 		super.onSaveInstanceState(outState);
 	}
 
 	final class PageSetupTask extends AsyncTask<Void, Void, Void> {
+		final ActivityArticleViewer4 viewer = ActivityArticleViewer4.this;
 		ProgressBar progressBar;
 
 		PageSetupTask() {

@@ -9,18 +9,18 @@ import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.ArrayList;
 
-import tasks.ParallelExecutor;
+import app.feed.FeedUtils;
 
-public class ActivityArticlesForACategory extends BaseNewsActivity {
+public class ActivityArticlesForACategory extends NewsFeedBaseActivity {
 	private Catgry category;
 	private String categoryTitle;
 
 	@Override
 	protected final void onContentRefresh() {
 		try {
-			ArrayList<Channl> channels = channelDao.getChannelsForCategory(category.get_id());
+			ArrayList<Channl> channels = channelDao.getByCategory(category.get_id());
 			setSourceKey("info.lanletec.newsfeedutil.articles_for_a_category");
-			ParallelExecutor.executeParallel(new ArticleLoadTask(getSourceKey(), false, channels), new String[0]);
+			FeedUtils.executeParallel(new ArticleLoadTask(getSourceKey(), false, channels), new String[0]);
 		} catch (Exception ignored) {}
 	}
 
@@ -49,8 +49,9 @@ public class ActivityArticlesForACategory extends BaseNewsActivity {
 		// screenTitle stays null when the intent carries no category.
 		setTitleOnly(screenTitle = categoryTitle, false);
 		setupGridView(this, null, screenTitle);
-		bindListHeader(null);
+		bindHeader(null);
 		setupRefreshListener();
+		onContentRefresh();
 	}
 
 	@Override
@@ -58,8 +59,8 @@ public class ActivityArticlesForACategory extends BaseNewsActivity {
 		// Inflate the menu; this adds items to the ActionBar if it is present.
 		getMenuInflater().inflate(R.menu.menu_article_list, menu);
 
-		updateListViewMenu(menu);
-		updateMenuItems(menu);
+		updateListViewMenuItem(menu);
+		updateListViewMenuItem(menu);
 		refreshTitle();
 
 		return super.onCreateOptionsMenu(menu);

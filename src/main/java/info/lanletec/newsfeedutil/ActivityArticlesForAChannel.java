@@ -16,7 +16,7 @@ import java.util.List;
  * Shows the articles of one channel, read from the launching intent's extras under the parcelable
  * key. Without that extra, channel stays null and refreshFeed only shows a toast.
  */
-public class ActivityArticlesForAChannel extends BaseNewsActivity {
+public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
 
 
     private String channelHeadline;
@@ -34,7 +34,7 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
             ArrayList<Channl> channelsList = new ArrayList<>();
             channelsList.add(channel);
             bindHeader(null);
-            loadChannelArticles(channelsList);
+            loadChannelFeed(channelsList);
         } else {
             showToast(0, "No channel selected. Try again.");
         }
@@ -52,7 +52,7 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
             setupScrollListener(recyclerView);
 
             ArticlesLoadTask task = new ArticlesLoadTask(initial);
-            AppTasks.FeedUtils.executeParallel(task, new String[0]);
+            app.feed.FeedUtils.executeParallel(task, new String[0]);
 
             stopRefreshing();
 
@@ -67,7 +67,7 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
         // articlesAdapter is assigned only in onPostExecute, so it is null until the first load
         // finishes. Only the selected row is redrawn, not the whole list.
         if (articlesAdapter != null) {
-            articlesAdapter.notifyItemChanged(getSelectedIndex());
+            articlesAdapter.notifyItemChanged(getClickedPosition());
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -87,10 +87,10 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
         setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_ARTICLES_FOR_A_CHANNEL");
 
         View contentLayout = findViewById(2131362419);
-        applyPadding(contentLayout, true);
+        applyListPadding(contentLayout, true);
 
         View headerLayout = findViewById(2131362106);
-        applyPadding(headerLayout, true);
+        applyListPadding(headerLayout, true);
 
         Bundle b = getIntent().getExtras();
 
@@ -147,7 +147,7 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
 
         @Override
         protected final void onPreExecute() {
-            showLoading();
+            setLoadingIndicator(true);
         }
 
         @Override
@@ -159,13 +159,13 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
                 try {
                     // If this lookup throws, loaded stays null, and the assignment below replaces
                     // the field's initial empty list with null.
-                    loaded = articleDao.h(channel.get_id());
+                    loaded = articleDao.getByChannel(channel.get_id());
                 } catch (Exception e) {
                 }
 
                 articles = loaded;
 
-                sortArticlesByDate(articles);
+                sortArticlesByDescendingDate(articles);
 
                 addAdsAndHeaders(articles, articlesList, 1, false);
 
@@ -202,11 +202,11 @@ public class ActivityArticlesForAChannel extends BaseNewsActivity {
                 articlesAdapter.setChannel(channel);
                 articlesAdapter.setNativeAds(nativeAds);
 
-                setupAdapter(null, articlesAdapter, 1, false, false, mref, true);
+                setupRecyclerView(null, articlesAdapter, 1, false, false, mref, true);
 
-                addHeaders(articlesAdapter, articlesList, screenTitle.toString(), false);
+                attachArticleClick(articlesAdapter, articlesList, screenTitle.toString(), false);
 
-                clearFlag();
+                clearRefreshFlag();
 
             } catch (Exception e) {
             }

@@ -7,15 +7,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 
 import java.util.ArrayList;
+
+import util.Utils;
 
 /**
  * Lists the channels of a category passed in the extras. The header label and the header button
  * both open ActivityArticlesForACategory for that same category.
  */
-public class ActivityChannelsForACategory extends BaseNewsActivity {
+public class ActivityChannelsForACategory extends NewsFeedBaseActivity {
 
     private Catgry category;
     private String categoryHeadline;
@@ -32,7 +35,7 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
 
             TextView channelsForCategoryTextView = findViewById(2131361884);
             channelsForCategoryTextView.setText(screenTitle);
-            channelsForCategoryTextView.setTypeface(Fonts.FontUtils.loadRobotoMedium(this));
+            channelsForCategoryTextView.setTypeface(Utils.loadRobotoMedium(this));
 
             channelsForCategoryTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -56,7 +59,7 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
 
             TextView articlesForCategoryButton = findViewById(R.id.type_header_button);
             articlesForCategoryButton.setText(getString(R.string.headline_articles));
-            articlesForCategoryButton.setTypeface(Fonts.FontUtils.loadRobotoMedium(this));
+            articlesForCategoryButton.setTypeface(Utils.loadRobotoMedium(this));
 
             articlesForCategoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,16 +95,16 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
             // The adapter and the click listener get the same list instance, so a tapped position
             // maps to the same channel in both.
             categoryList = new ArrayList<>();
-            adapter = new ChannelListAdapter(this, categoryList, false, false);
-            setupAdapter(null, adapter, 1, false, true, initial, false);
+            recyclerAdapter = new ChannelListAdapter(this, categoryList, false, false);
+            setupRecyclerView(null, recyclerAdapter, 1, false, true, initial, false);
 
-            ((ChannelListAdapter) adapter).setItemClickListener(new ChannelClickListener2(ActivityChannelsForACategory.this, categoryList));
+            ((ChannelListAdapter) recyclerAdapter).setItemClickListener(new ChannelClickListener2(ActivityChannelsForACategory.this, categoryList));
 
             // Uses the same source key string as the single-channel articles screen and the
             // section screen.
             setSourceKey("info.lanletec.newsfeedutil.articles_for_a_channel");
 
-            AppTasks.FeedUtils.executeParallel(new CategoryChannelsTask(category), new String[0]);
+            FeedUtils.executeParallel(new CategoryChannelsTask(category), new String[0]);
 
         } catch (Exception e) {
         }
@@ -117,7 +120,7 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
         }
 
         // Ads are requested again after every refresh, after the reload has been started.
-        showConsentThenAds(this, null, 0);
+        loadAdsWithConsent(this, null, 0);
     }
 
     @Override
@@ -144,7 +147,7 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
         setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
 
         View contentLayout = findViewById(2131362106);
-        applyPadding(contentLayout, false);
+        applyListPadding(contentLayout, false);
 
         Bundle b = getIntent().getExtras();
 
@@ -167,7 +170,7 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
 
         populateViews(true);
 
-        showConsentThenAds(this, null, 0);
+        loadAdsWithConsent(this, null, 0);
     }
 
 
@@ -176,8 +179,8 @@ public class ActivityChannelsForACategory extends BaseNewsActivity {
 
         getMenuInflater().inflate(2131689479, menu);
 
-        updateListViewMenu(menu);
-        updateMenu(menu);
+        updateListViewMenuItem(menu);
+        updateListViewMenuItem(menu);
         refreshTitle();
 
         return super.onCreateOptionsMenu(menu);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.ArrayList;
@@ -12,9 +13,9 @@ import java.util.List;
 
 /**
  * Lists channels under a section title passed as a string extra. The title only labels the screen:
- * fetchChannels takes no section argument.
+ * getAllChannels takes no section argument.
  */
-public class ActivityChannelsForASection extends BaseNewsActivity {
+public class ActivityChannelsForASection extends NewsFeedBaseActivity {
 
 
     private String sectionTitle;
@@ -34,7 +35,7 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
         setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
 
         View contentLayout = findViewById(2131362419);
-        applyPadding(contentLayout, false);
+        applyListPadding(contentLayout, false);
 
         Bundle b = getIntent().getExtras();
 
@@ -54,15 +55,15 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
 
         loadChannels(true);
 
-        showConsentThenAds(this, null, 0);
+        loadAdsWithConsent(this, null, 0);
     }
 
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
 
-        updateListViewMenu(menu);
-        updateMenu(menu);
+        updateListViewMenuItem(menu);
+        updateListViewMenuItem(menu);
         refreshTitle();
 
         return super.onCreateOptionsMenu(menu);
@@ -74,7 +75,7 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
             setSourceKey("info.lanletec.newsfeedutil.articles_for_a_channel");
 
             SectionChannelsLoadTask task = new SectionChannelsLoadTask(mrefresh);
-            AppTasks.FeedUtils.executeParallel(task, new String[0]);
+            FeedUtils.executeParallel(task, new String[0]);
 
         } catch (Exception e) {
         }
@@ -107,7 +108,7 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
             List<Channl> channelsList = new ArrayList<>();
 
             try {
-                channelsList = fetchChannels();
+                channelsList = getAllChannels();
             } catch (Exception e) {
             }
 
@@ -120,12 +121,12 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
             // An empty result installs no adapter, so the previously shown list stays on screen.
             if (channelsList.size() > 0) {
 
-                sortChannelsByHeadline(channelsList);
+                sortSubscriptionsByHeadline(channelsList);
 
                 ChannelListAdapter channelsAdapter =
                         new ChannelListAdapter(ActivityChannelsForASection.this, channelsList, false, false);
 
-                setupAdapter(null, channelsAdapter, 1, false, true, mrefresh, true);
+                setupRecyclerView(null, channelsAdapter, 1, false, true, mrefresh, true);
                 // The click listener is given the same list the adapter shows, after sorting, so
                 // positions match.
                 channelsAdapter.setItemClickListener(new ChannelClickListener2(ActivityChannelsForASection.this, channelsList));
@@ -148,7 +149,7 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
         } catch (Exception e) {
         }
 
-        showConsentThenAds(this, null, 0);
+        loadAdsWithConsent(this, null, 0);
     }
 
     @Override
@@ -161,9 +162,9 @@ public class ActivityChannelsForASection extends BaseNewsActivity {
     protected final void refreshFeed() {
 
         // When online a RefreshTask2 is started; when offline the base class handles the refresh.
-        if (PermissionUtil.NetworkUtil.isConnected(this)) {
+        if (FeedUtils.isNetworkConnected(this)) {
 
-            AppTasks.FeedUtils.executeParallel(new RefreshTask2(ActivityChannelsForASection.this), new Void[0]);
+            FeedUtils.executeParallel(new RefreshTask2(ActivityChannelsForASection.this), new Void[0]);
 
         } else {
             super.refreshFeed();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * Shows categories as expandable groups, each with its channels sorted by headline. It also
  * receives the result of the category reorder dialog.
  */
-public class ActivityChannelsForRefresh extends BaseNewsActivity
+public class ActivityChannelsForRefresh extends NewsFeedBaseActivity
         implements CategoryReorderDialog.CategoryReorderListener {
 
 
@@ -52,7 +53,7 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
 
         View htab_maincontent = findViewById(2131361890);
 
-        applyPadding(htab_maincontent, false);
+        applyListPadding(htab_maincontent, false);
 
         setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_REFRESH");
 
@@ -118,7 +119,7 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
         }
 
         try {
-            AppTasks.FeedUtils.executeParallel(new RefreshLoadTask(null), new Void[0]);
+            FeedUtils.executeParallel(new RefreshLoadTask(null), new Void[0]);
 
         } catch (Exception e) {
         }
@@ -177,7 +178,7 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
     protected final void onContentRefresh() {
 
         try {
-            AppTasks.FeedUtils.executeParallel(new RefreshLoadTask(null), new Void[0]);
+            FeedUtils.executeParallel(new RefreshLoadTask(null), new Void[0]);
 
         } catch (Exception e) {
         }
@@ -191,9 +192,9 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
 
             // A changed order saves the dialog's list; an unchanged one just reloads.
             if (categoryReorderChanged) {
-                AppTasks.FeedUtils.executeParallel(new RefreshLoadTask(allcategories), new Void[0]);
+                FeedUtils.executeParallel(new RefreshLoadTask(allcategories), new Void[0]);
             } else {
-                AppTasks.FeedUtils.executeParallel(new RefreshLoadTask(null), new Void[0]);
+                FeedUtils.executeParallel(new RefreshLoadTask(null), new Void[0]);
             }
         } catch (Exception e) {
         }
@@ -203,7 +204,7 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
     /**
      * The groups first collect the categories with id 0 and 1 from the lookup. With added
      * categories, those are renumbered and appended; otherwise the whole group list is replaced by
-     * loadCategories(0).
+     * getActiveCategories(0).
      */
     static void loadGroupsAndChannels(ActivityChannelsForRefresh refreshActivity, List addedCategories) {
 
@@ -213,7 +214,7 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
 
             try {
 
-                List<Catgry> categories = refreshActivity.categoryDao.e(0);
+                List<Catgry> categories = refreshActivity.categoryDao.getByContentType(0);
 
                 if (!isListEmpty(categories)) {
 
@@ -245,12 +246,12 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
                     Catgry cat = catIt.next();
 
                     cat.setCatgry_ranking(catId);
-                    refreshActivity.categoryDao.c(cat);
+                    refreshActivity.categoryDao.update(cat);
                     refreshActivity.groups.add(cat);
                     catId++;
                 }
             } else {
-                refreshActivity.groups = refreshActivity.loadCategories(0);
+                refreshActivity.groups = refreshActivity.getActiveCategories(0);
             }
 
             // Sorted after all additions, so the rankings just assigned decide the final order.
@@ -261,9 +262,9 @@ public class ActivityChannelsForRefresh extends BaseNewsActivity
             // Channels by Category
 
             for (Catgry category : refreshActivity.groups) {
-                List<Channl> channels = refreshActivity.loadChannelsByCategory(0, String.valueOf(category.get_id()));
+                List<Channl> channels = refreshActivity.getChannelsByCategory(0, String.valueOf(category.get_id()));
 
-                sortChannelsByHeadline(channels);
+                sortSubscriptionsByHeadline(channels);
 
                 // The map is keyed by headline, so two categories with the same headline share one
                 // entry and the later one wins.

@@ -5,10 +5,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import app.feed.FeedUtils;
+
 /**
  * Shows the text returned by readRawText in a WebView, with a progress dialog while it loads.
  */
-public class ActivityEULAScreen extends BaseNewsActivity {
+public class ActivityEULAScreen extends NewsFeedBaseActivity {
 
     private WebView webView;
 
@@ -25,7 +27,7 @@ public class ActivityEULAScreen extends BaseNewsActivity {
 
         webView = findViewById(2131361903);
 
-        AppTasks.FeedUtils.executeParallel(new EulaLoadTask(), new Void[0]);
+        FeedUtils.executeParallel(new EulaLoadTask(), new Void[0]);
     }
 
 
@@ -57,7 +59,7 @@ public class ActivityEULAScreen extends BaseNewsActivity {
             try {
                 // If reading throws, eulaText keeps its previous value, which is null on the first
                 // load.
-                eulaText = AppTasks.FeedUtils.readRawText(ActivityEULAScreen.this).toString();
+                eulaText = FeedUtils.readRawText(ActivityEULAScreen.this).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import util.Utils;
+
 /**
  * Entry screen. If the EULA was already agreed to, it forwards to ActivityMainn and closes.
  * Otherwise it shows the agreement screen.
  */
-public class ActivityFirstTimeRefresh extends BaseNewsActivity {
+public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
 
 
     @Override
@@ -34,7 +36,7 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
 
         // Defaults to true when the preference was never stored, so only a stored false leads to
         // the upgrade message below.
-        hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+        final boolean hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
 
         // Night Mode
         String defaultMode = getString(R.string.pref_night_mode_off_value);
@@ -44,7 +46,7 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
         applyNightMode(prefMode);
 
         String.valueOf(hasShownEmptyMessage);
-        String versionName = AppInfo.getPackageInfo().versionName;
+        String versionName = appInfo.getPackageInfo2().versionName;
 
         try {
 
@@ -74,13 +76,13 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
                 new ArticleSaveTask(this, false).execute();
 
                 TextView appTitleTextView = findViewById(2131361904);
-                appTitleTextView.setTypeface(Fonts.FontUtils.loadRobotoBold(this));
+                appTitleTextView.setTypeface(Utils.loadRobotoBold(this));
 
                 TextView eulaTitleTextView = findViewById(2131361905);
-                eulaTitleTextView.setTypeface(Fonts.FontUtils.loadRobotoBold(this));
+                eulaTitleTextView.setTypeface(Utils.loadRobotoBold(this));
 
                 TextView textAcknowledgeTextView = findViewById(2131361910);
-                textAcknowledgeTextView.setTypeface(Fonts.FontUtils.loadRobotoBold(this));
+                textAcknowledgeTextView.setTypeface(Utils.loadRobotoBold(this));
 
                 TextView introTextView = findViewById(2131361909);
                 // Appends to the layout's existing text, giving " <EULA title>. <TOC title>".
@@ -89,7 +91,7 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
                         getString(R.string.dialog_toc_title));
 
                 TextView readEulaTextView = findViewById(2131361908);
-                readEulaTextView.setTypeface(Fonts.FontUtils.loadRobotoBold(this));
+                readEulaTextView.setTypeface(Utils.loadRobotoBold(this));
                 readEulaTextView.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -102,13 +104,13 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
                 String termsHtml = "<br><br>By clicking \"Agree and Start\" you agree to this app's EULA, and to our <a href='https://www.newsapp.example/about/terms'>Terms of Service</a> and <a href='https://www.newsapp.example/about/privacy'>Privacy Policy</a>.<br><br>";
 
                 TextView termsTextView = findViewById(2131361906);
-                termsTextView.setText(linkifySpannable(termsHtml));
+                termsTextView.setText(buildLinkSpannable(termsHtml));
                 // The movement method makes the anchors respond to taps; the spanned text alone
                 // only styles them.
                 termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 TextView readTermsTextView = findViewById(2131361907);
-                readTermsTextView.setTypeface(Fonts.FontUtils.loadRobotoBold(this));
+                readTermsTextView.setTypeface(Utils.loadRobotoBold(this));
                 readTermsTextView.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -127,7 +129,7 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
                         });
 
 
-                if (Themes.ThemeUtils.isDarkTheme(this)) {
+                if (CountryChecker.isDarkMode(this)) {
 
                     readEulaTextView.setBackgroundResource(R.drawable.ripple2_nolog_black);
                     readTermsTextView.setBackgroundResource(R.drawable.ripple2_nolog_black);
@@ -137,7 +139,7 @@ public class ActivityFirstTimeRefresh extends BaseNewsActivity {
                     readEulaTextView.setTextColor(-1);
                     readTermsTextView.setTextColor(-1);
 
-                } else if (Themes.ThemeUtils.isLightTheme(this)) {
+                } else if (CountryChecker.isLightMode(this)) {
 
                     readEulaTextView.setBackgroundResource(R.drawable.ripple2_nolog);
                     readTermsTextView.setBackgroundResource(R.drawable.ripple2_nolog);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -35,9 +36,9 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
             } else if (isHighlightsPressed) {
                 this.screenTitle = item.getTitle();
                 this.setViewMode(2);
-            } else if (isFeedItem(item)) {
+            } else if (isChannelsDrawerItem(item)) {
                 this.screenTitle = item.getTitle();
-            } else if (isThirdItem(item)) {
+            } else if (isThirdDrawerItem(item)) {
                 this.screenTitle = item.getTitle();
                 this.openReadingList();
             } else if (item!=null && item.getTitle().equals(this.getString(R.string.sources_item_mine))) {
@@ -74,7 +75,7 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // The store listing is built from the running app's package name.
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + AppInfo.getAppPackage()));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appInfo.getPackageName()));
             startActivity(intent);
         } else if (item.getTitle().equals(this.getString(R.string.menu_item_settings))) {
             this.openSettings();
@@ -84,18 +85,18 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
     @Override
     public final void onNavigationItemSelected(int position, _VODrawerItem item) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.k(DrawerItemFragment.newInstance(position, item), R.id.container);
-        transaction.d();
+        transaction.replace(R.id.container, DrawerItemFragment.newInstance(position, item));
+        transaction.commit();
     }
 
     @Override
     public final void onBackPressed() {
         try {
-            // When p() is true, only e() runs. Otherwise a dialog asks before leaving, and the
+            // An open drawer is only closed. Otherwise a dialog asks before leaving, and the
             // activity finishes only through the Exit button's FinishActivityListener.
             DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawerLayout.p()) {
-                drawerLayout.e();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 final String msg = this.getString(R.string.text_dialog_are_you_sure_you_want_to_exit);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -127,7 +128,7 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
         // The flag defaults to true on first launch. It is written as false right after the
         // refresh is posted, so later launches never schedule it again, even if this activity is
         // gone before it fires.
-        hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+        boolean hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
         if (hasShownEmptyMessage) {
             Handler handler = new Handler();
             // 900000 ms is 15 minutes after first launch.
@@ -165,8 +166,8 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
                     menuItem.setIcon(R.drawable.ic_action_favorite_border);
                 }
             }
-            prepareMenu(menu);
-            updateMenuItems(menu);
+            setMenu(menu);
+            updateListViewMenuItem(menu);
             refreshTitle();
             return true;
         } else {
@@ -179,7 +180,7 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
         try {
             if (retainedFragment!=null) {
                 // The scroll position is written to retainedFragment before super.onDestroy runs.
-                retainedFragment.setSavedWidth(this.getScrollPosition());
+                retainedFragment.setSavedWidth(this.getGridPosition());
             }
         } catch (Exception e) {
         }
@@ -191,7 +192,7 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
         try {
             if (gridView!=null) {
                 // The first visible grid position is kept so the list can be restored later.
-                setSavedPosition(gridView.getFirstVisiblePosition());
+                setGridPosition(gridView.getFirstVisiblePosition());
             }
         } catch (Exception e) {
         }

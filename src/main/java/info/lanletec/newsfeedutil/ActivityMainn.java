@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,11 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.feed.AppInfo;
+import app.feed.FeedUtils;
+import app.feed.StringUtils;
+import util.DateFormats;
 
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
@@ -72,7 +78,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
         } else if (item.getTitle().equals(this.getString(R.string.menu_item_rate_app))) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + AppInfo.getAppPackage()));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appInfo.getPackageName()));
             startActivity(intent);
         } else if (item.getTitle().equals(this.getString(R.string.menu_item_settings))) {
             this.openSettings();
@@ -89,7 +95,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
         if (channlList != null) {
             catId = channlList.get(0).getChannl_catgryc();
         }
-        appSettings.setPref(PrefsUtil.PrefsKeys.keyFor("PREF_APP_SYNC_LAST_DATE_ARTICLE", catId), AppUtil.DateFormats.DATE_TIME.format(Calendar.getInstance().getTime()));
+        appSettings.setPref("PREF_APP_SYNC_LAST_DATE_ARTICLE" + catId, DateFormats.DATE_TIME.format(Calendar.getInstance().getTime()));
     }
 
     /**
@@ -128,10 +134,10 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                             ArrayList<Catgry> categories = new ArrayList<>();
                             // Only categories whose bookmark flag is "Y" (in any case) become
                             // tabs, sorted by rank.
-                            ArrayList<Catgry> allCategories = getCategories(0);
+                            ArrayList<Catgry> allCategories = getActiveCategories(0);
                             if (!isListEmpty(allCategories)) {
                                 for (Catgry catgry : allCategories) {
-                                    if (catgry.getCatgry_bookmrk().equalsIgnoreCase("Y")) {
+                                    if ("Y".equalsIgnoreCase(catgry.getCatgry_bookmrk())) {
                                         categories.add(catgry);
                                     }
                                 }
@@ -142,14 +148,14 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                             // "FOR_YOU", and saveSyncDate falls back to 99.
                             Catgry catgry = new Catgry();
                             catgry.set_id(99);
-                            catgry.setCatgry_headlne(AppUtil.HtmlUtil.getDefaultCategoryTitle());
+                            catgry.setCatgry_headlne(StringUtils.toTitleCase());
                             // The first country check that matches wins, in the order Naija,
                             // Ghana, Kenya, Zimbabwe. The name is upper-cased, for example
                             // "GHANA". No match gives "UNKNOWN".
-                            catgry.setCatgry_apptype(CountryUtil.CountryChecker.isNaija(this) ? "naija".toUpperCase() :
-                                        (CountryUtil.CountryChecker.isGhana(this) ? "ghana".toUpperCase() :
-                                        (CountryUtil.CountryChecker.isKenya(this) ? "kenya".toUpperCase() :
-                                                (CountryUtil.CountryChecker.isZimbabwe(this) ? "zimbabwe".toUpperCase() : "UNKNOWN"))));
+                            catgry.setCatgry_apptype(CountryChecker.isNaija(this) ? "naija".toUpperCase() :
+                                        (CountryChecker.isGhana(this) ? "ghana".toUpperCase() :
+                                        (CountryChecker.isKenya(this) ? "kenya".toUpperCase() :
+                                                (CountryChecker.isZimbabwe(this) ? "zimbabwe".toUpperCase() : "UNKNOWN"))));
                             catgry.setCatgry_bookmrk("Y");
                             catgry.setCatgry_catcolr(null);
                             catgry.setCatgry_contypc(0);
@@ -161,8 +167,8 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
                             CategoryPagerAdapter adapter = new CategoryPagerAdapter(getSupportFragmentManager(), this, categories);
                             this.viewPager.setAdapter(adapter);
-                        } else if (this.isFeaturedTab(item)) {
-                            ArrayList<Catgry> allFeaturedCategories = getCategories(1);
+                        } else if (this.isTopTab(item)) {
+                            ArrayList<Catgry> allFeaturedCategories = getActiveCategories(1);
                             Collections.sort(allFeaturedCategories, new CategoryRankComparator());
                             settingsImageView.setVisibility(View.GONE);
                             this.setViewMode(2);
@@ -174,31 +180,31 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                             ArrayList<String> list = new ArrayList<>();
                             list.add(this.getString(R.string.category_all_sources));
                             list.add(this.getString(R.string.category_top_news));
-                            PagerAdapters.GroupPagerAdapter adapter = new PagerAdapters.GroupPagerAdapter(getSupportFragmentManager(), this, list);
+                            app.feed2.SecondCategoryPagerAdapter adapter = new app.feed2.SecondCategoryPagerAdapter(getSupportFragmentManager(), this, list);
                             this.viewPager.setAdapter(adapter);
-                        } else if (this.isSuggestTab(item)) {
+                        } else if (this.isChannelsTab(item)) {
                             settingsImageView.setVisibility(View.GONE);
                             this.setViewMode(4);
                             ArrayList<String> list = new ArrayList<>();
                             list.add(this.getString(R.string.tab_suggested_all));
-                            ArrayList<Channl> suggestedSources = getChannels(1, null);
+                            ArrayList<Channl> suggestedSources = getChannelsByCategory(1, null);
                             // The second "top" tab is added only when suggested channels exist, so
                             // the adapter gets one or two titles.
                             if (!isListEmpty(suggestedSources)) {
                                 list.add(this.getString(R.string.tab_suggested_top));
                             }
-                            PagerAdapters.SuggestPagerAdapter adapter = new PagerAdapters.SuggestPagerAdapter(getSupportFragmentManager(), this, list);
+                            app.feed2.CategoryPagerAdapter adapter = new app.feed2.CategoryPagerAdapter(getSupportFragmentManager(), this, list);
                             this.viewPager.setAdapter(adapter);
-                        } else if (this.isAllTab(item)) {
+                        } else if (this.isThirdTab(item)) {
                             settingsImageView.setVisibility(View.GONE);
                             this.setViewMode(5);
-                            PagerAdapters.AllPagerAdapter adapter = new PagerAdapters.AllPagerAdapter(getSupportFragmentManager(), this, this.getTabTitles());
+                            app.feed2.ThirdCategoryPagerAdapter adapter = new app.feed2.ThirdCategoryPagerAdapter(getSupportFragmentManager(), this, this.getTabTitles());
                             this.viewPager.setAdapter(adapter);
                         }
 
-                        this.viewPager.B(this.getSavedX());
+                        this.viewPager.setCurrentItem(this.getHighlightsPosition());
 
-                        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+                        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public final void onPageScrollStateChanged(int state) {
                             }
@@ -216,17 +222,17 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
                         final SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 
-                        if (this.isSecondTab(item) || this.isSuggestTab(item) || this.isAllTab(item)) {
-                            slidingTabLayout.f(true);
+                        if (this.isSecondTab(item) || this.isChannelsTab(item) || this.isThirdTab(item)) {
+                            slidingTabLayout.setCenterTabs(true);
                         } else {
-                            slidingTabLayout.f(false);
+                            slidingTabLayout.setCenterTabs(false);
                         }
-                        slidingTabLayout.f(true);
+                        slidingTabLayout.setCenterTabs(true);
 
                         if (this.isSearchTab(item)) {
-                            slidingTabLayout.g(true);
+                            slidingTabLayout.setExtraLastPadding(true);
                         } else {
-                            slidingTabLayout.g(false);
+                            slidingTabLayout.setExtraLastPadding(false);
                         }
 
                         slidingTabLayout.setViewPager(this.viewPager);
@@ -235,9 +241,9 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
                 } else {
                     // A title that owns no pager runs the pending item's action instead.
-                    this.handleMenuItem(this.getPendingMenuItem());
+                    this.handleMenuItem(this.getSelectedMenuItem());
                 }
-                this.setPendingMenuItem(this.getPendingMenuItem());
+                this.setSelectedMenuItem(this.getSelectedMenuItem());
                 this.setTitleKey(item);
                 refreshTitle();
                 this.setupTabs();
@@ -254,7 +260,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
      * action.
      */
     public final boolean isPagerSection(String item) {
-        return this.isSearchTab(item) || this.isFeaturedTab(item) || this.isSecondTab(item) || this.isSuggestTab(item) || this.isAllTab(item);
+        return this.isSearchTab(item) || this.isTopTab(item) || this.isSecondTab(item) || this.isChannelsTab(item) || this.isThirdTab(item);
     }
 
     @Override
@@ -270,7 +276,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
             // search tab having been given a CategoryPagerAdapter in onSourceChanged.
             if (this.isSearchTab(this.getTitleKey())) {
                 if (viewPager!=null) {
-                    int pos = viewPager.l();
+                    int pos = viewPager.getCurrentItem();
                     CategoryPagerAdapter adapter = (CategoryPagerAdapter) viewPager.getAdapter();
                     if (adapter!=null) {
                         ArticlesFragment fragment = (ArticlesFragment) adapter.instantiateItem(viewPager, pos);
@@ -285,9 +291,9 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
     public final void onBackPressed() {
         try {
             DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            // When p() is true, only e() runs. Otherwise two presses are needed to exit.
-            if (drawerLayout.p()) {
-                drawerLayout.e();
+            // When the drawer is open, it is only closed. Otherwise two presses are needed to exit.
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 if (exitPending) {
                     super.onBackPressed();
@@ -330,10 +336,10 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawerLayout, toolbar) {
+                this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 navigationView = (NavigationView) findViewById(R.id.nav_view);
                 if (navigationView!=null) {
@@ -341,8 +347,8 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                 }
             }
         };
-        this.drawerLayout.a(toggle);
-        toggle.f();
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         if (navigationView!=null) {
@@ -358,13 +364,13 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
             // The header background follows the first country that matches. With no match, the
             // layout's own background stays.
-            if (CountryUtil.CountryChecker.isGhana(this)) {
+            if (CountryChecker.isGhana(this)) {
                 headerLayout.setBackgroundResource(R.drawable.ghana);
-            } else if (CountryUtil.CountryChecker.isKenya(this)) {
+            } else if (CountryChecker.isKenya(this)) {
                 headerLayout.setBackgroundResource(R.drawable.kenya);
-            } else if (CountryUtil.CountryChecker.isZimbabwe(this)) {
+            } else if (CountryChecker.isZimbabwe(this)) {
                 headerLayout.setBackgroundResource(R.drawable.zimbabwe);
-            } else if (CountryUtil.CountryChecker.isNigeria(this)) {
+            } else if (CountryChecker.isNigeria(this)) {
                 headerLayout.setBackgroundResource(R.drawable.nigeria);
             }
             TextView textView = (TextView)headerLayout.findViewById(R.id.drawer_header_intro);
@@ -377,7 +383,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
             // Items get ids 1 to 9 with 5 unused, and order values one below each id. Items 1 to 4
             // are hidden, and highlights is only added for isNaija.
             menu.add(R.id.drawer_menu_first, 1, 0, this.getString(R.string.feed_item_trending)).setIcon(R.drawable.ic_drawer_trending).setVisible(false);
-            if (CountryUtil.CountryChecker.isNaija(this)) {
+            if (CountryChecker.isNaija(this)) {
                 menu.add(R.id.drawer_menu_first, 2, 1, this.getString(R.string.feed_item_highlights)).setIcon(R.drawable.ic_drawer_highlights).setVisible(false);
             }
             menu.add(R.id.drawer_menu_first, 3, 2, this.getString(R.string.sources_item_bookmarks)).setIcon(R.drawable.ic_bookmarks).setVisible(false);
@@ -390,11 +396,11 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
             Menu menuItems = navigationView.getMenu();
             // If no item has the saved id (for example 5), the item at index 0 becomes the pending
             // item, even though it is hidden.
-            menuItem = menuItems.findItem(getSavedMenuId());
+            menuItem = menuItems.findItem(getSelectedMenuId());
             if (menuItem == null) {
                 menuItem = menuItems.getItem(0);
             }
-            this.setPendingMenuItem(menuItem);
+            this.setSelectedMenuItem(menuItem);
         }
 
         String tabKey = this.getTitleKey();
@@ -407,7 +413,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
         this.onSourceChanged(tabKey);
 
         // The flag is read here but not changed.
-        hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+        boolean hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
 
         try {
             rateAppHelper.showRateDialogIfNeeded(prefs.getBoolean("info.lanletec.appraterequestlib.PREF_RATING_REQUEST_NO_THANKS", false),
@@ -435,7 +441,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                     articls.add(article);
                     try {
                         int channelId = article.getArticl_channlc();
-                        ArrayList<Channl> channls = ChannlRepo.getChannelsById(channelId);
+                        ArrayList<Channl> channls = channelDao.getById(channelId);
                         // If no channel is found, get(0) throws. The article is then not opened
                         // and the stack trace is printed.
                         Channl channl = channls.get(0);
@@ -446,6 +452,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                         this.setSourceKey(articleKey);
                         this.openArticle(this, articls, article, channelIndex, channelTitle,
                                 getSourceKey(), false);
+                        this.appSettings.setViewedArticleFromNotification(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -455,17 +462,17 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
         this.appSettings.setAppGuid(this.appSettings.getAppGuid());
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-        this.appSettings.setFirebaseRegToken(FirebaseInstanceId.getInstance().getToken());
         String oldReg = this.appSettings.getFirebaseRegTokenStored();
-        String newToken = this.appSettings.getFirebaseToken();
+        this.appSettings.setFirebaseRegToken(FirebaseInstanceId.getInstance().getToken());
+        String newToken = FirebaseInstanceId.getInstance().getToken();
         // A token is sent only when a stored token exists and differs from getFirebaseToken. A
         // blank stored token sends nothing here.
         if (!isNullOrBlank(oldReg) && !oldReg.equals(newToken)) {
             this.appSettings.setFirebaseRegToken(newToken);
-            new SendTokenTask(this.appSettings, newToken).execute();
+            new ResultFetchTask(this.appSettings, newToken).execute();
         }
 
-        if (AppUtil.AppInfoReader.storagePermissionNeeded) {
+        if (AppInfo.isPreApi33) {
             String permission = getString(R.string.permission_explanation_download);
             requestStoragePermission(permission);
         }
@@ -473,11 +480,11 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        // The articles menu is inflated only while q(navigationView) is false.
-        if (!this.drawerLayout.q(this.navigationView)) {
+        // The articles menu is inflated only while the drawer is closed.
+        if (!this.drawerLayout.isDrawerOpen(this.navigationView)) {
             getMenuInflater().inflate(R.menu.menu_articles, menu);
-            prepareMenu(menu);
-            updateMenuItems(menu);
+            setMenu(menu);
+            updateListViewMenuItem(menu);
             refreshTitle();
             return true;
         } else {
@@ -495,7 +502,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
     public final boolean onNavigationItemSelected(MenuItem item) {
         // The pending item is set first, so onSourceChanged and handleMenuItem act on this
         // selection.
-        setPendingMenuItem(item);
+        setSelectedMenuItem(item);
         if (this.isPagerSection(item.getTitle().toString())) {
             String title = this.getTitleKey();
             this.onSourceChanged(title);
@@ -503,8 +510,8 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
             this.handleMenuItem(item);
         }
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // e() runs after every selection, whether it opens a pager or an action.
-        drawerLayout.e();
+        // The drawer closes after every selection, whether it opens a pager or an action.
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -543,7 +550,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                 String category = "";
                 // When pos is 0 or l() is 0, the first tab is targeted. That tab is the category
                 // 99 inserted by onSourceChanged.
-                if (pos==0 || this.viewPager.l()==0) {
+                if (pos==0 || this.viewPager.getCurrentItem()==0) {
                     category = "FOR_YOU";
                     pageSelected = true;
                 } else {
@@ -554,7 +561,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                     int index = 0;
                     int catId = 0;
                     if (viewPager!=null) {
-                        index = viewPager.l();
+                        index = viewPager.getCurrentItem();
                         CategoryPagerAdapter adapter = (CategoryPagerAdapter) viewPager.getAdapter();
                         // The cast assumes the search tab's CategoryPagerAdapter. The mode 1 check
                         // above keeps other adapters out.
@@ -562,15 +569,15 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                     }
 
                     String catIdValue = String.valueOf(catId);
-                    ArrayList<Channl> channels = ChannelListAdapter.getChannelsForCategory(catId);
+                    ArrayList<Channl> channels = channelDao.getByCategory(catId);
                     boolean channelsExist = !isListEmpty(channels);
 
                     // Without a connection nothing is loaded, and the section is rebuilt instead.
-                    if ((channelsExist || pageSelected) && network.NetworkUtil.isConnected(this)) {
+                    if ((channelsExist || pageSelected) && FeedUtils.isNetworkConnected(this)) {
                         if (!pageSelected) {
                             channels = new ArrayList<>();
                             try {
-                                channels = ChannlRepo.getChannelsByQuery(this.appSettings.buildChannelQuery(new String[]{catIdValue}));
+                                channels = channelDao.query(AppPrefs.buildChannelSelection(new String[]{catIdValue}));
                             } catch (Exception e) {
                             }
                         } else {
@@ -590,8 +597,8 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                     }
                 } else {
                     ArrayList<Channl> channels;
-                    if (this.isSecondTab(this.getTitleKey()) && (this.getViewMode()==3) && network.NetworkUtil.isConnected(this)
-                            && !isListEmpty(channels = this.getSelectedChannels())) {
+                    if (this.isSecondTab(this.getTitleKey()) && (this.getViewMode()==3) && FeedUtils.isNetworkConnected(this)
+                            && !isListEmpty(channels = this.getSubscribedChannels())) {
                         this.loadFeed("ALLGROUPS", channels, "10", fromUser, false, false);
                         this.saveSyncDate(channels);
                     } else {

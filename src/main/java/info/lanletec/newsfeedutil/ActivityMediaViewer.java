@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.feed.FeedUtils;
+
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.channl.vo.Channl;
 
@@ -52,34 +54,31 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
         this.article = (Articl)bundle.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
         this.selectedPosition = (bundle.getInt("info.lanletec.newsfeedutil.state_selected_position"));
 
-        String title = "" + screenTitle;
+        String title = article.getArticl_headlne() == null ? "" : article.getArticl_headlne();
         this.setTitleOnly(title, false);
 
         hideSystemUi();
 
-        this.showConsentThenAds(this, null, 0);
+        this.loadAdsWithConsent(this, null, 0);
 
         try {
             String pubLink = article.getArticl_publink();
-            // Media URLs come from the article content first, then from its description. The text
-            // is stripped of HTML before URLs are extracted. If none are found, the article image
-            // URL is used.
+            // Media URLs come from the article content first, then from its description. If none
+            // are found, the article image URL is used.
             String description = getArticleContent(article);
             String mediaUrls = null;
             if (isNullOrBlank(description)) {
                 description = article.getArticl_descrip();
                 if (!isNullOrBlank(description)) {
-                    description = AppUtil.HtmlUtil.fromHtml(description).toString();
-                    mediaUrls = AppUtil.AsyncRunner.extractMediaUrls(description, pubLink);
+                    mediaUrls = FeedUtils.collectImageUrls(description, pubLink);
                 }
             } else {
-                description = AppUtil.HtmlUtil.fromHtml(description).toString();
-                mediaUrls = AppUtil.AsyncRunner.extractMediaUrls(description, pubLink);
+                mediaUrls = FeedUtils.collectImageUrls(description, pubLink);
             }
             if (isNullOrBlank(mediaUrls)) {
                 mediaUrls = article.getArticl_imgeurl();
             }
-            String [] mediaUrlLinks = AppUtil.AsyncRunner.toUrlArray(mediaUrls, null);
+            String [] mediaUrlLinks = FeedUtils.normalizeUrls(mediaUrls, null);
 
             ArrayList<String> mediaUrlList = new ArrayList<String>();
             for (String mediaUrl : mediaUrlLinks) {
@@ -95,15 +94,15 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
             ViewPager viewPager = (ViewPager) findViewById(R.id.media_pager);
             mediaAdapter = new ArticlePagerAdapter(this, article, mediaUrlList);
             viewPager.setAdapter(mediaAdapter);
-            viewPager.B(selectedPosition);
+            viewPager.setCurrentItem(selectedPosition);
 
-            mediaAdapter.setTapListener(new ToggleVisibilityListener2(this, txtTitle));
+            mediaAdapter.setItemClickListener(new ToggleVisibilityListener2(this, txtTitle));
 
             String articleTitle = article.getArticl_headlne();
             int catId = article.getArticl_channlc();
             // The lookup uses the article's channel id. An empty result leaves the channel title
             // blank.
-            ArrayList<Channl> channlList = ChannlRepo.getChannelsById(catId);
+            ArrayList<Channl> channlList = channelDao.getById(catId);
             String channlTitle = "";
             if (!isListEmpty(channlList)) {
                 channlTitle = channlList.get(0).getChannl_headlne();
@@ -113,7 +112,7 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
             // keeps it updated.
             updatePageTitle(selectedPosition, channlTitle);
 
-            viewPager.c(new MediaPageChangeListener(this, mediaUrlList, channlTitle));
+            viewPager.addOnPageChangeListener(new MediaPageChangeListener(this, mediaUrlList, channlTitle));
         } catch (Exception e) {
         }
     }
@@ -133,7 +132,7 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
         super.onResume();
         this.hideSystemUi();
         try {
-            this.showConsentThenAds(null, null, 1);
+            this.loadAdsWithConsent(null, null, 1);
         } catch (Exception e) {
         }
     }

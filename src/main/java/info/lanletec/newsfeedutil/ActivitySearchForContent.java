@@ -17,7 +17,7 @@ import com.example.android.common.view.SlidingTabLayout;
  * Shows search results for the query delivered by an ACTION_SEARCH intent, with one pager tab per
  * tab title.
  */
-public class ActivitySearchForContent extends BaseNewsActivity {
+public class ActivitySearchForContent extends NewsFeedBaseActivity {
     private String searchQuery2;
 
     /**
@@ -29,7 +29,7 @@ public class ActivitySearchForContent extends BaseNewsActivity {
         viewPager = findViewById(R.id.pager_for_feed_fragments);
 
         // The SearchPagerAdapter provides a fragment for each of the tab titles.
-        SearchPagerAdapter mPagerAdapter = new SearchPagerAdapter(p(), getTabTitles(), searchQuery2);
+        SearchPagerAdapter mPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), getTabTitles(), searchQuery2);
 
         // Set up the ViewPager with the sections adapter.
         viewPager.setAdapter(mPagerAdapter);
@@ -40,7 +40,7 @@ public class ActivitySearchForContent extends BaseNewsActivity {
         // Give the SlidingTabLayout the ViewPager, this must be done AFTER the ViewPager has had
         // it's PagerAdapter set.
         SlidingTabLayout mSlidingTabLayout = findViewById(R.id.sliding_tabs);
-        mSlidingTabLayout.f(true);
+        mSlidingTabLayout.setCenterTabs(true);
         mSlidingTabLayout.setViewPager(viewPager);
 
         setupSwipeRefresh(null);
@@ -95,16 +95,17 @@ public class ActivitySearchForContent extends BaseNewsActivity {
                         (androidx.appcompat.widget.SearchView) iconView;
                 searchView.setSearchableInfo(sm
                         .getSearchableInfo(getComponentName()));
-                searchView.q(false);
-                searchView.t(searchQuery2);
+                searchView.setIconifiedByDefault(false);
+                searchView.setQuery(searchQuery2, false);
                 searchView.requestFocus();
                 String header = getString(R.string.search_for_articles);
-                searchView.u(header + " for content");
+                searchView.setQueryHint(header + " for content");
                 // The callback passed here finishes this activity.
-                searchView.r(new androidx.appcompat.widget.SearchView.l() {
+                searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.OnCloseListener() {
                            @Override
-                             public final void a() {
+                             public final boolean onClose() {
                                  finish();
+                                 return false;
                            }
                     });
                 }
@@ -113,9 +114,9 @@ public class ActivitySearchForContent extends BaseNewsActivity {
         }
 
         // Runs even when the search view setup above failed.
-        setupMenuItems(menu);
+        setMenu(menu);
 
-        updateMenuItems();
+        clearRefreshFlag();
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -4,16 +4,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import textutil.ConnectionChecker;
+import app.feed.FeedUtils;
 
-public class ActivitySplashScreen extends BaseNewsActivity {
+public class ActivitySplashScreen extends NewsFeedBaseActivity {
 
     /**
      * Stays on a non-cancelable dialog while offline. "Try again" reruns this check, which can
      * show another dialog, and "Close" goes to FinishOnClickListener.
      */
     private void checkConnectionAndLoad() {
-        if (!ConnectionChecker.isConnected(this)) {
+        if (!FeedUtils.isNetworkConnected(this)) {
             String connErrMsg = getString(R.string.connection_error);
             DialogInterface.OnClickListener dialogOnClickListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -35,7 +35,7 @@ public class ActivitySplashScreen extends BaseNewsActivity {
             // The EULA flag is stored as accepted on every connected start.
             prefsEditor.putBoolean(eulaKey, eulaAccepted).apply();
             // Load the right feed
-            loadFeed("FOR_YOU", getFeedSourceKey(), "3",
+            loadFeed("FOR_YOU", null, "3",
                     false, true, true);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Hosts SettingsFragment in the content frame with an empty argument bundle.
  */
-public class ActivityUserSettings extends BaseNewsActivity {
+public class ActivityUserSettings extends NewsFeedBaseActivity {
     private SettingsFragment settingsFragment;
 
     @Override

@@ -32,7 +32,7 @@ import util.Utils;
  * Shows either a channel's videos (mode 200) or the results around one searched video (mode 100).
  * fromChannel picks the path for loading and playback.
  */
-public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubePlayer.OnInitializedListener {
+public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouTubePlayer.OnInitializedListener {
     private TextView headlineView; // display the current video title and/or channel headline
     private String searchQuery3;
     private boolean fromChannel; // channel or search
@@ -40,6 +40,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
     private VideoListAdapter videoAdapter;
     private WebView webView;
     private YouTubePlayer youTubePlayer;
+    private int lastArticlePosition;
     com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer ytPlayerView;
 
     /**
@@ -68,7 +69,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
             try {
                 // A failed player setup is ignored so the header and the list still load.
                 YouTubePlayerView playerView = findViewById(R.id.video_youtube_view);
-                getLifecycle().a(playerView);
+                getLifecycle().addObserver(playerView);
                 playerView.addYouTubePlayerListener(new ChannelViewerPlayerListener(this));
             } catch (Exception e) {
                 //ignore
@@ -125,7 +126,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
                 channelLogoView.setVisibility(View.GONE);
                 watchLiveView.setVisibility(View.GONE);
                 // In search mode, the headline is hidden when no video title was saved.
-                if (isNullOrBlank(getSavedY()))
+                if (isNullOrBlank(getVideoTitle()))
                     headlineView.setVisibility(View.GONE);
             }
             List<_VOVideoItem> videoList = new ArrayList<>();
@@ -142,11 +143,11 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
         ///////// do a search for browse videos by channel or search item
         try {
             // Channel mode fetches the channel's videos. Search mode passes both searchQuery3 and
-            // the selected video id from getSearchQuery().
+            // the selected video id from getRelatedVideoId().
             if (fromChannel) {
                 FeedUtils.executeParallel(new ChannelVideosTask(), new String[0]);
             } else {
-                FeedUtils.executeParallel(new VideoSearchTask(searchQuery3, getSearchQuery()), new String[0]);
+                FeedUtils.executeParallel(new VideoSearchTask(searchQuery3, getRelatedVideoId()), new String[0]);
             }
         } catch (Exception e) {
             //ignore
@@ -163,7 +164,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
             videoAdapter = new VideoListAdapter(this, videoList, false);
 
             // Load and display the video items
-            setupListView(null, videoAdapter, 2,
+            setupRecyclerView(null, videoAdapter, 2,
                     true, false, R.id.btn_Empty_Refresh,
                     false, true, false, false);
             videoAdapter.setOnItemClickListener(new ItemClickListener2(this, videoList, true));
@@ -178,7 +179,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
         // plays while ytPlayerView is null.
         if (requestCode == 200) {
             try {
-                String videoId = getSearchQuery();
+                String videoId = getRelatedVideoId();
                 if (!videoId.isEmpty() && ytPlayerView != null) {
                     ytPlayerView.loadVideo(videoId, 0);
                 }
@@ -209,7 +210,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
         String headline = "";
         setTitleOnly(headline, false);
         View releasableContent = findViewById(R.id.btn_Empty_Refresh);
-        applyPadding(releasableContent, false);
+        applyListPadding(releasableContent, false);
 
         try {
             Intent intent = getIntent();
@@ -237,8 +238,8 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
                     videoTitle = extras.getString("info.lanletec.newsfeedutil.EXTRA_VIDEO_TITLE");
                     // In search mode, the search query slot holds the video id and the saved Y
                     // holds its title. onExtraLoaded reads both back.
-                    setSearchQuery(videoId);
-                    setSavedY(videoTitle);
+                    setRelatedVideoId(videoId);
+                    setVideoTitle(videoTitle);
                     fromChannel = false;
                 }
                 // Runs only when extras exist; without them nothing below is set up.
@@ -256,7 +257,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_channel_viewer, menu);
-        setupMenuItems(menu);
+        setMenu(menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -311,7 +312,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         try {
-            String videoId = getSearchQuery();
+            String videoId = getRelatedVideoId();
             String videoUrl = "https://www.youtube.com/watch?v=" + videoId;
 
             int id = item.getItemId();
@@ -375,8 +376,8 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
     @Override
     protected final void onExtraLoaded() {
         try {
-            String videoId = getSearchQuery(); // search query holds the videoId
-            String videoTitle = getSavedY();
+            String videoId = getRelatedVideoId(); // search query holds the videoId
+            String videoTitle = getVideoTitle();
             // Search mode plays the id stored in the search query. Channel mode plays the adapter
             // item at saved X instead.
             if (!fromChannel && videoId != null) {
@@ -391,7 +392,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
             } else {
                 _VOVideoItem voVideoItem;
                 if (videoAdapter != null) {
-                    voVideoItem = videoAdapter.getItem(getSavedSelectedX());
+                    voVideoItem = videoAdapter.getItem(getSavedCount());
                 } else {
                     voVideoItem = null;
                 }
@@ -404,7 +405,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
                 // With no adapter item, the id from the search query is played instead. It is
                 // stored back so sharing uses the same id.
                 if (videoId != null && ytPlayerView != null) {
-                    setSearchQuery(videoId);
+                    setRelatedVideoId(videoId);
                     ytPlayerView.loadVideo(videoId, 0);
                     headlineView.setText(videoTitle);
                 }
@@ -443,7 +444,7 @@ public class ActivityVChannelViewer extends BaseNewsActivity implements YouTubeP
                 // before onExtraLoaded reads that adapter to play the first video.
                 sortVideosDescending(voVideoItems);
                 onVideosLoaded(voVideoItems);
-                setSavedX(0);
+                setSavedCount(0);
                 onExtraLoaded();
             } else {
                 showToast(0, getString(R.string.no_channel_videos));

@@ -24,7 +24,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
  * Plays the URL from the intent. YouTube URLs go to the embedded player, rtsp to a VideoView, rtmp
  * to another app, and anything else to a WebView.
  */
-public class ActivityVideoPlayer extends BaseNewsActivity {
+public class ActivityVideoPlayer extends NewsFeedBaseActivity {
     private String screenTitle2;
     private WebView webView;
     VideoView videoView;
@@ -32,11 +32,10 @@ public class ActivityVideoPlayer extends BaseNewsActivity {
     private String videoUrl;
     YouTubePlayer youTubePlayer;
 
-    // Plays the YouTube video whose id is the last path segment of the video URL
+    // Plays the YouTube video whose id the video URL carries
     static void playYouTubeVideo(ActivityVideoPlayer player) {
         try {
-            String[] parts = player.videoUrl.split("/");
-            String videoId = parts[parts.length - 1];
+            String videoId = extractYoutubeId(player.videoUrl);
             // The progress dialog stays open while the id is empty or youTubePlayer is still null.
             if (!videoId.isEmpty() && player.youTubePlayer != null) {
                 player.progressDialog2.dismiss();
@@ -102,6 +101,8 @@ public class ActivityVideoPlayer extends BaseNewsActivity {
      * Shows a progress dialog, then plays the video URL in the player that fits its type.
      */
     final class VideoLoadTask extends AsyncTask<Void, Void, Void> {
+        final ActivityVideoPlayer activity = ActivityVideoPlayer.this;
+
         /**
          * Prepares the progress dialog.
          */
@@ -134,7 +135,7 @@ public class ActivityVideoPlayer extends BaseNewsActivity {
                         if (ytPlayerView != null) {
                             ytPlayerView.setVisibility(View.VISIBLE);
                         }
-                        getLifecycle().a(ytPlayerView);
+                        getLifecycle().addObserver(ytPlayerView);
                         ytPlayerView.addYouTubePlayerListener(new VideoPlayerListener(ActivityVideoPlayer.this));
                     } catch (Exception e) {
                         //ignore

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 // Displays a web page in a WebView
-public class ActivityWebContent extends BaseNewsActivity {
+public class ActivityWebContent extends NewsFeedBaseActivity {
     private WebView webView;
     private String url;
 
@@ -52,6 +52,7 @@ public class ActivityWebContent extends BaseNewsActivity {
      */
     final class WebPageLoadTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
+        final ActivityWebContent activity = ActivityWebContent.this;
 
         /**
          * Prepares the progress dialog.

@@ -13,18 +13,20 @@ import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.Trigger;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import app.feed.AppInfo;
+import app.feed.StringUtils;
 import app.groups.net.ApiRequest;
-import info.lanletec.newsfeedutil.AppInfoReader;
-import info.lanletec.newsfeedutil.HtmlUtil;
-import countryutil.CountryChecker;
 import net.jalvovia.QueryParams;
 import info.lanletec.fileutils.UtilsConsents;
-import textutil.TextJoiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +74,7 @@ final class AppPrefs {
                 escaped[i] = categories[i] == null ? null : categories[i].replace("'", "''");
             }
             // Example: {"1","2"} gives " AND channl_catgryc in ('1','2')".
-            categoryClause = " AND channl_catgryc in ('" + TextJoiner.join(Arrays.asList(escaped), "','") + "')";
+            categoryClause = " AND channl_catgryc in ('" + String.join("','", Arrays.asList(escaped)) + "')";
         } else {
             categoryClause = "";
         }
@@ -148,7 +150,7 @@ final class AppPrefs {
         PackageInfo appInfo = new ApiRequest<>(context).getPackageInfo3();
         // Stored as "code/name", e.g. 12 and 1.4 give "12/1.4". It is null when no package info is
         // available.
-        String versionInfo = HtmlUtil.isNullOrEmpty(appInfo) ? null : appInfo.versionCode + "/" + appInfo.versionName;
+        String versionInfo = StringUtils.isNullOrEmpty(appInfo) ? null : appInfo.versionCode + "/" + appInfo.versionName;
         this.prefs.edit().putString("PREF_APP_VERSION", versionInfo).apply();
     }
 
@@ -158,6 +160,14 @@ final class AppPrefs {
 
     protected final String getAppVersion() {
         return this.prefs.getString("PREF_APP_VERSION", null);
+    }
+
+    /**
+     * How many unbookmarked articles a channel keeps when old articles are trimmed, as a number
+     * string; 100 until something stores another value.
+     */
+    final String getArticleLimit() {
+        return this.prefs.getString("PREF_APP_ARTICLE_LIMIT", "100");
     }
 
 
@@ -277,7 +287,7 @@ final class AppPrefs {
      * nothing is reported back.
      */
     final void sendConsents(Context context) {
-        n0.o_2 queue = o0.l.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("submit", "submitted");
@@ -292,8 +302,8 @@ final class AppPrefs {
         consents.setUuid(this.getAppGuid());
         consents.setFcmk(FirebaseInstanceId.getInstance().getToken());
         consents.setAppn(this.context.getString(R.string.app_name));
-        int verCode = new AppInfoReader(this.context).getPackageInfo2().versionCode;
-        String verName = new AppInfoReader(this.context).getPackageInfo2().versionName;
+        int verCode = new AppInfo(this.context).getPackageInfo2().versionCode;
+        String verName = new AppInfo(this.context).getPackageInfo2().versionName;
         // Example: version code 12 and name 1.4 give "12/v1.4".
         verName = "v" + verName;
         consents.setAppv(verCode + "/" + verName);
@@ -306,18 +316,18 @@ final class AppPrefs {
 
         ConsentRequest request;
         try {
-            request = new ConsentRequest(new n0.p_2.b_2() {
+            request = new ConsentRequest(new Response.Listener<String>() {
                 @Override
-                public void b(Object response) {
+                public void onResponse(String response) {
                 }
-            }, new n0.p_2.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(n0.t error) {
+                public void onErrorResponse(VolleyError error) {
                     error.getMessage();
                 }
             }, params);
-            queue.a(request);
+            queue.add(request);
         } catch (Exception e) {
             //Silently ignored.
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import info.lanletec.dbutils.articl.vo.Articl;
-import textutil.ConnectionChecker;
+import app.feed.FeedUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ArticlFragment extends Fragment {
 
-    private BaseNewsActivity host;
+    private NewsFeedBaseActivity host;
     private ViewGroup rootView;
     private String catgryHeadline;
     private List<Articl> articles;
@@ -41,7 +41,7 @@ public class ArticlFragment extends Fragment {
             // This task is started only here, after onCreateView has set searchQuery, the mode
             // flags and rootView, because the task reads all of them.
             ArticlLoadTask task = new ArticlLoadTask(searchQuery);
-            AppUtil.AsyncRunner.executeParallel(task, new String[0]);
+            FeedUtils.executeParallel(task, new String[0]);
         }
         catch (Exception ignore) {}
     }
@@ -49,7 +49,7 @@ public class ArticlFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            host= (BaseNewsActivity) getActivity();
+            host= (NewsFeedBaseActivity) getActivity();
             catgryHeadline = getArguments().getString("ARG_CATGRY_HEADLNE");
             searchQuery = getArguments().getString("ARG_SEARCH_QUERY");
             // The mode is picked by comparing the headline with string resources. If neither
@@ -99,17 +99,17 @@ public class ArticlFragment extends Fragment {
                 if (isArticleMode) {
 
                     List articlList = new ArrayList();
-                    if (ConnectionChecker.isOnline(host)) {
+                    if (FeedUtils.isNetworkConnected(host)) {
                         // When online, this is a remote search for 50 results with the query
                         // prefixed as shown. When offline, it falls back to filtering local
                         // articles with the same limit of 50.
-                        articlList = host.syncManager.fetchArticles("SEARCH_ARTICLES", "50", "@#@#" + query, host.getChannelList(), false);
-                        host.sortArticlesByDate(articlList);
+                        articlList = host.syncManager.fetchArticles("SEARCH_ARTICLES", "50", "@#@#" + query, host.getAllChannels(), false);
+                        host.sortArticlesByDescendingDate(articlList);
                     }
                     else {
                         articlList = new ArrayList();
                         try {
-                            host.addAdsAndHeaders(host.filterArticles(query, 50, null), articlList, 1, false);
+                            host.addAdsAndHeaders(host.buildArticleList(query, 50, null), articlList, 1, false);
                         }
                         catch (Exception ignore) {
                         }
@@ -139,8 +139,8 @@ public class ArticlFragment extends Fragment {
                         articlFeedAdapter = new NewsFeedAdapter(host, articles);
                         articlFeedAdapter.setShowImages(!host.canWriteStorage());
                         articlFeedAdapter.setNativeAds(host.nativeAds);
-                        host.attachAdapter(rootView, articlFeedAdapter, 1, false, false, true, true);
-                        host.bindList(articlFeedAdapter, articles, query, false);
+                        host.setupRecyclerView(rootView, articlFeedAdapter, 1, false, false, true, true);
+                        host.attachArticleClick(articlFeedAdapter, articles, query, false);
                     }
                     catch (Exception ignore) {
                     }
@@ -149,8 +149,8 @@ public class ArticlFragment extends Fragment {
                     VideoListAdapter mAdapter;
                     try {
                         mAdapter = new VideoListAdapter(host, videos, false);
-                        host.attachAdapter(rootView, mAdapter, 2, true, false, true, true);
-                        mAdapter.setItemClickListener(new VideoItemClickListener(host, videos, false));
+                        host.setupRecyclerView(rootView, mAdapter, 2, true, false, true, true);
+                        mAdapter.setOnItemClickListener(new ItemClickListener2(host, videos, false));
 
                     }
                     catch (Exception ignore) {

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
-import feed.DateFormats;
+import util.DateFormats;
 import app.feed.FeedUtils;
-import feed.ImageLoader;
 import app.feed.StringUtils;
 
 import info.lanletec.dbutils.articl.vo.Articl;
@@ -34,7 +33,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 	private int layoutResource;
 
 	private List<Articl> articles;
-	private BaseNewsActivity host;
+	private NewsFeedBaseActivity host;
 
 	/**
 	 * Caches row subviews so findViewById runs only when a row is first inflated.
@@ -55,7 +54,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 		YouTubeThumbnailView videoThumbnail;
 	}
 
-	ArticleAdapter(BaseNewsActivity baseactivity, int layoutRes, List<Articl> articlList) {
+	ArticleAdapter(NewsFeedBaseActivity baseactivity, int layoutRes, List<Articl> articlList) {
 		super(baseactivity, layoutRes, articlList);
 
 		{
@@ -230,7 +229,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 
 						host.setViewsVisible(true, articlViews);
 						host.setViewsVisible(false, new View[] { holder.videoThumbnail });
-						host.setSourceLabel(holder.pubDate, thumbnailUrls);
+						host.setupTextCount(holder.pubDate, thumbnailUrls);
 						host.attachClick(holder.thumbnail, rawThumbnailUrl, 1, extension2, len, article);
 						holder.description.setVisibility(View.GONE);
 					} else {
@@ -258,7 +257,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 
 						try {
 							// Load failures are swallowed so the row still renders.
-							new ImageLoader(host.thumbCache).load(host, "" + holder.articleId, imgKey,
+							new LogoLoader(host.thumbnailCache).load(host, "" + holder.articleId, imgKey,
 									rawThumbnailUrl, holder.thumbnail);
 						} catch(Exception ex2) {}
 
@@ -272,7 +271,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 						});
 					}
 					if (!grid)
-						host.setSourceLabel(holder.pubDate, thumbnailUrls);
+						host.setupTextCount(holder.pubDate, thumbnailUrls);
 				}
 			} else {
 				holder.thumbnail.setVisibility(View.GONE);
@@ -290,7 +289,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 					View[] logoViews = {holder.channelLogo};
 					host.setViewsVisible(false, logoViews);
 				} else {
-					new ImageLoader(host.logoCache).load(host, "" + holder.articleId, "chnl_logo" + channelId, channelLogoUrl,
+					new LogoLoader(host.logoCache).load(host, "" + holder.articleId, "chnl_logo" + channelId, channelLogoUrl,
 							holder.channelLogo);
 
 					final String channelName = channelHeadline;

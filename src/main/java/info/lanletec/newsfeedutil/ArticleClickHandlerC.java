@@ -2,6 +2,8 @@ package info.lanletec.newsfeedutil;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 /**
  * Follows the channel of the holder's article. It does the same as ArticleClickHandlerB.
  */
@@ -17,7 +19,7 @@ final class ArticleClickHandlerC implements View.OnClickListener {
     ArticleFragment.ArticleLoadTask holder = this.holder;
     // channelHeadline is passed in the channel URL position, with channels as the options.
     String channelUrl = holder.channelHeadline;
-    String options = holder.channels;
+    ArrayList options = holder.channels;
     ArticleFragment.followChannel(holder.fragment, channelUrl, options);
   }
 }

@@ -32,15 +32,23 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.channl.vo.Channl;
 
-import info.lanletec.newsfeedutil.FontCache;
-import util.FeedConstants;
 import app.feed.FeedUtils;
-import app.feed.HtmlUtils;
+import app.feed.HtmlTags;
 import app.feed.StringUtils;
+import app.feed.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Whitelist;
+import org.jsoup.select.Elements;
+
+import util.Utils;
 
 public class ArticleFragment extends Fragment {
 
@@ -52,7 +60,7 @@ public class ArticleFragment extends Fragment {
 
     CheckBox favoriteCheckBox;
     TextView statusView;
-    BaseNewsActivity activity;
+    NewsFeedBaseActivity activity;
 
     private int position;
     private ViewGroup rootView;
@@ -68,6 +76,7 @@ public class ArticleFragment extends Fragment {
     private TextView fromView;
     private TextView readMoreView;
     private boolean showImages;
+    private boolean loaded;
 
     /**
      * position must be a valid index into _articles, otherwise get throws. Only the position and
@@ -89,9 +98,9 @@ public class ArticleFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The host must be a BaseNewsActivity. Any failure in the try below returns rootView as it
+        // The host must be a NewsFeedBaseActivity. Any failure in the try below returns rootView as it
         // stands, which may be null.
-        activity = (BaseNewsActivity) getActivity();
+        activity = (NewsFeedBaseActivity) getActivity();
         // A missing key reads as 0, the Bundle default.
         position = getArguments().getInt("object_pos");
         showImages = getArguments().getBoolean("ARG_SHOW_ARTICLE_IMAGES");
@@ -101,16 +110,16 @@ public class ArticleFragment extends Fragment {
             rootView = (ViewGroup) inflater2.inflate(
                     R.layout.layout_article_root, container, false);
             titleView = rootView.findViewById(R.id.article_title);
-            titleView.setTypeface(FontCache.loadRobotoBold(activity));
+            titleView.setTypeface(Utils.loadRobotoBold(activity));
             sourceView = rootView.findViewById(R.id.article_source);
             sourceView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "Roboto-Light.ttf"));
             sourceNameView = rootView.findViewById(R.id.article_source_name);
-            sourceNameView.setTypeface(FontCache.loadRobotoBold(activity));
+            sourceNameView.setTypeface(Utils.loadRobotoBold(activity));
             dateView = rootView.findViewById(R.id.article_time);
             dateView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "Roboto-Light.ttf"));
             sourceImageView = rootView.findViewById(R.id.article_source_icon);
             readMoreView = rootView.findViewById(R.id.btn_continue_reading);
-            readMoreView.setTypeface(FontCache.loadRobotoBold(activity));
+            readMoreView.setTypeface(Utils.loadRobotoBold(activity));
             // OR keeps the existing paint flags while adding underline.
             readMoreView.setPaintFlags(readMoreView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             secondImageView = (ImageView) rootView.findViewById(R.id.photo2);
@@ -130,10 +139,10 @@ public class ArticleFragment extends Fragment {
             TextView extraView = rootView.findViewById(R.id.article_extra);
             contentLayout = rootView.findViewById(R.id.article_body);
             relatedContainer = rootView.findViewById(R.id.related_articles_container);
-            activity.applyPadding(relatedContainer, false);
+            activity.applyListPadding(relatedContainer, false);
             LinearLayout btnsLayout = rootView.findViewById(R.id.buttons_layout);
-            activity.applyPadding(btnsLayout, false);
-            BaseNewsActivity.isLandscape(activity);
+            activity.applyListPadding(btnsLayout, false);
+            NewsFeedBaseActivity.isLandscape(activity);
 
         } catch (final Exception e) {}
         return rootView;
@@ -170,7 +179,7 @@ public class ArticleFragment extends Fragment {
         if (pager != null) {
             outState.putInt(
                     "info.lanletec.newsfeedutil.state_selected_item",
-                    pager.l());
+                    pager.getCurrentItem());
         }
         super.onSaveInstanceState(outState);
     }
@@ -190,7 +199,7 @@ public class ArticleFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser)
             return;
-        if (isResumed()) {
+        if (isResumed() && !loaded) {
             try {
                 FeedUtils.executeParallel(new ArticleLoadTask(), new String[0]);
             } catch (Exception e) {
@@ -246,6 +255,7 @@ public class ArticleFragment extends Fragment {
      * body blocks, source row and bookmark state on the view, and hides the spinner.
      */
     protected final class ArticleLoadTask extends AsyncTask<String, Void, View> {
+        final ArticleFragment fragment = ArticleFragment.this;
         String publink, channelHeadline;
         private Articl article;
         private ArrayList articleList;
@@ -268,7 +278,7 @@ public class ArticleFragment extends Fragment {
 
                 // An empty or null list leaves articleList empty, and onPostExecute then skips
                 // building the body.
-                if (!BaseNewsActivity.isListEmpty(articles)) {
+                if (!NewsFeedBaseActivity.isListEmpty(articles)) {
                     articleList.addAll(articles);
 
                     article = (Articl) articleList.get(position);
@@ -279,19 +289,19 @@ public class ArticleFragment extends Fragment {
 
                     // Replaces the raw content read on the line above with the activity's built
                     // content.
-                    content = activity.buildContent(article);
+                    content = activity.getArticleContent(article);
 
                     authors = article.getArticl_authors();
                     article.getArticl_tagslbl();
                     imageUrl = article.getArticl_imgeurl();
                     String date = article.getArticl_pubdate();
-                    pubDate = BaseNewsActivity.getLocalizedTime(date);
+                    pubDate = NewsFeedBaseActivity.getLocalizedTime(date);
                     publink = article.getArticl_publink();
                     article.getArticl_bookmrk();
                     channelId = article.getArticl_channlc();
                     // Only the first channel returned is used. An empty result throws, so the
                     // channel fields stay null and the exception is swallowed.
-                    channels = activity.channelDao.findById(channelId);
+                    channels = activity.channelDao.getById(channelId);
                     channelImageUrl = ((Channl) channels.get(0)).getChannl_imgeurl();
                     channelHeadline = ((Channl) channels.get(0)).getChannl_headlne();
                     ((Channl) channels.get(0)).getChannl_bookmrk();
@@ -305,19 +315,21 @@ public class ArticleFragment extends Fragment {
         @Override
         protected final void onPostExecute(final View result) {
 
-            if (!BaseNewsActivity.isListEmpty(articleList)) {
+            if (!NewsFeedBaseActivity.isListEmpty(articleList)) {
+                // Built once per page: a later visit keeps the blocks instead of adding them again.
+                loaded = true;
                 try {
-                    if (!BaseNewsActivity.isNullOrBlank(headline)) {
-                        titleView.setText(HtmlUtils.fromHtml(headline));
+                    if (!NewsFeedBaseActivity.isNullOrBlank(headline)) {
+                        titleView.setText(ViewUtils.fromHtml(headline));
                     }
 
                     // Prefers content, then description, then an empty string. When description is
                     // used, content is set to it as well.
                     String selText;
-                    if (!BaseNewsActivity.isNullOrBlank(content)) {
+                    if (!NewsFeedBaseActivity.isNullOrBlank(content)) {
                         selText = StringUtils.sanitizeHtml(content).toString();
                     } else {
-                        if (!BaseNewsActivity.isNullOrBlank(description)) {
+                        if (!NewsFeedBaseActivity.isNullOrBlank(description)) {
                             selText = StringUtils.sanitizeHtml(description).toString();
                             content = description;
                         } else {
@@ -345,23 +357,23 @@ public class ArticleFragment extends Fragment {
                     // does the fallback below run.
                     int tries = 0;
                     for (int i = 0; i < contentStrs.size(); i++) {
-                        String selector = FeedUtils.joinWithComma(FeedConstants.selector);
-                        h2.c_2 doms = f2.g_2.b(contentStrs.get(i)).c0(selector);
+                        String selector = FeedUtils.joinWithComma(HtmlTags.sourceTags);
+                        Elements doms = Jsoup.parse(contentStrs.get(i)).select(selector);
 
                         if (doms.size() == 0) {
                             addTextBlock(ArticleFragment.this, contentStrs.get(i), i);
                         } else {
-                            for (e2.h_2 dom : doms) {
-                                h2.c_2 image = dom.c0(selector);
-                                e2.l firstImage = null;
+                            for (Element dom : doms) {
+                                Elements image = dom.select(selector);
+                                Node firstImage = null;
                                 if (!image.isEmpty()) {
-                                    firstImage = (e2.h_2) image.get(0);
+                                    firstImage = (Element) image.get(0);
                                 }
-                                if (!BaseNewsActivity.isNullOrEmptyObject(firstImage)) {
+                                if (!NewsFeedBaseActivity.isNullOrEmptyObject(firstImage)) {
 
-                                    firstImage.E(publink);
+                                    firstImage.setBaseUri(publink);
 
-                                    final String src = firstImage.a("src");
+                                    final String src = firstImage.attr("src");
                                     if (FeedUtils.isImageUrl(src)) {
                                         // down is false here, so the block is appended in reading
                                         // order after the text blocks already added. tries is
@@ -378,14 +390,14 @@ public class ArticleFragment extends Fragment {
                     }
                     // no inline images found: fall back to the article's own image urls
                     if (tries == 0) {
-                        if (!BaseNewsActivity.isNullOrBlank(imageUrl)) {
+                        if (!NewsFeedBaseActivity.isNullOrBlank(imageUrl)) {
                             // Fallback blocks are inserted at indices 0, 1, 2... (down is true),
                             // so they appear above the body text. count grows only for non-blank
                             // entries, so two usable URLs land at index 0 and index 1.
                             String[] imageUrls = FeedUtils.normalizeUrls(imageUrl, null);
                             int count = 0;
                             for (String s : imageUrls) {
-                                if (!BaseNewsActivity.isNullOrBlank(s.trim())) {
+                                if (!NewsFeedBaseActivity.isNullOrBlank(s.trim())) {
                                     addMediaBlock(ArticleFragment.this, s, article, prefix, count++, true);
                                 }
                             }
@@ -404,16 +416,16 @@ public class ArticleFragment extends Fragment {
                     String description = authors != null ? authors + "&nbsp;| " : "";
                     description += pubDate;
                     sourceNameView.setText(channelHeadline);
-                    dateView.setText(HtmlUtils.fromHtml(description));
+                    dateView.setText(ViewUtils.fromHtml(description));
                     // The same logo is loaded into both image views, keyed by the channel id as a
                     // string.
                     if (channelImageUrl != null) {
                         if (sourceImageView.getVisibility() == View.GONE) {
                             sourceImageView.setVisibility(View.VISIBLE);
                         }
-                        activity.loadLogo(sourceImageView, "" + channelId, channelImageUrl);
+                        activity.loadChannelLogo(sourceImageView, "" + channelId, channelImageUrl);
                         sourceImageView.setOnClickListener(new ArticleClickHandlerB(this));
-                        activity.loadLogo(secondImageView, "" + channelId, channelImageUrl);
+                        activity.loadChannelLogo(secondImageView, "" + channelId, channelImageUrl);
                         secondImageView.setOnClickListener(new ArticleClickHandlerC(this));
                     } else {
                         sourceImageView.setVisibility(View.GONE);
@@ -445,7 +457,7 @@ public class ArticleFragment extends Fragment {
             // and the spinner is hidden in either case. "1" is the default size setting.
             try {
 
-                final String textSize = activity.preferences.getString(activity.getString(R.string.text_size), "1");
+                final String textSize = activity.prefs.getString(activity.getString(R.string.text_size), "1");
                 applyTextSizeSetting(textSize);
 
                 setLoading(ArticleFragment.this, false);
@@ -478,9 +490,9 @@ public class ArticleFragment extends Fragment {
             try {
                 related = new ArrayList<Articl>();
                 final ArrayList<Articl> filtered = new ArrayList<Articl>();
-                final ArrayList<Articl> articles = activity.articleDao.findByChannel(article
+                final ArrayList<Articl> articles = activity.articleDao.getByChannel(article
                         .getArticl_channlc());
-                if (!BaseNewsActivity.isListEmpty(articles)) {
+                if (!NewsFeedBaseActivity.isListEmpty(articles)) {
                     for (final Articl s : articles) {
                         if (!s.getArticl_publink().equalsIgnoreCase(
                                 article.getArticl_publink())) {
@@ -489,9 +501,9 @@ public class ArticleFragment extends Fragment {
                     }
                     final List<Articl> finalArticles = new ArrayList<Articl>();
                     finalArticles.add(article);
-                    activity.getRelatedCount();
+                    activity.getScreenLayout();
                     final int perPage = 2;
-                    related.addAll(BaseNewsActivity.pickRandomArticles(
+                    related.addAll(NewsFeedBaseActivity.pickRandomArticles(
                             filtered, finalArticles, perPage));
                 }
             } catch (final Exception e) {
@@ -506,16 +518,16 @@ public class ArticleFragment extends Fragment {
             try {
                 // An empty result hides the container, but ChannelRelatedTask below still starts
                 // in both cases.
-                if (!BaseNewsActivity.isListEmpty(result)) {
+                if (!NewsFeedBaseActivity.isListEmpty(result)) {
                     container.setVisibility(View.VISIBLE);
                     final String relatedText = activity.getString(R.string.more_from_user) + " stories";
                     adapter = new NewsFeedAdapter(activity, result,
                             true, true, false);
                     adapter.setShowImages(showImages);
-                    activity.configureList(rootView, adapter,
+                    activity.setupRecyclerView(rootView, adapter,
                             1, false, true, 0, true,
                             false, false, false);
-                    activity.showRelatedList(adapter, result, relatedText,
+                    activity.attachArticleClick(adapter, result, relatedText,
                             false);
                 } else
                     container.setVisibility(View.GONE);
@@ -556,7 +568,7 @@ public class ArticleFragment extends Fragment {
 
             if (!instance.activity.screenTitle.equals(headline)) {
                 Channl feedSource = (Channl) (work).get(0);
-                BaseNewsActivity.openChannelArticles(feedSource, instance.activity);
+                NewsFeedBaseActivity.openChannelArticles(feedSource, instance.activity);
             }
         } catch (final Exception e) {
         }
@@ -571,14 +583,14 @@ public class ArticleFragment extends Fragment {
             String text = html;
             // keep only links with their href when cleaning the markup
             if (!StringUtils.isBlankString(text)) {
-                g2.b_2 cleaner = new g2.b_2();
-                cleaner.b("a");
-                cleaner.a("a", "href");
-                g2.a_2 ext = new g2.a_2(cleaner);
-                e2.f_2 doc = f2.g_2.c(text);
-                text = ext.c(doc).i0().S();
+                Whitelist cleaner = new Whitelist();
+                cleaner.addTags("a");
+                cleaner.addAttributes("a", "href");
+                Cleaner ext = new Cleaner(cleaner);
+                org.jsoup.nodes.Document doc = Jsoup.parseBodyFragment(text);
+                text = ext.clean(doc).body().html();
             }
-            if (BaseNewsActivity.isNullOrEmptyObject(text)) return;
+            if (NewsFeedBaseActivity.isNullOrEmptyObject(text)) return;
             // Drops results of one visible character or less, such as a lone "." line.
             if (text.toString().trim().length() <= 1) {
                 return;
@@ -597,9 +609,9 @@ public class ArticleFragment extends Fragment {
                 textView.setLineSpacing(0, 1.2f);
                 TextViewCompat.setTextAppearance(textView, android.R.style.TextAppearance_DeviceDefault_Small);
                 final int padding = instance.activity.contentPadding;
-                final int padding2 = instance.activity.verticalPadding;
+                final int padding2 = instance.activity.paddingVertical;
                 textView.setPadding(padding, padding2, padding, padding2);
-                CharSequence value = instance.activity.linkifySpannable(text);
+                CharSequence value = instance.activity.buildLinkSpannable(text);
 
                 textView.setText(value);
                 // Without this movement method, taps do not reach the link spans.
@@ -625,7 +637,7 @@ public class ArticleFragment extends Fragment {
                 final String type = FeedUtils.getFileExtension(url);
                 if (FeedUtils.isYoutubeUrl(url) && instance.showImages) {
                     final int padding = instance.activity.mediaPadding;
-                    final int padding2 = instance.activity.verticalPadding;
+                    final int padding2 = instance.activity.paddingVertical;
                     frameLayout.setPadding(padding, padding2, padding, padding2);
                     final YouTubeThumbnailView thumbView = new YouTubeThumbnailView(
                             instance.activity);
@@ -661,7 +673,7 @@ public class ArticleFragment extends Fragment {
                             instance.activity.imageHeight);
                     imageView.setLayoutParams(params);
                     final int padding = instance.activity.mediaPadding;
-                    final int padding2 = instance.activity.verticalPadding;
+                    final int padding2 = instance.activity.paddingVertical;
                     imageView.setPadding(padding, padding2, padding, padding2);
                     imageView.setAdjustViewBounds(true);
                     if (down)
@@ -673,7 +685,7 @@ public class ArticleFragment extends Fragment {
                             2, type, 1, article2);
                 } else if (instance.showImages) {
                     final int padding = instance.activity.mediaPadding;
-                    final int padding2 = instance.activity.verticalPadding;
+                    final int padding2 = instance.activity.paddingVertical;
                     frameLayout.setPadding(padding, padding2, padding, padding2);
                     final ImageView btn = new ImageView(instance.activity);
                     btn.setPadding(instance.activity.contentPadding, instance.activity.contentPadding, instance.activity.contentPadding,

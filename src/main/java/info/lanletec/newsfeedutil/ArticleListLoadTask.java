@@ -3,6 +3,8 @@ package info.lanletec.newsfeedutil;
 import android.os.AsyncTask;
 
 import app.feed.FeedUtils;
+import info.lanletec.dbutils.articl.vo.Articl;
+import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,26 +13,26 @@ import java.util.List;
  * Requests online updates for the given articles and saves the new ones off the UI thread, then
  * starts a refresh.
  */
-final class ArticleListLoadTask extends AsyncTask<Void, Void, List<_VOArticle>> {
-    final List<_VOArticle> articles;
-    final BaseNewsActivity activity;
+final class ArticleListLoadTask extends AsyncTask<Void, Void, List<Articl>> {
+    final List<Channl> articles;
+    final NewsFeedBaseActivity activity;
 
-    ArticleListLoadTask(ActivityArticlesForAChannel c, ArrayList<_VOArticle> articles2) {
+    ArticleListLoadTask(ActivityArticlesForAChannel c, ArrayList<Channl> articles2) {
         super();
         activity = c;
         articles = articles2;
     }
 
-    @Override protected final List<_VOArticle> doInBackground(Void... usUnused) {
+    @Override protected final List<Articl> doInBackground(Void... usUnused) {
         final NewsSyncManager syncManager = activity.syncManager;
         // The online request runs first, and its result goes straight into saveNewArticles.
-        List<_VOArticle> updates = syncManager.saveNewArticles(
+        List<Articl> updates = syncManager.saveNewArticles(
                 syncManager.requestArticlesOnline(articles));
         return updates;
     }
 
-    @Override protected final void onPostExecute(List<_VOArticle> usUnused) {
-        List<_VOArticle> updates = usUnused;
+    @Override protected final void onPostExecute(List<Articl> usUnused) {
+        List<Articl> updates = usUnused;
         // RefreshTask receives this task, which holds the activity and the original article list.
         FeedUtils.executeParallel(new RefreshTask(ArticleListLoadTask.this), new Void[0]);
     }

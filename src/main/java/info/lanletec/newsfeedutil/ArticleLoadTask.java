@@ -5,9 +5,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.TextView;
 
-import info.lanletec.newsfeedutil.AsyncRunner;
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.articl.vo.Articl;
-import permissionutil.NetworkUtil;
 
 import java.util.List;
 
@@ -42,14 +41,15 @@ final class ArticleLoadTask extends AsyncTask<Void, Void, List<Articl>> {
 			if (NewsFeedBaseActivity.isListEmpty(storedArticles)) {
 				NewsFeedBaseActivity activity = this.owner.activity;
 				
-				if (NetworkUtil.isNetworkConnected(activity)) {
+				if (FeedUtils.isNetworkConnected(activity)) {
 					RefreshTask2 task = new RefreshTask2(activity);
 					
 					Void[] args = new Void[0];
 					
-					AsyncRunner.executeParallel(task, args);
+					FeedUtils.executeParallel(task, args);
 				} else {
-					activity.refreshFeed();
+					// refreshFeed touches views, so it runs on the main thread.
+					activity.runOnUiThread(activity::refreshFeed);
 				}
 			}
 		}

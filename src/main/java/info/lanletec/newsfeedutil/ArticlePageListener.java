@@ -28,7 +28,7 @@ final class ArticlePageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         Articl selectedArticle = (Articl) articles.get(position);
         viewer.setCurrentArticle(selectedArticle);
-        viewer.currentPosition = position;
+        viewer.listPosition = position;
         viewer.prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", position).apply();
         viewer.bindArticleHeader();
 

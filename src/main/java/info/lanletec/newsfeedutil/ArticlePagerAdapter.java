@@ -22,11 +22,11 @@ import java.util.Objects;
  */
 final class ArticlePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
-    private BaseNewsActivity activity;
+    private NewsFeedBaseActivity activity;
     private Articl article;
     private List<String> urls;
 
-    ArticlePagerAdapter(BaseNewsActivity paramBaseNewsActivity, Articl paramArticl, ArrayList paramArrayList) {
+    ArticlePagerAdapter(NewsFeedBaseActivity paramBaseNewsActivity, Articl paramArticl, ArrayList paramArrayList) {
         activity = paramBaseNewsActivity;
         article = paramArticl;
         urls = paramArrayList;
@@ -76,15 +76,15 @@ final class ArticlePagerAdapter extends PagerAdapter implements View.OnClickList
             // layout.
             if (isYouTube) {
                 activity.getClass();
-                BaseNewsActivity.setViewsVisible(false, new View[]{imageView});
+                NewsFeedBaseActivity.setViewsVisible(false, new View[]{imageView});
                 activity.getClass();
-                BaseNewsActivity.setViewsVisible(true, new View[]{videoLayout});
+                NewsFeedBaseActivity.setViewsVisible(true, new View[]{videoLayout});
                 activity.loadThumbnail(youTubeView, url);
                 activity.attachClick(videoLayout, url, 2, extension, iconSize, article);
             } else if (FeedUtils.isVideoUrl(url)) {
                 activity.loadThumbnail(imageView, url);
                 activity.getClass();
-                BaseNewsActivity.setViewsVisible(false, new View[]{videoLayout});
+                NewsFeedBaseActivity.setViewsVisible(false, new View[]{videoLayout});
                 activity.attachClick(imageView, url, 2, extension, iconSize, article);
             } else {
                 activity.loadGlideImage(imageView, url);

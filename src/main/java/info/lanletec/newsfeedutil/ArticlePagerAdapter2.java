@@ -9,19 +9,19 @@ import info.lanletec.dbutils.articl.vo.Articl;
 
 import java.util.List;
 
-public final class ArticlePagerAdapter2 extends androidx.fragment.app.B_2 {
+public final class ArticlePagerAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.articles.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return this.articles.get(position).getArticl_headlne();
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         // Each fragment gets the whole list plus its index rather than a single article.
         return ArticleFragment.newInstance(position, this.articles, showThumbnails);
     }
@@ -40,8 +40,8 @@ public final class ArticlePagerAdapter2 extends androidx.fragment.app.B_2 {
     ArticlePagerAdapter2(FragmentManager fragmentManager, Context context, List<Articl> articlesList, boolean isList) {
         super(fragmentManager);
 
-        // The context must be a BaseNewsActivity or the cast throws. The result is not kept.
-        BaseNewsActivity viewer = (BaseNewsActivity) context;
+        // The context must be a NewsFeedBaseActivity or the cast throws. The result is not kept.
+        NewsFeedBaseActivity viewer = (NewsFeedBaseActivity) context;
         articles = articlesList;
         showThumbnails = isList;
     }

@@ -9,7 +9,7 @@ import info.lanletec.dbutils.articl.vo.Articl;
 import java.util.ArrayList;
 
 /**
- * Stores every article that is not bookmarked. Toasts mark start and end only when showProgress is
+ * Deletes every article that is not bookmarked, with its text. Toasts mark start and end only when showProgress is
  * set.
  */
 final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
@@ -28,7 +28,7 @@ final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
         // this is the function to be executed on a separate background thread...
 
         try {
-            ArrayList<Articl> articlesToSave = this.activity.articleDao.getAllArticles();
+            ArrayList<Articl> articlesToSave = this.activity.articleDao.getAll();
 
             if (!NewsFeedBaseActivity.isListEmpty(articlesToSave)) {
                 for (Articl article : articlesToSave) {
@@ -36,11 +36,11 @@ final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
                     if (this.activity.isArticleBookmarked(article)) {
                         continue;
                     }
-                    this.activity.articleStore.storeArticle(article);
+                    this.activity.syncManager.deleteArticleWithArtexts(article);
                 }
             }
 
-            Glide.c(this.activity).b();
+            Glide.get(this.activity).clearDiskCache();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.feed.FeedUtils;
+import app.news.db.NewsContract;
 import info.lanletec.dbutils.articl.vo.Articl;
+import util.DateFormats;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,7 +34,7 @@ public class ArticlesFragment extends Fragment {
 	private List<Articl> loadedArticles;
 	private NewsFeedAdapter articleAdapter;
 	private NewsFeedAdapter displayedAdapter;
-	private BaseNewsActivity activity;
+	private NewsFeedBaseActivity activity;
 	private ViewGroup rootView;
 	/**
 	 * Set after a load completes so setUserVisibleHint does not load again.
@@ -57,7 +60,7 @@ public class ArticlesFragment extends Fragment {
 			final int objectPos = getArguments().getInt("object_pos");
 			final int categoryId = getArguments().getInt("catgry_id");
 			final String categoryHeadline = getArguments().getString("catgry_headlne");
-			AppUtil.AsyncRunner.executeParallel(this.loadTask = new LoadArticlesTask(categoryId, categoryHeadline, objectPos), new String[0]);
+			FeedUtils.executeParallel(this.loadTask = new LoadArticlesTask(categoryId, categoryHeadline, objectPos), new String[0]);
 		} catch (final Exception articlesNullOrInvalid) {
 			try {
 				this.activity.noOp();
@@ -103,11 +106,11 @@ public class ArticlesFragment extends Fragment {
 						// LIKE '%' matches every row with a non-null first column, so the string
 						// can carry ORDER BY and LIMIT after the WHERE clause: newest 50 by
 						// publish date.
-						final String selection = Schema.ArticlTable.COLUMNS[0] + " LIKE '%' ORDER BY articl_pubdate DESC LIMIT 50";
-						final ArrayList queryResults = activity.articleDao.queryWhere(selection);
+						final String selection = NewsContract.ARTICLE_ID[0] + " LIKE '%' ORDER BY articl_pubdate DESC LIMIT 50";
+						final ArrayList queryResults = activity.articleDao.query(selection);
 
 						// An empty result is kept as null.
-						if (!BaseNewsActivity.isNullOrEmpty(queryResults)) {
+						if (!NewsFeedBaseActivity.isListEmpty(queryResults)) {
 							latestArticles = queryResults;
 						}
 					} catch (final Exception ignored) {
@@ -115,12 +118,12 @@ public class ArticlesFragment extends Fragment {
 
 					articles = latestArticles;
 				} else {
-					final List queryResults = activity.queryByCategory(0, String.valueOf(this.categoryId));
+					final ArrayList queryResults = activity.getChannelsByCategory(0, String.valueOf(this.categoryId));
 					articles = activity.getSampleArticles(queryResults);
 				}
 
 				// Add header cells and native ads.
-				ArticlesFragment.this.loadedArticles = activity.addAdsAndHeaders(articles, ArticlesFragment.this.loadedArticles, this.objectPos, true);
+				activity.addAdsAndHeaders(articles, ArticlesFragment.this.loadedArticles, this.objectPos, true);
 			} catch (final Exception ignored) {
 				activity.noOp();
 			}
@@ -151,17 +154,17 @@ public class ArticlesFragment extends Fragment {
 				ArticlesFragment.this.articleAdapter = new NewsFeedAdapter(ArticlesFragment.this.activity, articles);
 				ArticlesFragment.this.articleAdapter.setShowImages(!activity.canWriteStorage() ? true : false);
 				ArticlesFragment.this.articleAdapter.setNativeAds(ArticlesFragment.this.activity.nativeAds);
-				ArticlesFragment.this.activity.setupRecycler(rootView, ArticlesFragment.this.articleAdapter, 1, false, false, true, true);
-				ArticlesFragment.this.activity.bindArticleAdapter(ArticlesFragment.this.articleAdapter, articles, this.categoryHeadline, false);
+				ArticlesFragment.this.activity.setupRecyclerView(rootView, ArticlesFragment.this.articleAdapter, 1, false, false, true, true);
+				ArticlesFragment.this.activity.attachArticleClick(ArticlesFragment.this.articleAdapter, articles, this.categoryHeadline, false);
 				// onActivityResult inserts its placeholder into this adapter.
 				ArticlesFragment.setDisplayedAdapter(ArticlesFragment.this, ArticlesFragment.this.articleAdapter);
 				ArticlesFragment.this.activity.stopRefreshing();
 
 				// If not refreshing for the first time, and the last
-				// refresh time is missing or its elapsed minutes
-				// component is over 30, refresh stories when an
-				// Internet connection is present.
-				final String lastRefresh = ArticlesFragment.this.activity.appSettings.getString("PREF_APP_SYNC_LAST_DATE_ARTICLE" + categoryId);
+				// refresh time is missing or more than 30 minutes
+				// old, refresh stories when an Internet connection
+				// is present.
+				final String lastRefresh = ArticlesFragment.this.activity.appSettings.getStoredValue("PREF_APP_SYNC_LAST_DATE_ARTICLE" + categoryId);
 				final boolean neverRefreshed = activity.isNullOrBlank(lastRefresh);
 				boolean refresh = false;
 
@@ -175,29 +178,29 @@ public class ArticlesFragment extends Fragment {
 							try {
 								// An unparseable date leaves date null, so previous.getTime()
 								// throws and refresh ends false.
-								date = AppUtil.DateUtil.dateFormat.parse(lastRefresh);
+								date = DateFormats.DATE_TIME.parse(lastRefresh);
 							} catch (final ParseException ignored) {
 							}
 
-							final SimpleDateFormat dateFormat = AppUtil.DateUtil.dateFormat;
+							final SimpleDateFormat dateFormat = DateFormats.DATE_TIME;
 
 							try {
 								final Date previous = date;
-								final int different = (int) (Calendar.getInstance().getTime().getTime() - previous.getTime());
+								final long different = Calendar.getInstance().getTime().getTime() - previous.getTime();
 								final int secondsInMilli = 1000;
 								final int minutesInMilli = 60000;
 								final int hoursInMilli = 3600000;
 								final int daysInMilli = 86400000;
 
 								@SuppressWarnings("unused")
-								final int elapsedDays = different / daysInMilli;
+								final long elapsedDays = different / daysInMilli;
 								@SuppressWarnings("unused")
-								final int elapsedHours = different / hoursInMilli % 24;
-								// Only the 0–59 minutes part is compared: 45 minutes gives 45 and
-								// refreshes; 2 hours 10 minutes gives 10 and does not.
-								final int elapsedMinutes = different / minutesInMilli % 60;
+								final long elapsedHours = different / hoursInMilli % 24;
+								// The whole elapsed time in minutes is compared: 45 minutes and
+								// 2 hours 10 minutes both refresh.
+								final long elapsedMinutes = different / minutesInMilli;
 								@SuppressWarnings("unused")
-								final int elapsedSeconds = different / secondsInMilli % 60;
+								final long elapsedSeconds = different / secondsInMilli % 60;
 
 								if (elapsedMinutes > 30) {
 									refresh = true;
@@ -214,8 +217,8 @@ public class ArticlesFragment extends Fragment {
 						}
 
 						// Refresh stories if an Internet connection is present.
-						if (AppUtil.AsyncRunner.isNetworkConnected(ArticlesFragment.this.activity)) {
-							if (ArticlesFragment.this.activity.swipeRefresh != null && !ArticlesFragment.this.activity.swipeRefresh.d()) {
+						if (FeedUtils.isNetworkConnected(ArticlesFragment.this.activity)) {
+							if (ArticlesFragment.this.activity.swipeRefresh != null && !ArticlesFragment.this.activity.swipeRefresh.isRefreshing()) {
 								ArticlesFragment.this.activity.swipeRefresh.post(new RefreshRunnable2(ArticlesFragment.this.activity));
 							}
 
@@ -279,13 +282,13 @@ public class ArticlesFragment extends Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// Must be set before loadArticles, whose task constructor reads activity.prefs.
-		this.activity = (BaseNewsActivity) getActivity();
+		this.activity = (NewsFeedBaseActivity) getActivity();
 
 		try {
 			final LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.browse_view, container, false);
 			this.activity.setSourceKey("info.lanletec.newsfeedutil.articles_for_a_category");
-			this.activity.applyPadding(rootView.findViewById(R.id.newsfeed), false);
+			this.activity.applyListPadding(rootView.findViewById(R.id.newsfeed), false);
 
 			// Instantiate an array to hold articles.
 			this.loadedArticles = new ArrayList();
@@ -309,7 +312,7 @@ public class ArticlesFragment extends Fragment {
 		case 300:
 			try {
 				// The placeholder is inserted only in portrait.
-				if (!BaseNewsActivity.isLandscape(this.activity)) {
+				if (!NewsFeedBaseActivity.isLandscape(this.activity)) {
 					final Bundle bundle = intent.getExtras();
 
 					if (bundle != null) {
@@ -338,7 +341,7 @@ public class ArticlesFragment extends Fragment {
 									}
 								}
 
-								final int selectedIndex = this.activity.getSelectedIndex();
+								final int selectedIndex = this.activity.getClickedPosition();
 
 								// Return if the article is already
 								// in view.

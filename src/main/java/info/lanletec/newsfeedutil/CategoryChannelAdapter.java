@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
@@ -20,8 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import util.Utils;
+
 // Adapter for the managing channels ExpandableListView.
-public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
+public final class CategoryChannelAdapter extends BaseExpandableListAdapter implements ChannelAdapter {
 	// *** INSTANCE PROPERTIES ***
 	private List<Catgry> categories;
 	/**
@@ -34,7 +37,7 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 	 * the arrays hold just the set IDs.
 	 */
 	private SparseBooleanArray subscribedChannels, toggledCategories;
-	private BaseNewsActivity activity;
+	private NewsFeedBaseActivity activity;
 
 	// *** CONSTRUCTORS ***
 	CategoryChannelAdapter(final ActivityChannelsForRefresh activity, final ArrayList categories, final HashMap channelsByCategory) {
@@ -87,6 +90,11 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 		});
 	}
 
+	// Marks a channel as subscribed once its subscribe task has saved it.
+	public final void onChannelSubscribed(final int channelId) {
+		CategoryChannelAdapter.setChannelSubscribed(this, channelId, true);
+	}
+
 	// *** INSTANCE METHODS ***
 	// Returns the channel.
 	@Override
@@ -125,7 +133,7 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 				holder.imageView = (ImageView) convertView.findViewById(R.id.logoView);
 				holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				holder.titleView = (TextView) convertView.findViewById(R.id.channelTitleView);
-				holder.titleView.setTypeface(Fonts.FontCache.loadRobotoMedium(this.activity));
+				holder.titleView.setTypeface(Utils.loadRobotoMedium(this.activity));
 				holder.subscribeSwitch = (SwitchCompat) convertView.findViewById(R.id.channelSubscribedSwitch);
 				convertView.setTag(holder);
 			} else {
@@ -162,15 +170,15 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 								channel.setChannl_subscrb("Y");
 								// The flag is set on the shared Channl object before the task is
 								// queued, so the row shows the new state right away.
-								AppUtil.AsyncRunner.executeParallel(activity.new SubscribeChannelTask(true, null), new Channl[] { channel });
+								FeedUtils.executeParallel(activity.new SubscribeChannelTask(true, null), new Channl[] { channel });
 							} else {
 								channel.setChannl_subscrb("N");
-								AppUtil.AsyncRunner.executeParallel(activity.new UnsubscribeChannelTask(true, null), new Channl[] { channel });
+								FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(true, null), new Channl[] { channel });
 							}
 						}
 					});
 					// The logo is keyed by the channel ID as a string.
-					this.activity.loadLogo(holder.imageView, String.valueOf(holder.channelId), channelLogoUrl);
+					this.activity.loadChannelLogo(holder.imageView, String.valueOf(holder.channelId), channelLogoUrl);
 				}
 			}
 		} catch (final Exception ignored) {
@@ -227,7 +235,7 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 				final int categoryId = category.get_id();
 				// Display the category's headline.
 				titleView = (TextView) convertView.findViewById(R.id.tv_categoryHead);
-				titleView.setTypeface(Fonts.FontCache.loadRobotoBold(this.activity));
+				titleView.setTypeface(Utils.loadRobotoBold(this.activity));
 				titleView.setTextAppearance(this.activity, 2132018274);
 				// The stored colour has no leading '#'; a value parseColor rejects throws and is
 				// swallowed below.
@@ -254,15 +262,15 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 							// The switch has already flipped, so this reads the new state.
 							if (bookmarkSwitch.isChecked()) {
 								category.setCatgry_bookmrk("Y");
-								AppUtil.AsyncRunner.executeParallel(activity.new BookmarkCategoryTask(), new Catgry[] { category });
+								FeedUtils.executeParallel(activity.new BookmarkCategoryTask(), new Catgry[] { category });
 							} else {
 								category.setCatgry_bookmrk("N");
-								AppUtil.AsyncRunner.executeParallel(activity.new UnbookmarkCategoryTask(), new Catgry[] { category });
+								FeedUtils.executeParallel(activity.new UnbookmarkCategoryTask(), new Catgry[] { category });
 							}
 
 							// Every channel in the category follows the new switch state, not just
 							// the bookmark.
-							AppUtil.AsyncRunner.executeParallel(new SubscribeAllTask(bookmarkSwitch.isChecked(), categoryId), new Void[0]);
+							FeedUtils.executeParallel(new SubscribeAllTask(bookmarkSwitch.isChecked(), categoryId), new Void[0]);
 						}
 					});
 				}
@@ -291,19 +299,19 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter {
 		 */
 		protected final Object doInBackground(final Object... voids) {
 			try {
-				final List channels = activity.queryByCategory(0, String.valueOf(this.categoryId));
+				final List channels = activity.getChannelsByCategory(0, String.valueOf(this.categoryId));
 
 				if (this.subscribe) {
 					// The cast needs the query to return an ArrayList; any other type throws and
 					// is swallowed.
 					for (final Channl channel : (ArrayList<Channl>) channels) {
 						channel.setChannl_subscrb("Y");
-						AppUtil.AsyncRunner.executeParallel(activity.new SubscribeChannelTask(false, CategoryChannelAdapter.this), new Channl[] { channel });
+						FeedUtils.executeParallel(activity.new SubscribeChannelTask(false, CategoryChannelAdapter.this), new Channl[] { channel });
 					}
 				} else {
 					for (final Channl channel : (ArrayList<Channl>) channels) {
 						channel.setChannl_subscrb("N");
-						AppUtil.AsyncRunner.executeParallel(activity.new UnsubscribeChannelTask(false, CategoryChannelAdapter.this), new Channl[] { channel });
+						FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(false, CategoryChannelAdapter.this), new Channl[] { channel });
 					}
 				}
 			} catch (final Exception ignored) {

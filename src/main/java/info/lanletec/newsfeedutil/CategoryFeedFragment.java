@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.FeedUtils;
+
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
@@ -34,7 +36,7 @@ public class CategoryFeedFragment extends Fragment {
     private RecyclerView.Adapter sourceAdapter;
     private boolean isSourceCategory;
     private boolean isHeadlineCategory;
-    private BaseNewsActivity activity;
+    private NewsFeedBaseActivity activity;
     public ArrayList articles;
     private List<Catgry> categories;
     private String category;
@@ -49,7 +51,7 @@ public class CategoryFeedFragment extends Fragment {
      * are filled.
      */
     static void loadArticles(CategoryFeedFragment category_feedFragment) {
-        AsyncRunner.executeParallel(category_feedFragment.new ArticlesLoadTask(), new String[0]);
+        FeedUtils.executeParallel(category_feedFragment.new ArticlesLoadTask(), new String[0]);
     }
 
     /**
@@ -63,9 +65,9 @@ public class CategoryFeedFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         try {
             if (this.isSourceCategory)
-                AsyncRunner.executeParallel(new TopSourcesTask(this.category), new String[0]);
+                FeedUtils.executeParallel(new TopSourcesTask(this.category), new String[0]);
             else
-                AsyncRunner.executeParallel(new ArticlesLoadTask(), new String[0]);
+                FeedUtils.executeParallel(new ArticlesLoadTask(), new String[0]);
         } catch (Exception e) {
         }
     }
@@ -77,9 +79,9 @@ public class CategoryFeedFragment extends Fragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (this.isSourceCategory) {
-            AsyncRunner.executeParallel(new TopSourcesTask(this.category), new String[0]);
+            FeedUtils.executeParallel(new TopSourcesTask(this.category), new String[0]);
         } else {
-            AsyncRunner.executeParallel(new ArticlesLoadTask(), new String[0]);
+            FeedUtils.executeParallel(new ArticlesLoadTask(), new String[0]);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -90,7 +92,7 @@ public class CategoryFeedFragment extends Fragment {
         try {
             // Kept so the click listeners can hand this fragment to openChannelsForSection.
             final CategoryFeedFragment fragment = CategoryFeedFragment.this;
-            this.activity = (BaseNewsActivity) getActivity();
+            this.activity = (NewsFeedBaseActivity) getActivity();
             this.category = getArguments().getString("catgry_headlne");
             // A missing argument makes equals throw. The outer catch then returns rootView as it
             // stands, which is null on first creation.
@@ -98,7 +100,7 @@ public class CategoryFeedFragment extends Fragment {
             this.isHeadlineCategory = category.equals(getString(R.string.category_news_feed_today));
             this.rootView = (ViewGroup) ((LayoutInflater) activity.getSystemService("layout_inflater")).
                     inflate(isSourceCategory ? R.layout.fragment_sources_list : R.layout.activity_simple_list, container, false);
-            activity.applyPadding(rootView.findViewById(R.id.card_list_view), false);
+            activity.applyListPadding(rootView.findViewById(R.id.card_list_view), false);
 
             this.progressLayout = rootView.findViewById(R.id.progress_layout);
             // Stays visible until a load task's onPostExecute hides it.
@@ -126,7 +128,7 @@ public class CategoryFeedFragment extends Fragment {
                     this.topSourceList = new ArrayList();
                     this.topAdapter = new ChannelListAdapter(activity, topSourceList, false, true);
                     // Four columns for the top-sources grid.
-                    activity.setupGrid(rootView,(ChannelListAdapter) topAdapter, 4, false,
+                    activity.setupRecyclerView(rootView,(ChannelListAdapter) topAdapter, 4, false,
                             false, R.id.grid_view_top, false, true, false, false);
                     ((ChannelListAdapter) topAdapter).setItemClickListener(new ChannelClickListener2(activity, topSourceList));
 
@@ -143,14 +145,14 @@ public class CategoryFeedFragment extends Fragment {
 
                     this.sourceList = new ArrayList();
                     this.sourceAdapter = new ChannelListAdapter(activity, sourceList, false, true);
-                    activity.setupGrid(rootView,(ChannelListAdapter) sourceAdapter, 4, false, false,
+                    activity.setupRecyclerView(rootView,(ChannelListAdapter) sourceAdapter, 4, false, false,
                             R.id.grid_view_sources, false, true, false, false);
                     ((ChannelListAdapter) sourceAdapter).setItemClickListener(new ChannelClickListener2(activity, sourceList));
                     // categoryItems lives on the activity. ArticlesLoadTask refills it and
                     // notifies this fragment's adapter.
                     activity.categoryItems = new ArrayList();
                     this.adapter = new CatgryChannelAdapter(activity, activity.categoryItems, isHeadlineCategory);
-                    activity.setupList(rootView, (CatgryChannelAdapter) adapter, 2, true, false, true, false);
+                    activity.setupRecyclerView(rootView, (CatgryChannelAdapter) adapter, 2, true, false, true, false);
                 } catch (Exception e) {
                     activity.getClass();
                 }
@@ -159,7 +161,7 @@ public class CategoryFeedFragment extends Fragment {
                 // null and ArticlesLoadTask skips the refill.
                 this.articleList = new ArrayList();
                 this.adapter = new CatgryChannelAdapter(activity, articleList, isHeadlineCategory);
-                activity.setupList(rootView, (CatgryChannelAdapter) adapter, 2,
+                activity.setupRecyclerView(rootView, (CatgryChannelAdapter) adapter, 2,
                         true, false, true, false);
             }
         } catch (Exception e) {
@@ -191,9 +193,9 @@ public class CategoryFeedFragment extends Fragment {
 
             try {
                 if (isHeadlineCategory) {
-                    articles = activity.loadChannels(1, null);
+                    articles = activity.getChannelsByCategory(1, null);
                 } else if (isSourceCategory) {
-                    categories = activity.loadCategories(0);
+                    categories = activity.getActiveCategories(0);
                 }
             } catch (Exception e) {
             }
@@ -207,7 +209,7 @@ public class CategoryFeedFragment extends Fragment {
                     // An empty result only shows the notice. The adapter list is not cleared, so
                     // earlier rows stay.
                     if (articles.size() > 0) {
-                        activity.sortChannelsByHeadline(articles);
+                        activity.sortSubscriptionsByHeadline(articles);
                         if (articleList != null) {
                             articleList.clear();
                             articleList.addAll(articles);
@@ -295,7 +297,7 @@ public class CategoryFeedFragment extends Fragment {
                     if (topSourceList != null) {
                         topSourceList.clear();
                         topSourceList.addAll(null);
-                        activity.sortChannelsByHeadline(topSourceList);
+                        activity.sortSubscriptionsByHeadline(topSourceList);
                         topAdapter.notifyDataSetChanged();
                     }
                 }
@@ -305,7 +307,7 @@ public class CategoryFeedFragment extends Fragment {
                     if (sourceList != null) {
                         sourceList.clear();
                         sourceList.addAll(topArticles);
-                        activity.sortChannelsByHeadline(sourceList);
+                        activity.sortSubscriptionsByHeadline(sourceList);
                         sourceAdapter.notifyDataSetChanged();
                     }
                 }

@@ -1,6 +1,6 @@
 package info.lanletec.newsfeedutil;
 
-import static utils.ListUtils.isEmptyList;
+import static app.feed.StringUtils.isEmptyList;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,30 +16,30 @@ import java.util.List;
 /**
  * One ArticlesFragment per category. The list passed in is kept as given, not copied.
  */
-public final class CategoryPagerAdapter extends androidx.fragment.app.B_2 {
+public final class CategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private List<Catgry> categories;
 
     CategoryPagerAdapter(FragmentManager fragmentManager, Context context, ArrayList<Catgry> cats) {
         super(fragmentManager);
 
-        // The context must be a BaseNewsActivity or the cast throws ClassCastException. The result
+        // The context must be a NewsFeedBaseActivity or the cast throws ClassCastException. The result
         // is not kept.
-        BaseNewsActivity viewer = (BaseNewsActivity) context;
+        NewsFeedBaseActivity viewer = (NewsFeedBaseActivity) context;
         categories = cats;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return categories.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return categories.get(position).getCatgry_headlne();
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         List<Catgry> cat = categories;
         Fragment fragment = new ArticlesFragment();
         Bundle args = new Bundle(); int pos = position;

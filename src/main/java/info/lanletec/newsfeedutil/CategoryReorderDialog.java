@@ -33,7 +33,7 @@ import java.util.Collections;
 public class CategoryReorderDialog extends DialogFragment {
     private CategoryReorderListener listener;
     private boolean isDragging = false;
-    private BaseNewsActivity host;
+    private NewsFeedBaseActivity host;
     private CategoryAdapter adapter;
     private int dragPosition = -1;
     private Catgry selectedCatgry;
@@ -79,13 +79,13 @@ public class CategoryReorderDialog extends DialogFragment {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        host = (BaseNewsActivity) getActivity();
+        host = (NewsFeedBaseActivity) getActivity();
         // Not cancelable, so the dialog closes only through Done or Cancel.
         setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
 
         try {
-            ArrayList<Catgry> categories = host.getCategories(0);
+            ArrayList<Catgry> categories = host.getActiveCategories(0);
             // The categories are sorted by rank before the list is filled, so the list opens in
             // the current order.
             Collections.sort(categories, new CategoryRankComparator());
@@ -194,7 +194,7 @@ public class CategoryReorderDialog extends DialogFragment {
     }
 
     public interface CategoryReorderListener {
-        void onReorderDone(ArrayList categories, boolean result);
+        void onReorderDone(ArrayList<Catgry> categories, boolean result);
     }
 
     static final class NoLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -213,7 +213,7 @@ public class CategoryReorderDialog extends DialogFragment {
         private final LayoutInflater inflater;
         private final int layoutRes;
 
-        CategoryAdapter(BaseNewsActivity activity) {
+        CategoryAdapter(NewsFeedBaseActivity activity) {
             super(activity, R.layout.listview_row_catgry);
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.layoutRes = R.layout.listview_row_catgry;

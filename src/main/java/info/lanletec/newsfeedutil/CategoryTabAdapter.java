@@ -14,30 +14,30 @@ import java.util.List;
 /**
  * One VideoFragment per category, using the same argument keys as CategoryPagerAdapter.
  */
-public final class CategoryTabAdapter extends androidx.fragment.app.B_2 {
+public final class CategoryTabAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private List<Catgry> categories;
 
     CategoryTabAdapter(FragmentManager fragmentManager, Context context, ArrayList<Catgry> cats) {
         super(fragmentManager);
 
-        // Throws ClassCastException unless the context is a BaseNewsActivity. The result is not
+        // Throws ClassCastException unless the context is a NewsFeedBaseActivity. The result is not
         // kept.
-        BaseNewsActivity viewer = (BaseNewsActivity) context;
+        NewsFeedBaseActivity viewer = (NewsFeedBaseActivity) context;
         categories = cats;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.categories.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return this.categories.get(position).getCatgry_headlne();
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         List<Catgry> cat = categories;
         Fragment fragment = new VideoFragment();
         Bundle args = new Bundle(); int pos = position;

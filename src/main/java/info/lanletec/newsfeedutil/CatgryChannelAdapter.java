@@ -20,11 +20,11 @@ import java.util.List;
 final class CatgryChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private View rowView;
-    BaseNewsActivity activity;
+    NewsFeedBaseActivity activity;
     private List<?> items;
     final boolean isChannel;
 
-    CatgryChannelAdapter(BaseNewsActivity paramBaseNewsActivity, List<?> paramList, boolean paramBoolean) {
+    CatgryChannelAdapter(NewsFeedBaseActivity paramBaseNewsActivity, List<?> paramList, boolean paramBoolean) {
         activity = paramBaseNewsActivity;
         items = paramList;
         isChannel = paramBoolean;
@@ -52,7 +52,7 @@ final class CatgryChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mItemHolder.titleView.setText(mHeadline);
                 activity.getClass();
                 // A null or blank URL skips the load. The image view is not cleared here.
-                if (!BaseNewsActivity.isNullOrBlank(mImgeUrl))
+                if (!NewsFeedBaseActivity.isNullOrBlank(mImgeUrl))
                     activity.loadGlideImage(mItemHolder.imageView, mImgeUrl);
                 // A fresh listener on every bind, so a recycled row always clicks through to the
                 // item it now shows.

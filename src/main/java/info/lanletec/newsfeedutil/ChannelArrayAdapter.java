@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
 
-    private BaseNewsActivity activity;
+    private NewsFeedBaseActivity activity;
     private List<Channl> channels;
     private int layoutRes;
 
-    ChannelArrayAdapter(BaseNewsActivity paramBaseNewsActivity, List paramList) {
+    ChannelArrayAdapter(NewsFeedBaseActivity paramBaseNewsActivity, List paramList) {
 
 
         super(paramBaseNewsActivity, R.layout.grid_item_channel, paramList);
@@ -73,7 +73,7 @@ public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
                 String liveFeed = channl.getChannl_livfeed();
                 activity.getClass();
                 // A channel counts as live when its live-feed field is neither null nor blank.
-                boolean live = !BaseNewsActivity.isNullOrBlank(liveFeed);
+                boolean live = !NewsFeedBaseActivity.isNullOrBlank(liveFeed);
 
                 long id = channl.get_id();
                 holder.getClass();
@@ -81,16 +81,16 @@ public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
                 holder.titleView.setText(title);
                 // The logo loads only when ads can show and the preferred locale is not "X";
                 // otherwise the image view is hidden.
-                if (activity.canShowAds() && !activity.getPreferredLocale().equals("X")) {
+                if (activity.canShowAds() && !activity.syncSettingsKey().equals("X")) {
                     if (logoUrl != null)
                         activity.loadGlideImage(holder.imageView, logoUrl);
                 } else {
                     activity.getClass();
-                    BaseNewsActivity.setViewsVisible(false, new View[]{holder.imageView});
+                    NewsFeedBaseActivity.setViewsVisible(false, new View[]{holder.imageView});
                 }
                 activity.getClass();
                 // The badge is visible exactly when live is false.
-                BaseNewsActivity.setViewsVisible(!live, new View[]{holder.liveBadge});
+                NewsFeedBaseActivity.setViewsVisible(!live, new View[]{holder.liveBadge});
             }
 
         } catch (Exception e) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import app.feed.FeedUtils;
+
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
@@ -24,7 +26,7 @@ import java.util.List;
 public class ChannelArticlesFragment extends Fragment {
 
     private ViewGroup container;
-    private BaseNewsActivity activity;
+    private NewsFeedBaseActivity activity;
     private boolean isMyChannels;
     private boolean isAllChannels;
     public List<Channl> channels;
@@ -41,7 +43,7 @@ public class ChannelArticlesFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            AsyncRunner.executeParallel(new ChannelArticlesTask(category, getArguments().getInt("object_pos")), new String[0]);
+            FeedUtils.executeParallel(new ChannelArticlesTask(category, getArguments().getInt("object_pos")), new String[0]);
         } catch (Exception e) {
         }
     }
@@ -51,14 +53,14 @@ public class ChannelArticlesFragment extends Fragment {
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AsyncRunner.executeParallel(new ChannelArticlesTask(category, getArguments().getInt("object_pos")), new String[0]);
+        FeedUtils.executeParallel(new ChannelArticlesTask(category, getArguments().getInt("object_pos")), new String[0]);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            this.activity = (BaseNewsActivity) getActivity();
+            this.activity = (NewsFeedBaseActivity) getActivity();
             this.category = getArguments().getString("catgry_headlne");
             // A missing argument throws here. The catch then returns container, which is null on
             // first creation.
@@ -66,7 +68,7 @@ public class ChannelArticlesFragment extends Fragment {
             this.isMyChannels = category.equals(getString(R.string.category_reading_list));
             this.container = (ViewGroup) ((LayoutInflater) activity.getSystemService("layout_inflater")).
                     inflate(R.layout.simple_grid_layout, container, false);
-            activity.applyPadding(this.container.findViewById(R.id.grid_view), false);
+            activity.applyListPadding(this.container.findViewById(R.id.grid_view), false);
         } catch (Exception e) {
         }
         return this.container;
@@ -118,7 +120,7 @@ public class ChannelArticlesFragment extends Fragment {
                 if (isAllChannels) {
                     try {
                         ChannelListAdapter gridAdapter = new ChannelListAdapter(activity, channels, true, true);
-                        activity.setupGrid(container, gridAdapter, 2, true, false,
+                        activity.setupRecyclerView(container, gridAdapter, 2, true, false,
                                 R.id.grid_view, false, true, true, false);
                         gridAdapter.setItemClickListener(new ChannelClickListener2(activity, channels));
                     } catch (Exception e) {
@@ -130,9 +132,9 @@ public class ChannelArticlesFragment extends Fragment {
                         NewsFeedAdapter cardAdapter = new NewsFeedAdapter(activity, articles);
                         // Images are shown only when canWriteStorage returns false.
                         cardAdapter.setShowImages(activity.canWriteStorage() ? false : true);
-                        activity.setupList(container, cardAdapter, 1, false,
+                        activity.setupRecyclerView(container, cardAdapter, 1, false,
                                 false, true, true);
-                        activity.setupArticleAdapter(cardAdapter, articles, category, false);
+                        activity.attachArticleClick(cardAdapter, articles, category, false);
                     } catch (Exception e) {
                         activity.getClass();
                     }

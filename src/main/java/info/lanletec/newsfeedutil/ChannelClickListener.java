@@ -5,9 +5,9 @@ import android.view.View;
 import info.lanletec.dbutils.channl.vo.Channl;
 
 final class ChannelClickListener implements View.OnClickListener {
-	final ChannelFragment.ChannelLoadTask parent;
+	final ArticleFragment.ArticleLoadTask parent;
 
-	ChannelClickListener(ChannelFragment.ChannelLoadTask parent) {
+	ChannelClickListener(ArticleFragment.ArticleLoadTask parent) {
 		this.parent = parent;
 	}
 

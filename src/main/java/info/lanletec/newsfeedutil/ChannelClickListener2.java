@@ -8,10 +8,10 @@ import java.util.List;
 
 final class ChannelClickListener2 implements View.OnClickListener {
 
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
     final List channels;
 
-    ChannelClickListener2(BaseNewsActivity baseNewsActivity, List channelList) {
+    ChannelClickListener2(NewsFeedBaseActivity baseNewsActivity, List channelList) {
         activity = baseNewsActivity;
         channels = channelList;
     }

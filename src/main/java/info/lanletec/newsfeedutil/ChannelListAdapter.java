@@ -37,7 +37,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_LOADING = 30;
     private static final int TYPE_FOOTER = 40;
 
-    private BaseNewsActivity activity;
+    private NewsFeedBaseActivity activity;
     private boolean compactMode;
     private List<Channl> channels;
     private View actionView;
@@ -50,7 +50,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * paramBoolean1 is selectMode, passed on to bookmark toggles in compact rows; paramBoolean2 is
      * compactMode. The list is held by reference, so caller changes show up on the next notify.
      */
-    ChannelListAdapter(BaseNewsActivity paramBaseNewsActivity, List paramList, boolean paramBoolean1, boolean paramBoolean2) {
+    ChannelListAdapter(NewsFeedBaseActivity paramBaseNewsActivity, List paramList, boolean paramBoolean1, boolean paramBoolean2) {
         // Stable ids come from get_id(), so ids must be unique across the whole list, placeholder
         // rows included.
         setHasStableIds(true);
@@ -144,7 +144,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (imgeUrl != null) {
                         // The logo key is the id as text; id 42 gives "42".
                         String guid = channelId + "";
-                        activity.loadLogo(selectableHolder.imageView, guid, imgeUrl);
+                        activity.loadChannelLogo(selectableHolder.imageView, guid, imgeUrl);
                     }
                 } else {
                     if (channels == null)
@@ -173,12 +173,12 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     activity.getClass();
                     // Blank description and host lines collapse to GONE, so the row shows no empty
                     // gaps.
-                    if (!BaseNewsActivity.isNullOrBlank(descrip))
+                    if (!NewsFeedBaseActivity.isNullOrBlank(descrip))
                         channelHolder.descriptionView.setVisibility(LinearLayout.VISIBLE);
                     else
                         channelHolder.descriptionView.setVisibility(LinearLayout.GONE);
                     activity.getClass();
-                    if (!BaseNewsActivity.isNullOrBlank(feedUrl))
+                    if (!NewsFeedBaseActivity.isNullOrBlank(feedUrl))
                         channelHolder.urlView.setVisibility(LinearLayout.VISIBLE);
                     else
                         channelHolder.urlView.setVisibility(LinearLayout.GONE);
@@ -208,10 +208,10 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // runs on that same object.
                             if (channelHolder.subscribeSwitch.isChecked()) {
                                 channel.setChannl_subscrb("Y");
-                                FeedUtils.executeTask(activity.new SubscribeTask(true, null), new Channl[]{channel});
+                                FeedUtils.executeParallel(activity.new SubscribeChannelTask(true, null), new Channl[]{channel});
                             } else {
                                 channel.setChannl_subscrb("N");
-                                FeedUtils.executeTask(activity.new UnsubscribeTask(true, null), new Channl[]{channel});
+                                FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(true, null), new Channl[]{channel});
                             }
                         }
                     });
@@ -224,7 +224,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         String guid = channelId + "";
-                        activity.loadLogo(channelHolder.imageView, guid, imageUrl);
+                        activity.loadChannelLogo(channelHolder.imageView, guid, imageUrl);
 
                     } else {
                         channelHolder.imageView.setVisibility(LinearLayout.GONE);

@@ -1,6 +1,6 @@
 package info.lanletec.newsfeedutil;
 
-import static utils.CollectionUtils.isEmptyList;
+import static app.feed.StringUtils.isEmptyList;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,9 +30,9 @@ public final class ChannelLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
 
-        // args must really be a BaseNewsActivity[]. An Object[] holding an activity throws
+        // args must really be a NewsFeedBaseActivity[]. An Object[] holding an activity throws
         // ClassCastException here.
-        BaseNewsActivity viewer = ((BaseNewsActivity[]) args)[0];
+        NewsFeedBaseActivity viewer = ((NewsFeedBaseActivity[]) args)[0];
 
         // Sync errors are swallowed, and the viewer is still returned, so onPostExecute runs
         // anyway.
@@ -58,7 +58,7 @@ public final class ChannelLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object o) {
 
-        BaseNewsActivity viewer = (BaseNewsActivity) o;
+        NewsFeedBaseActivity viewer = (NewsFeedBaseActivity) o;
 
         if (openMain) {
             viewer.startActivity(new Intent(viewer, ActivityMainn.class));

@@ -12,8 +12,10 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ public class ChannelsFragment extends Fragment {
 	private ViewGroup rootView;
 	private ChannelArrayAdapter channelAdapter;
 	private LinearLayout progressView;
-	private BaseNewsActivity activity;
+	private NewsFeedBaseActivity activity;
 
 	// *** OVERRIDDEN METHODS ***
 	@Override
@@ -41,7 +43,7 @@ public class ChannelsFragment extends Fragment {
 			// Missing arguments throw here and no channels load.
 			final int categoryId = getArguments().getInt("catgry_id");
 			// Load the category's channels.
-			AppUtil.AsyncRunner.executeParallel(new LoadChannelsTask(categoryId), new String[0]);
+			FeedUtils.executeParallel(new LoadChannelsTask(categoryId), new String[0]);
 		} catch (final Exception ignored) {
 		}
 
@@ -51,7 +53,7 @@ public class ChannelsFragment extends Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		try {
-			this.activity = (BaseNewsActivity) getActivity();
+			this.activity = (NewsFeedBaseActivity) getActivity();
 			rootView = (ViewGroup) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.user_view, container, false);
 			progressView = (LinearLayout) rootView.findViewById(R.id.estn_progress);
 			// Display progress indicator.
@@ -60,7 +62,7 @@ public class ChannelsFragment extends Fragment {
 			channels = new ArrayList();
 			channelAdapter = new ChannelArrayAdapter(this.activity, channels);
 			this.activity.articleGrid = (GridView) this.rootView.findViewById(R.id.my_grid);
-			androidx.core.view.K_2.s0(this.activity.articleGrid);
+			ViewCompat.setNestedScrollingEnabled(this.activity.articleGrid, true);
 			this.activity.articleGrid.setColumnWidth(this.activity.columnWidth);
 			// Show selected channels.
 			this.activity.articleGrid.setVisibility(View.VISIBLE);
@@ -70,7 +72,7 @@ public class ChannelsFragment extends Fragment {
 			this.activity.articleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 					final Channl channel = channelAdapter.getItem(position);
-					BaseNewsActivity.openChannelViewer(getActivity(), channel, 200, null, null, null);
+					NewsFeedBaseActivity.openChannelViewer(getActivity(), channel, 200, null, null, null);
 				}
 			});
 		} catch (final Exception ignored) {
@@ -95,7 +97,7 @@ public class ChannelsFragment extends Fragment {
 
 			// Starts as an empty list, so a failed query leads onPostExecute to the empty branch.
 			try {
-				loadedChannels = activity.channelDao.queryByCategoryId(this.categoryId);
+				loadedChannels = activity.channelDao.getByCategory(this.categoryId);
 			} catch (final Exception ignored) {
 			}
 
@@ -106,9 +108,9 @@ public class ChannelsFragment extends Fragment {
 			try {
 				if (loadedChannels != null && loadedChannels.size() > 0) {
 					// Sort the channels by headline.
-					BaseNewsActivity.sortChannelsByHeadline(loadedChannels);
+					NewsFeedBaseActivity.sortSubscriptionsByHeadline(loadedChannels);
 					// Get the channel grid's saved position.
-					final int yOffset = activity.retainedFragment.getSavedPosition();
+					final int yOffset = activity.retainedFragment.getSavedWidth();
 
 					// Add to the channels array adapter.
 					// Clear the list adapter's contents.
@@ -122,7 +124,8 @@ public class ChannelsFragment extends Fragment {
 					}
 				} else {
 					// Show a message if no channels are available.
-					if (activity.prefs.getBoolean(activity.eulaAcceptedKey, false) && !BaseNewsActivity.hasFiredEmptyMessageEvent && channels != null && channels.size() < 1) {
+					if (activity.prefs.getBoolean(activity.eulaKey, false) && !NewsFeedBaseActivity.emptyMessageShown
+ && channels != null && channels.size() < 1) {
 						// Shown only when the EULA is accepted, the empty-message event has not
 						// fired, and the grid has no channels.
 						activity.showToast(0, activity.getString(R.string.no_user_sources));

@@ -9,9 +9,9 @@ import com.google.ads.consent.ConsentStatus;
  */
 final class ConsentListener implements ConsentInfoUpdateListener {
 
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
-    ConsentListener(BaseNewsActivity activity) {
+    ConsentListener(NewsFeedBaseActivity activity) {
         this.activity = activity;
     }
 
@@ -19,14 +19,14 @@ final class ConsentListener implements ConsentInfoUpdateListener {
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         final String consentStatusString = consentStatus.toString();
         activity.prefs.edit().putString("CONSENT_STATUS", consentStatusString).apply();
-        activity.showConsentForm();
+        activity.buildConsentForm();
     }
 
     @Override
     public void onFailedToUpdateConsentInfo(String errorDescription) {
         // On failure the value from appSettings is written back, so the key still holds a status.
         // No form is shown.
-        final String consentStatus = activity.appSettings.getConsentStatus();
+        final String consentStatus = activity.appSettings.getConsentStatusCSV();
         activity.prefs.edit().putString("CONSENT_STATUS", consentStatus).apply();
     }
 

@@ -1,18 +1,24 @@
 package info.lanletec.newsfeedutil;
 
+import app.groups.net.ApiRequest;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Carries the given params map to the fixed consent endpoint.
  */
-final class ConsentRequest extends o0.j_2 {
+final class ConsentRequest extends StringRequest {
 
     private final Map params;
 
-    ConsentRequest(n0.p_2.b_2 listener, n0.p_2.a_2 errorListener,
+    ConsentRequest(Response.Listener listener, Response.ErrorListener errorListener,
                           HashMap params) {
-        super("https://www.consents-api.example/_consents", listener, errorListener);
+        super(Request.Method.POST, ApiRequest.backendUrl("https://www.consents-api.example/_consents"), listener, errorListener);
         this.params = params;
     }
 
@@ -21,7 +27,7 @@ final class ConsentRequest extends o0.j_2 {
      * Hands back the map passed to the constructor, unchanged.
      */
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getParams() {
         return params;
     }
 

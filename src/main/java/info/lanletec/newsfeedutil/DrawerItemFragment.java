@@ -13,9 +13,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import app.feed2.FavoritesPagerAdapter;
+import app.feed2.SecondCategoryPagerAdapter;
 import app.feed2.ThirdCategoryPagerAdapter;
-import premium.PremiumCheck;
 
 // Fragment for displaying the drawer items
 public class DrawerItemFragment extends Fragment {
@@ -24,7 +23,7 @@ public class DrawerItemFragment extends Fragment {
      * Assigned in onCreateView(). onActivityCreated() and the later callbacks run after it and
      * rely on it.
      */
-    BaseNewsActivity activity;
+    NewsFeedBaseActivity activity;
 
     /**
      * Static, so each newInstance() call overwrites it for every instance. It is not stored in the
@@ -64,10 +63,10 @@ public class DrawerItemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        activity = (BaseNewsActivity) getActivity();
+        activity = (NewsFeedBaseActivity) getActivity();
         final int drawerItemId = getArguments().getInt("info.lanletec.newsfeedutil.arg_drawer_item_id");
         // Check if tabbed; the value is used again in onViewCreated()
-        tabbed = activity.isHomeTabSelected(drawerItem) || activity.isVideoTabSelected(drawerItem) || activity.isFeedTabSelected(drawerItem) || activity.isThirdTabSelected(drawerItem);
+        tabbed = activity.isHomeTabSelected(drawerItem) || activity.isVideoTabSelected(drawerItem) || activity.isChannelsDrawerItem(drawerItem) || activity.isThirdDrawerItem(drawerItem);
         View rootView;
         // Non-tabbed items get their header, swipe refresh and grid here. Tabbed items get their
         // pager and tabs in onViewCreated().
@@ -87,7 +86,7 @@ public class DrawerItemFragment extends Fragment {
         }
         try {
             // Ad and consent errors are ignored so the view is still returned.
-            activity.showConsentThenAds(null, rootView, 0);
+            activity.loadAdsWithConsent(null, rootView, 0);
         } catch (Exception ignored) {
         }
         return rootView;
@@ -128,27 +127,27 @@ public class DrawerItemFragment extends Fragment {
                 // The item is matched by title against string resources. A tabbed item with none
                 // of these four titles leaves the pager without a new adapter.
                 if (drawerItem.getTitle().equals(getString(R.string.home))) {
-                    activity.viewPager.setAdapter(new CategoryPagerAdapter(activity.p(), activity, activity.categoryDao.getHomeCategories()));
+                    activity.viewPager.setAdapter(new CategoryPagerAdapter(activity.getSupportFragmentManager(), activity, activity.categoryDao.getHomeCategories()));
                 } else if (drawerItem.getTitle().equals(getString(R.string.drawer_videos))) {
-                    activity.viewPager.setAdapter(new VideoCategoryPagerAdapter(activity.p(), activity, activity.categoryDao.getCategoriesOfType(1)));
+                    activity.viewPager.setAdapter(new VideoCategoryPagerAdapter(activity.getSupportFragmentManager(), activity, activity.getActiveCategories(1)));
                 } else if (drawerItem.getTitle().equals(getString(R.string.favorites))) {
                     // Non-premium users get a single saved news tab, and premium users get the
                     // full tab titles.
                     ArrayList<String> favorites = new ArrayList<>();
                     favorites.add(getString(R.string.saved_news));
-                    activity.viewPager.setAdapter(new FavoritesPagerAdapter(activity.p(), activity, PremiumCheck.isPremium(activity) ? activity.getTabTitles() : favorites));
+                    activity.viewPager.setAdapter(new SecondCategoryPagerAdapter(activity.getSupportFragmentManager(), activity, CountryChecker.isPremium(activity) ? activity.getTabTitles() : favorites));
                 } else if (drawerItem.getTitle().equals(getString(R.string.third_category))) {
-                    activity.viewPager.setAdapter(new ThirdCategoryPagerAdapter(activity.p(), activity, activity.getTabTitles()));
+                    activity.viewPager.setAdapter(new ThirdCategoryPagerAdapter(activity.getSupportFragmentManager(), activity, activity.getTabTitles()));
                 }
-                activity.viewPager.B(activity.getSavedX()); // Restore view pager position
+                activity.viewPager.setCurrentItem(activity.getHighlightsPosition()); // Restore view pager position
                 SlidingTabLayout slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
                 TabLayout tabLayout = view.findViewById(R.id.tab_layout);
                 tabLayout.setupWithViewPager(activity.viewPager);
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 // Second, feed and third tab items switch to MODE_AUTO, while the others stay
                 // scrollable.
-                if (activity.isSecondTabSelected(drawerItem.getTitle()) || activity.isFeedTabSelected(drawerItem) || activity.isThirdTabSelected(drawerItem)) {
-                    slidingTabLayout.f(true);
+                if (activity.isSecondTab(drawerItem.getTitle()) || activity.isChannelsDrawerItem(drawerItem) || activity.isThirdDrawerItem(drawerItem)) {
+                    slidingTabLayout.setCenterTabs(true);
                     tabLayout.setTabMode(TabLayout.MODE_AUTO);
                 }
                 slidingTabLayout.setViewPager(activity.viewPager);

@@ -4,18 +4,17 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import navigation.DrawerToggle;
-
 // Drawer toggle that marks the navigation drawer as learned once it has been closed
-class DrawerToggleListener extends DrawerToggle {
+class DrawerToggleListener extends ActionBarDrawerToggle {
     final FragmentNavigationDrawer drawer;
 
     DrawerToggleListener(final FragmentNavigationDrawer drawer, FragmentActivity activity,
                                 DrawerLayout drawerLayout) {
-        super(activity, drawerLayout);
+        super(activity, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         this.drawer = drawer;
     }
 
@@ -34,9 +33,7 @@ class DrawerToggleListener extends DrawerToggle {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(drawer.getActivity());
             sp.edit().putBoolean("navigation_drawer_learned", true).apply();
         }
-        // auto-dismiss the tip if the drawer is dismissed
-        drawer.dismissTipIfVisible();
-        drawer.getActivity().s();
+        drawer.getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -45,7 +42,7 @@ class DrawerToggleListener extends DrawerToggle {
         if (!drawer.isAdded()) {
             return;
         }
-        drawer.getActivity().s();
+        drawer.getActivity().supportInvalidateOptionsMenu();
     }
 
 }

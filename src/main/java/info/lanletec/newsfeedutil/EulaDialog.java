@@ -1,25 +1,22 @@
 package info.lanletec.newsfeedutil;
 
-import static consent.ConsentUtils.isCa;
-import static consent.ConsentUtils.isEea;
-import static consent.ConsentUtils.isUs;
-import static consent.ConsentUtils.setup;
-import static utils.AppUtils.readRawText;
+import static app.feed.FeedUtils.readRawText;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.webkit.WebView;
 
-import info.lanletec.newsfeedutil.AppInfoReader;
+import app.feed.AppInfo;
+import com.google.ads.consent.ConsentInformation;
 
 final class EulaDialog {
 
     private Context context;
-    private AppInfoReader packageInfo;
+    private AppInfo packageInfo;
 
-    EulaDialog(BaseNewsActivity viewer) {
+    EulaDialog(NewsFeedBaseActivity viewer) {
         this.context = viewer;
-        this.packageInfo = new AppInfoReader(context);
+        this.packageInfo = new AppInfo(context);
     }
 
     final void show2() {
@@ -28,28 +25,21 @@ final class EulaDialog {
         final String appName = context.getString(
                 R.string.app_name) + " v" + version;
 
-        // Checks run isEea, then isUs, then setup(context), so setup is called only when neither
-        // earlier check matched. The EEA header has no line break after its first line.
+        // Checks run the EEA (or unknown) test, then the US test. The EEA header has no line break
+        // after its first line.
         StringBuilder buffer = new StringBuilder
-                (isEea(context) ?
+                (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown() ?
 
                         "In this update:- Android 13+ support" +
                                 "- General app maintenance\n\n" +
                                 "==================\n\n"
                         :
-                        (isUs(context) ?
+                        (CountryChecker.isSupportedRegion(context) ?
 
                                 "In this update: \n\n" +
                                         "- Android 13+ support" +
                                         "- General app maintenance\n\n" +
                                         "==================\n\n" :
-
-                                setup(context) ?
-
-                                        "In this update: \n\n" +
-                                                "- Android 13+ support" +
-                                                "- General app maintenance\n\n" +
-                                                "==================\n\n" :
                                         "In this update: \n\n" +
                                                 "- Android 13+ support" +
                                                 "- General app maintenance\n\n" +
@@ -63,9 +53,9 @@ final class EulaDialog {
         String fileLicence = readRawText(this.context)
                 .toString();
 
-        // Users in CA or the EEA get the YouTube terms block in place of the YOUTUBE marker.
-        // Everyone else gets the marker removed.
-        boolean canChangeConsent = isCa(context) || isEea(context);
+        // Users in the EEA or an unknown location (the consent region) get the YouTube terms block
+        // in place of the YOUTUBE marker. Everyone else gets the marker removed.
+        boolean canChangeConsent = ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
         if (canChangeConsent) {
             fileLicence = fileLicence.replace("YOUTUBE", "<br><br>"
                     + "This software uses YouTube API Services to playback recorded and some live videos, all of " +

@@ -3,6 +3,7 @@ package info.lanletec.newsfeedutil;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.articl.vo.Articl;
 
 /**
@@ -10,11 +11,11 @@ import info.lanletec.dbutils.articl.vo.Articl;
  * for the task to finish.
  */
 final class FavoriteClickListener implements View.OnClickListener {
-    final BaseNewsActivity host;
+    final NewsFeedBaseActivity host;
     final Articl articl;
     final ImageView imageView;
 
-    FavoriteClickListener(BaseNewsActivity host, Articl articl, ImageView imageView) {
+    FavoriteClickListener(NewsFeedBaseActivity host, Articl articl, ImageView imageView) {
         this.host = host;
         this.articl = articl;
         this.imageView = imageView;
@@ -24,12 +25,12 @@ final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The state comes from the host-wide flag, not from the article itself.
         if (host.isBookmarked()) {
-            AppUtil.AsyncRunner.executeParallel(host.new RemoveBookmarkTask(false), new Articl[]{articl});
+            FeedUtils.executeParallel(host.new RemoveBookmarkTask(false), new Articl[]{articl});
             imageView.setImageResource(R.drawable.ic_action_favorite);
             host.setBookmarkFlag(false);
 
         } else {
-            AppUtil.AsyncRunner.executeParallel(host.new AddBookmarkTask(false), new Articl[]{articl});
+            FeedUtils.executeParallel(host.new AddBookmarkTask(false), new Articl[]{articl});
             imageView.setImageResource(R.drawable.ic_action_favorite_set);
             host.setBookmarkFlag(true);
 

@@ -3,7 +3,7 @@ package info.lanletec.newsfeedutil;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import download.FeedDownloader;
+import app.feed2.AlarmScheduler;
 
 /**
  * Replaces the feed alarm for one feed URL off the main thread.
@@ -20,7 +20,7 @@ public final class FeedFetchTask extends AsyncTask<Context, Void, Void> {
 
     @Override
     protected Void doInBackground(Context... context) {
-        FeedDownloader feedDownloader = new FeedDownloader();
+        AlarmScheduler feedDownloader = new AlarmScheduler();
 
         if (skipSave) {
             // Only the first context passed to execute is used.

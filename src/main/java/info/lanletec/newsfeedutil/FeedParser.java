@@ -3,13 +3,13 @@ package info.lanletec.newsfeedutil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import info.lanletec.newsfeedutil.AsyncRunner;
-import apputil.DateFormats;
+import app.feed.FeedUtils;
+import util.DateFormats;
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
-import repository.ArticleRepository;
-import store.CategoryStore;
+import articles.ArticleDao;
+import categories.CategoryDao;
 
 import java.io.InputStream;
 import java.text.DateFormat;
@@ -23,12 +23,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class FeedParser {
 
-    private ArticleRepository repository;
+    private ArticleDao repository;
     private Context context;
 
     FeedParser(Context context) {
         this.context = context;
-        this.repository = new ArticleRepository(context);
+        this.repository = new ArticleDao(context);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class FeedParser {
             InputStream inputStream;
 
             String feedUrl = channel.getChannl_feedurl();
-            inputStream = AsyncRunner.openStream(feedUrl);
+            inputStream = FeedUtils.openStream(feedUrl);
 
             //Initialize the parser
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -61,7 +61,7 @@ public final class FeedParser {
             factory.setNamespaceAware(false);
             XmlPullParser parser = factory.newPullParser();
 
-            parser.setInput(inputStream, "UTF_8");
+            parser.setInput(inputStream, "UTF-8");
             int eventType = parser.getEventType();
 
             //Iterate through each node to get the data
@@ -114,12 +114,12 @@ public final class FeedParser {
                                     if (imageUrl != null &&
                                             imageUrl.length() > 1) {
                                         imageUrl = imageUrl + "~~~~"
-                                                + AsyncRunner.collectImageUrls
+                                                + FeedUtils.collectImageUrls
                                                 (articleBriefText, null);
                                         article.setArticl_imgeurl(imageUrl);
                                     } else {
                                         article.setArticl_imgeurl
-                                                (AsyncRunner.collectImageUrls
+                                                (FeedUtils.collectImageUrls
                                                         (articleBriefText, null));
                                     }
                                 } else {
@@ -159,12 +159,12 @@ public final class FeedParser {
                                                 if (imageUrl != null &&
                                                         imageUrl.length() > 1) {
                                                     imageUrl = imageUrl + "~~~~"
-                                                            + AsyncRunner.collectImageUrls
+                                                            + FeedUtils.collectImageUrls
                                                             (articleFullText, null);
                                                     article.setArticl_imgeurl(imageUrl);
                                                 } else {
                                                     article.setArticl_imgeurl
-                                                            (AsyncRunner.collectImageUrls
+                                                            (FeedUtils.collectImageUrls
                                                                     (articleFullText, null));
                                                 }
 
@@ -312,10 +312,10 @@ public final class FeedParser {
                                 }
 
                                 int catid = channel.getChannl_catgryc();
-                                CategoryStore categoryStore = new CategoryStore(this.context);
+                                CategoryDao categoryStore = new CategoryDao(this.context);
                                 // The first category with the channel's id is used. An empty list
                                 // throws and ends parsing through the outer catch.
-                                ArrayList<Catgry> catList = categoryStore.getCategoriesById(catid);
+                                ArrayList<Catgry> catList = categoryStore.getById(catid);
                                 boolean validDate = DateFormats.isLessThanOrEqualRecent(date, 90);
                                 Catgry cat = catList.get(0);
                                 //Music and food articles skip the date check
@@ -330,7 +330,7 @@ public final class FeedParser {
 
                                     // Each kept article gets a new id from the repository and the
                                     // channel's id.
-                                    String uuid = repository.generateId();
+                                    int uuid = repository.nextId();
                                     article.set_id(uuid);
                                     article.setArticl_channlc(channel.get_id());
 

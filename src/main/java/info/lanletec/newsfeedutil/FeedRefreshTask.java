@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import info.lanletec.newsfeedutil.AsyncRunner;
+import app.feed.FeedUtils;
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.channl.vo.Channl;
 
@@ -54,7 +54,7 @@ final class FeedRefreshTask extends AsyncTask<Void, Void, List<Articl>> {
 		// Saving runs as its own parallel task, so the UI steps below do not wait for it.
 		ArticleLoadTask task = new ArticleLoadTask(this, list);
 
-		AsyncRunner.executeParallel(task, new Void[0]);
+		FeedUtils.executeParallel(task, new Void[0]);
 
 		// reloadUi takes priority over openHome. openHome replaces this activity with
 		// ActivityMainn and finishes it.

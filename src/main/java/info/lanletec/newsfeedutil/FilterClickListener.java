@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class FilterClickListener implements View.OnClickListener {
 
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
     FilterClickListener(ActivityMainn activityMainn) {
         this.activity = activityMainn;
@@ -18,9 +18,9 @@ final class FilterClickListener implements View.OnClickListener {
         // Checks the key before it changes, so the filter index is kept only when coming from the
         // search tab.
         if (!this.activity.isSearchTab(this.activity.getTitleKey())) {
-            this.activity.setFilterIndex(0);
+            this.activity.setHighlightsPosition(0);
         }
-        this.activity.setTextViewRef(this.activity.libraryLabel);
+        this.activity.setTextViewRef(this.activity.firstTab);
         this.activity.setTitleKey(this.activity.getString(R.string.library_action));
         this.activity.onSourceChanged(this.activity.getTitleKey());
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 // Listener for finishing off an activity.
 final class FinishActivityListener implements DialogInterface.OnClickListener {
 	// *** INSTANCE PROPERTIES ***
-	final BaseNewsActivity activity;
+	final NewsFeedBaseActivity activity;
 
 	// *** CONSTRUCTORS ***
-	FinishActivityListener(final BaseNewsActivity activity) {
+	FinishActivityListener(final NewsFeedBaseActivity activity) {
 		this.activity = activity;
 	}
 

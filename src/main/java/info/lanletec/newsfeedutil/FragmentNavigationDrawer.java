@@ -24,15 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import info.lanletec.newsfeedutil.AsyncRunner;
-import apputil.DateFormats;
-import apputil.LogoLoader;
-import countryutil.CountryChecker;
-import drawer.DrawerToggleBase;
+import app.feed.FeedUtils;
+import util.DateFormats;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
@@ -50,7 +49,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	ArrayList drawerItems;
 	boolean learnedDrawer;
 	protected NewsFeedBaseActivity host;
-	DrawerToggleBase drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 	
 	private NavigationCallbacks callbacks;
 	private DrawerAdapter adapter;
@@ -83,7 +82,7 @@ public class FragmentNavigationDrawer extends Fragment {
 
 		String[] args = new String[0];
 
-		AsyncRunner.executeParallel(task, args);
+		FeedUtils.executeParallel(task, args);
 	}
 	
 	/**
@@ -128,7 +127,7 @@ public class FragmentNavigationDrawer extends Fragment {
 		}
 		
 		if (this.drawerLayout != null) {
-			this.drawerLayout.d(this.drawerView);
+			this.drawerLayout.closeDrawer(this.drawerView);
 		}
 		
 		// Three entries are recognised by their localized title, not by id, and go to
@@ -142,11 +141,11 @@ public class FragmentNavigationDrawer extends Fragment {
 			}
 		}
 		
-		this.host.setSelectedIndex(this.selectedPosition);
+		this.host.setClickedPosition(this.selectedPosition);
 	}
 	
 	public final boolean isDrawerOpen() {
-		return (this.drawerLayout != null) && (DrawerLayout.q(this.drawerView));
+		return (this.drawerLayout != null) && (this.drawerLayout.isDrawerOpen(this.drawerView));
 	}
 	
 	/**
@@ -178,20 +177,21 @@ public class FragmentNavigationDrawer extends Fragment {
 		
 		this.drawerLayout = drawerLayout;
 
-		drawerLayout.A();
+		// No shadow drawable ships with the app; from API 21 the drawer draws its elevation instead.
+		drawerLayout.setDrawerShadow((android.graphics.drawable.Drawable) null, GravityCompat.START);
 	
 		this.drawerToggle = new DrawerToggleListener(this,
 			getActivity(), this.drawerLayout);
 		
 		// Runs only when the drawer has not been learned and no saved state was restored.
 		if ((!this.learnedDrawer) && (!this.restored)) {
-			this.drawerLayout.u(this.drawerView);
+			this.drawerLayout.openDrawer(this.drawerView);
 		}
 		
 		// Posted, so it runs on the main thread after the layout's already queued work.
 		this.drawerLayout.post(new DrawerRefreshRunnable(this));
 		
-		this.drawerLayout.y(this.drawerToggle);
+		this.drawerLayout.setDrawerListener(this.drawerToggle);
 	}
 	
 	@Override
@@ -262,13 +262,13 @@ public class FragmentNavigationDrawer extends Fragment {
 			if ((this.drawerLayout != null) && (isDrawerOpen())) {
 				inflater.inflate(2131689478, menu);
 
-				ActionBar actionBar = ((AppCompatActivity)getActivity()).t().n();
+				ActionBar actionBar = ((AppCompatActivity)getActivity()).getDelegate().getSupportActionBar();
 
-				actionBar.m();
+				actionBar.setDisplayShowTitleEnabled(true);
 
-				actionBar.p();
+				actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-				actionBar.r();
+				actionBar.setTitle(R.string.app_name);
 			}
 
 			super.onCreateOptionsMenu(menu, inflater);
@@ -460,7 +460,9 @@ public class FragmentNavigationDrawer extends Fragment {
 					int iconId = drawerItem.getIconId();
 						
 	
-					int newsCount = this.activity.articleDao.h(id).size();
+					// Only channel rows (no fixed icon, not a header) count articles, by the channel's id.
+					int newsCount = (drawerItemStyle == 0 && iconId == 0) ? this.activity.articleDao.getByChannel(
+						((Channl)this.activity.channelDao.getByHeadline(title).get(0)).get_id()).size() : 0;
 						
 					view.setVisibility(View.VISIBLE);
 	
@@ -524,19 +526,19 @@ public class FragmentNavigationDrawer extends Fragment {
 							holder.letterView.setVisibility(8);
 						} else {
 							NewsFeedBaseActivity activity2;
-							if ((this.activity.canShowAds()) && (!this.activity.getPreferredLocale().equals("X"))) {
+							if ((this.activity.canShowAds()) && (!this.activity.syncSettingsKey().equals("X"))) {
 								// The first Channl returned for the title supplies the id used in
 								// both logo keys. An empty result throws.
-								int channelId = ((Channl)this.activity.channelDao.i(title).get(0)).get_id();
+								int channelId = ((Channl)this.activity.channelDao.getByHeadline(title).get(0)).get_id();
 								
 								holder.iconView.setVisibility(View.VISIBLE);
 								
 								holder.letterView.setVisibility(8);
 								
 								activity2 = this.activity;
-								LogoLoader logoLoader = new LogoLoader(activity2.glide);
+								LogoLoader logoLoader = new LogoLoader(activity2.logoCache);
 								
-								logoLoader.loadLogo(activity2, "" + channelId, "chnl_logo" + channelId, title_logo_url, holder.iconView);
+								logoLoader.load(activity2, "" + channelId, "chnl_logo" + channelId, title_logo_url, holder.iconView);
 							} else {
 								View[] views = { holder.iconView, holder.letterView };
 								
@@ -599,9 +601,9 @@ public class FragmentNavigationDrawer extends Fragment {
 			ArrayList<Channl> arrayList = null;
 			
 			try {
-				categories = FragmentNavigationDrawer.this.host.categoryDao.d();
+				categories = FragmentNavigationDrawer.this.host.categoryDao.getAll();
 				
-				arrayList = FragmentNavigationDrawer.this.host.channelDao.e();
+				arrayList = FragmentNavigationDrawer.this.host.channelDao.getAll();
 			} catch (Exception e) {
 			}
 			
@@ -626,7 +628,7 @@ public class FragmentNavigationDrawer extends Fragment {
 					}
 				}
 				
-				NewsFeedBaseActivity.sortChannelsByHeadline(FragmentNavigationDrawer.this.channels);	
+				NewsFeedBaseActivity.sortSubscriptionsByHeadline(FragmentNavigationDrawer.this.channels);	
 				
 				// Read before buildDrawerItems swaps the adapter, so the scroll position can be
 				// restored afterwards.
@@ -634,9 +636,9 @@ public class FragmentNavigationDrawer extends Fragment {
 				
 				FragmentNavigationDrawer.this.buildDrawerItems();
 				
-				// Category and channel entries are numbered from 8 upward, in the order they are
-				// appended.
-				FragmentNavigationDrawer.this.nextItemId = 8;
+				// Category and channel entries are numbered from 9 upward, after the fixed items 1 to
+				// 8, in the order they are appended.
+				FragmentNavigationDrawer.this.nextItemId = 9;
 				
 				for (Catgry category : categories) {
 					// Category keys use the upper-cased headline, while channel keys use the

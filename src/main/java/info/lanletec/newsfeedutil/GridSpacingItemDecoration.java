@@ -47,7 +47,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Adapter position, so offsets follow data order, not on-screen child order.
         int position = parent.getChildViewHolder(view).getAdapterPosition();
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
 
         RecyclerView.LayoutManager layout_manager = parent.getLayoutManager();
 
@@ -77,7 +77,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
                 break;
             case 2:
                 if (layout_manager instanceof GridLayoutManager) {
-                    int totalSpanCount = ((GridLayoutManager) layout_manager).c();
+                    int totalSpanCount = ((GridLayoutManager) layout_manager).getSpanCount();
                     // Rounds up to whole rows, e.g. 7 items in 3 spans give 3 rows.
                     int itemCountRows = (itemCount + totalSpanCount - 1) / totalSpanCount;
 

@@ -28,7 +28,7 @@ import info.lanletec.dbutils.channl.vo.Channl;
             {
                 Channl channel = (Channl)item;
 
-                BaseNewsActivity.openChannelViewer(owner.activity,
+                NewsFeedBaseActivity.openChannelViewer(owner.activity,
                         channel,
                         200,
                         null,

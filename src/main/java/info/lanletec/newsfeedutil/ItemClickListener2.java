@@ -9,11 +9,11 @@ import java.util.List;
  * position, title and thumbnail on the activity. Otherwise it opens the channel viewer.
  */
 final class ItemClickListener2 implements View.OnClickListener {
-	private final BaseNewsActivity	activity;
+	private final NewsFeedBaseActivity	activity;
 	private final List				items;
 	private final boolean			openDetail;
 
-	ItemClickListener2(final			BaseNewsActivity	activity,
+	ItemClickListener2(final			NewsFeedBaseActivity	activity,
 					   final			List				items,
 					   final boolean	openDetail)
 	{
@@ -31,13 +31,13 @@ final class ItemClickListener2 implements View.OnClickListener {
 
 			if (item != null) {
 				if (openDetail) {
-					((BaseNewsActivity) activity).setSavedX(itemPosition);
-					((BaseNewsActivity) activity).setSearchQuery(item.getTitle());
-					((BaseNewsActivity) activity).setSavedY(item.getThumbnailUrl());
-					((BaseNewsActivity) activity).onExtraLoaded();
+					((NewsFeedBaseActivity) activity).setSavedCount(itemPosition);
+					((NewsFeedBaseActivity) activity).setRelatedVideoId(item.getTitle());
+					((NewsFeedBaseActivity) activity).setVideoTitle(item.getThumbnailUrl());
+					((NewsFeedBaseActivity) activity).onExtraLoaded();
 				} else {
 					String media_store_path = item.getThumbnailUrl();
-					BaseNewsActivity.openChannelViewer(activity, null,
+					NewsFeedBaseActivity.openChannelViewer(activity, null,
 							100, media_store_path, item.getTitle(), item.getThumbnailUrl());
 				}
 			}

@@ -1,14 +1,14 @@
 package info.lanletec.newsfeedutil;
 
-import callback.FeedCallback;
+import com.firebase.jobdispatcher.JobParameters;
 
 final class JobCompletionTask extends JobTask {
 
-    final FeedCallback callback;
+    final JobParameters callback;
     final __RssXMLPullJobService service;
 
     JobCompletionTask(__RssXMLPullJobService service, String jobServiceType, boolean isFirstTimeRun,
-                             FeedCallback callback) {
+                             JobParameters callback) {
         super(jobServiceType, isFirstTimeRun);
         this.service = service;
         this.callback = callback;

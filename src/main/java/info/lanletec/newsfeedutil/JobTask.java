@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import app.feed.FeedUtils;
 import app.feed.HtmlUtils;
-import textutil.NetworkUtil;
 
 /**
  * Runs one background job picked by its type string, and only when the device is online. jobType
@@ -25,7 +25,7 @@ class JobTask extends AsyncTask<Context, Void, Void> {
     @Override
     protected final Void doInBackground(Context... params) {
         Context context = params[0];
-        if (NetworkUtil.isConnected(context)) {
+        if (FeedUtils.isNetworkConnected(context)) {
             AppPrefs appPrefs = new AppPrefs(context);
             switch (jobType) {
                 case "JOB_SERVICE_TYPE_DOWNLOAD_AND_NOTIFY":

@@ -5,10 +5,10 @@ import android.view.View;
 final class LibraryHelpClickListener implements View.OnClickListener {
 
     final boolean isWelcome;
-    final BaseNewsActivity host;
+    final NewsFeedBaseActivity host;
     final boolean isLibrary;
 
-    LibraryHelpClickListener(boolean isWelcome, BaseNewsActivity host,
+    LibraryHelpClickListener(boolean isWelcome, NewsFeedBaseActivity host,
                                     boolean isLibrary) {
         this.isWelcome = isWelcome;
         this.host = host;

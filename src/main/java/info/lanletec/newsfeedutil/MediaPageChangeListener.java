@@ -38,6 +38,6 @@ final class MediaPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 
 		// Runs for every page, whether or not an ad was shown.
-		this.viewer.updateForPage(this.sourceKey, newPosition);
+		this.viewer.updatePageTitle(newPosition, this.sourceKey);
 	}
 }

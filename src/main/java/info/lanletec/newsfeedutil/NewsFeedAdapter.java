@@ -24,12 +24,12 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.google.gson.Gson;
 
-import countryutil.CountryChecker;
+import app.feed.FeedUtils;
+import app.feed.HtmlUtils;
+import app.feed.StringUtils;
+
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.channl.vo.Channl;
-import info.lanletec.newsfeedutil.AppUtil;
-import util.HtmlText;
-import info.lanletec.newsfeedutil.HtmlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private Channl channel;
     private List<Articl> articles;
-    private BaseNewsActivity feedHost;
+    private NewsFeedBaseActivity feedHost;
     private final boolean isBookmarks;
     private boolean useNativeAds;
 
@@ -66,7 +66,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The List overload builds a normal feed. Java picks the overload by the argument's static
      * type, so an argument typed as ArrayList goes to the bookmarks constructor below.
      */
-    NewsFeedAdapter(final BaseNewsActivity host, List articleList) {
+    NewsFeedAdapter(final NewsFeedBaseActivity host, List articleList) {
         feedHost = host;
         articles = articleList;
         isBookmarks = false;
@@ -79,7 +79,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Bookmarks constructor; isBookmarks is passed on to the add and remove bookmark tasks.
      */
-    NewsFeedAdapter(final BaseNewsActivity host, final ArrayList articleList) {
+    NewsFeedAdapter(final NewsFeedBaseActivity host, final ArrayList articleList) {
         feedHost = host;
         articles = articleList;
         isBookmarks = true;
@@ -89,7 +89,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         setHasStableIds(true);
     }
 
-    NewsFeedAdapter(BaseNewsActivity host, List articleList, boolean hideChannelLabel,
+    NewsFeedAdapter(NewsFeedBaseActivity host, List articleList, boolean hideChannelLabel,
                     boolean singleColumn, boolean useSecondaryLayout) {
         feedHost = host;
         articles = articleList;
@@ -188,7 +188,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final int maxIndex = !feedHost.isListEmpty(ads) ? ads.size() : feedHost.createPlaceholderArticles().size();
             final int advertPosition = feedHost.generateRandomInRange(1, maxIndex);
             // Takes the lower of two draws, which favours early ads. For example, draws of 4 and 2
-            // pick index 2.
+            // pick the second ad (index 1).
             final int bannerPosition = Math.min(advertPosition, feedHost.generateRandomInRange(1, maxIndex));
             final int viewType = getItemViewType(position);
             if (viewType == 10) {
@@ -214,11 +214,11 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             FrameLayout.LayoutParams params;
                             if (feedHost.isTabletLayout()) {
                                 params = new FrameLayout.LayoutParams(-1,
-                                    feedHost.tabletImageHeight);
+                                    feedHost.paddingSide);
                                 holder.summaryView.setMaxLines(4);
                             } else {
                                 params = new FrameLayout.LayoutParams(-1,
-                                    feedHost.feedImageHeight);
+                                    feedHost.thumbnailHeight);
                                 holder.summaryView.setMaxLines(10);
                             }
                             holder.videoFrame.setLayoutParams(params);
@@ -234,12 +234,11 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String content = article.getArticl_content();
                     String imageUrl = article.getArticl_imgeurl();
                     String articlink = article.getArticl_publink();
-                    String articleText = feedHost.getArticleSummary(article);
+                    String articleText = feedHost.getArticleContent(article);
                     String pubDate = article.getArticl_pubdate();
                     String authors = article.getArticl_authors();
                     String newName;
 
-                    boolean jsBook = article.getArticl_bookmrk();
                     String imageThumb = null;
                     String authLine;
                     // The author line is HTML, with a non-breaking space before the separator. A
@@ -252,7 +251,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     int channId = article.getArticl_channlc();
                     // Looks up the channel on every bind. An unknown channel gives an empty name
                     // and logo URL rather than null.
-                    List<Channl> channs = feedHost.channelDao.findChannelsById(channId);
+                    List<Channl> channs = feedHost.channelDao.getById(channId);
                     if (!feedHost.isListEmpty(channs)) {
                         imageThumb = channs.get(0).getChannl_imgeurl();
                         newName = channs.get(0).getChannl_headlne();
@@ -260,15 +259,15 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         imageThumb = "";
                         newName = "";
                     }
-                    holder.titleView.setText(HtmlText.htmlToText(title));
+                    holder.titleView.setText(HtmlUtils.htmlToText(title));
                     if (descrip != null) {
-                        holder.summaryView.setText(HtmlUtil.stripHtml(descrip));
+                        holder.summaryView.setText(StringUtils.stripHtml(descrip));
                     } else if (articleText != null) {
-                        holder.summaryView.setText(HtmlUtil.stripHtml(articleText));
+                        holder.summaryView.setText(StringUtils.stripHtml(articleText));
                     }
                     holder.channelName.setText(newName);
                     holder.dateText.setText(feedHost.getLocalizedTime(pubDate));
-                    holder.authorText.setText(HtmlText.htmlToText(authLine));
+                    holder.authorText.setText(HtmlUtils.htmlToText(authLine));
                     // In compact mode the small single image stands in for the thumbnail frame.
                     final View[] imageBoxes = new View[]{
                         compactMode ? holder.imageOne : holder.thumbnailFrame,
@@ -282,14 +281,14 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             // Splits the image field into up to three URLs, resolved against the
                             // article link. Missing entries stay null.
-                            final String[] allImages = AppUtil.normalizeUrls(imageUrl, articlink);
-                            final String primaryImage = allImages.length > 0 ? allImages[0].trim() : null;
-                            final String secondImage = allImages.length > 1 ? allImages[1].trim() : null;
-                            final String thirdImage = allImages.length > 2 ? allImages[2].trim() : null;
-                            final String primaryType = AppUtil.getFileExtension(primaryImage);
+                            final String[] allImages = FeedUtils.normalizeUrls(imageUrl, articlink);
+                            final String primaryImage = allImages.length > 0 && allImages[0] != null ? allImages[0].trim() : null;
+                            final String secondImage = allImages.length > 1 && allImages[1] != null ? allImages[1].trim() : null;
+                            final String thirdImage = allImages.length > 2 && allImages[2] != null ? allImages[2].trim() : null;
+                            final String primaryType = FeedUtils.getFileExtension(primaryImage);
                             if (!showImages) {
                                 final View[] allBoxes = new View[]{compactMode ? holder.imageOne : holder.thumbnailFrame};
-                                if (AppUtil.isVideoUrl(primaryImage)) {
+                                if (FeedUtils.isVideoUrl(primaryImage)) {
                                     feedHost.loadThumbnail(holder.imageOne, primaryImage);
                                     feedHost.setViewsVisible(true, allBoxes);
                                     feedHost.setViewsVisible(false, holder.videoFrame);
@@ -304,17 +303,17 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if (holder.summaryView.getVisibility() == View.VISIBLE) {
                                     holder.summaryView.setVisibility(View.GONE);
                                 }
-                                if (AppUtil.isYoutubeUrl(primaryImage)) {
+                                if (FeedUtils.isYoutubeUrl(primaryImage)) {
                                     feedHost.setViewsVisible(false, holder.imageRowOne);
                                     feedHost.setViewsVisible(true, holder.videoFrame);
                                     // firstBind is adapter-wide, so loadVideoThumbnail runs once
                                     // per adapter, not once per row.
                                     if (firstBind) {
                                         firstBind = false;
-                                        feedHost.loadVideoThumbnail(holder.videoThumbnail, this, primaryImage);
+                                        feedHost.loadThumbnail(holder.videoThumbnail, this, primaryImage);
                                     }
                                     feedHost.attachClick(holder.videoFrame, primaryImage, 1, primaryType, 1, article);
-                                } else if (AppUtil.isVideoUrl(primaryImage)) {
+                                } else if (FeedUtils.isVideoUrl(primaryImage)) {
                                     feedHost.setViewsVisible(true, holder.imageRowOne);
                                     feedHost.setViewsVisible(false, holder.imageRowTwo);
                                     feedHost.setViewsVisible(false, holder.videoFrame);
@@ -325,7 +324,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     // media URL exists. With two URLs, only the first row is
                                     // shown.
                                     final boolean thirdUsed = !feedHost.isNullOrBlank(thirdImage)
-                                        && (AppUtil.isImageUrl(thirdImage) || AppUtil.isMediaFile(thirdImage));
+                                        && (FeedUtils.isImageUrl(thirdImage) || FeedUtils.isMediaFile(thirdImage));
                                     feedHost.setViewsVisible(true, holder.imageRowOne);
                                     feedHost.setViewsVisible(thirdUsed, holder.imageRowTwo);
                                     feedHost.setViewsVisible(false, holder.videoFrame);
@@ -336,13 +335,13 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         feedHost.loadGlideImage(holder.imageOne, primaryImage);
                                         if (thirdUsed) {
                                             feedHost.setViewsVisible(true, holder.imageRowTwo);
-                                            if (AppUtil.isMediaFile(secondImage)) {
+                                            if (FeedUtils.isMediaFile(secondImage)) {
                                                 feedHost.loadThumbnail(holder.imageTwo, secondImage);
                                                 feedHost.attachClick(holder.imageTwo, secondImage, 1, primaryType, allImages.length, article);
                                             } else {
                                                 feedHost.loadGlideImage(holder.imageTwo, secondImage);
                                             }
-                                            if (AppUtil.isMediaFile(thirdImage)) {
+                                            if (FeedUtils.isMediaFile(thirdImage)) {
                                                 feedHost.loadThumbnail(holder.imageThree, thirdImage);
                                                 feedHost.attachClick(holder.imageThree, thirdImage, 1, primaryType, allImages.length, article);
                                             } else {
@@ -372,7 +371,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (holder.channelIcon.getVisibility() == View.GONE) {
                             holder.channelIcon.setVisibility(View.VISIBLE);
                         }
-                        feedHost.loadLogo(holder.channelIcon, "" + channId, imageThumb);
+                        feedHost.loadChannelLogo(holder.channelIcon, "" + channId, imageThumb);
                         final String channelTitle = newName;
                         holder.channelIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -416,9 +415,9 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onClick(View v) {
                             if (holder.bookmarkBox.isChecked()) {
-                                AppUtil.runParallel(feedHost.new AddBookmarkTask(isBookmarks), article);
+                                FeedUtils.executeParallel(feedHost.new AddBookmarkTask(isBookmarks), article);
                             } else {
-                                AppUtil.runParallel(feedHost.new RemoveBookmarkTask(isBookmarks), article);
+                                FeedUtils.executeParallel(feedHost.new RemoveBookmarkTask(isBookmarks), article);
                             }
                         }
                     });
@@ -484,7 +483,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         baseHolder;
                     // A missing ad list or an index past its end is swallowed by the outer catch
                     // and leaves the ad row unbound.
-                    bindNativeAd(ads.get(bannerPosition), holder.getAdView());
+                    bindNativeAd(ads.get(bannerPosition - 1), holder.getAdView());
                 }
             }
         } catch (Exception ignore) {
@@ -524,26 +523,25 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             subscribeBox = view.findViewById(R.id.subscribe);
         }
 
-        void bindChannel(final Channl channel, final BaseNewsActivity host) {
+        void bindChannel(final Channl channel, final NewsFeedBaseActivity host) {
 
             final String articleId = "" + channel.get_id();
             final String urlImage = channel.getChannl_imgeurl();
-            host.loadLogo(logoView, articleId, urlImage);
+            host.loadChannelLogo(logoView, articleId, urlImage);
             titleView.setText(channel.getChannl_headlne());
             final StringBuilder sb = new StringBuilder();
             // Counts this channel's stored articles through a raw where clause on the channel id.
             // A failed query shows 0 stories.
-            String query = " where articl_channlc = " + channel.get_id() + "";
+            String query = " articl_channlc = " + channel.get_id() + "";
             String count;
             try {
-                count = String.valueOf(host.articleDao.query(query).getCount());
+                count = String.valueOf(host.articleDao.query(query).size());
             } catch (final Exception ignore) {
                 count = String.valueOf(0);
             }
             sb.append(count).append(" stories");
             final String storyCount = sb.toString();
             storyCountView.setText(storyCount);
-            final boolean isBook = channel.getChannl_bookmrk();
             subscribeBox.setChecked(host.isChannelBookmarked(channel));
             subscribeBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -596,10 +594,10 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     static final class ShareViewHolder extends RecyclerView.ViewHolder {
         View rootView;
-        BaseNewsActivity feedHost;
+        NewsFeedBaseActivity feedHost;
 
 
-        ShareViewHolder(BaseNewsActivity host, View v) {
+        ShareViewHolder(NewsFeedBaseActivity host, View v) {
             super(v);
             feedHost = host;
             rootView = v;
@@ -616,7 +614,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             selections.add(selectedArticle);
             Gson gson = new Gson();
             String selectedLinks = gson.toJson(selections);
-            AppUtil.runParallel(feedHost.new ShareArticleTask(article, selections, null,
+            FeedUtils.executeParallel(feedHost.new ChannelRelatedTask(article, selections, null,
                     (ViewGroup) rootView, 10), new Void[0]);
         }
     }
@@ -766,7 +764,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             nightModeSwitch = view.findViewById(R.id.nightmode_switcher);
         }
 
-        void bindWelcome(final BaseNewsActivity host) {
+        void bindWelcome(final NewsFeedBaseActivity host) {
             final boolean showWelcome = mode == 1;
             final boolean showLibrary = mode == 2;
             // The country name depends on which check matches first. Any other mode gets empty
@@ -819,7 +817,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         inflater = LayoutInflater.from(parent.getContext());
             if (mode == 10) {
                 // Landscape article cards use the ad-aware column layout.
-                useNativeAds = BaseNewsActivity.isLandscape(feedHost);
+                useNativeAds = NewsFeedBaseActivity.isLandscape(feedHost);
                 // Compact unless labels are shown, the feed is multi-column, and it is either a
                 // grid or landscape.
                 compactMode = !hideChannelLabel && !singleColumn && (!feedHost.isListView() || useNativeAds)

@@ -90,23 +90,18 @@ import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
 import app.groups.net.ApiRequest;
+import articles.ArtextDao;
 import articles.ArticleDao;
 import categories.CategoryDao;
 import transcoder.ChannelDao;
-import country.CountryChecker;
-import database.DatabaseHelper;
 import app.news.db.NewsContract;
+import app.news.db.NewsDatabase;
 import net.jalvovia.QueryParams;
-import network.NetworkState;
 import queries.ArticleQueries;
-import settings.AppSettings;
-import info.lanletec.newsfeedutil.AppInfoReader;
+import app.feed.AppInfo;
 import app.feed.DateParser;
-import utils.DiskCache;
 import app.feed.FeedUtils;
-import utils.LogoLoader;
-import utils.StringUtil;
-import utils.TextHelper;
+import app.feed.StringUtils;
 import app.feed2.CookieUtils;
 
 import java.io.File;
@@ -136,7 +131,7 @@ import org.json.JSONObject;
  * fragment and disk caches that most helpers here assume. The empty protected methods at the end
  * are hooks for subclasses.
  */
-public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
+public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static, so it is shared by every screen built on this class.
@@ -144,6 +139,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected static boolean emptyMessageShown;
     private int clickedPosition;
     public YouTube youTubeService;
+    // YouTube Data API root; the system property youtube.rootUrl points the client at another server
+    public static String youTubeRootUrl = System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL);
     protected ArrayList articleList;
     protected int spacingSmall;
     protected ArrayList categoryList;
@@ -155,7 +152,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     public RecyclerView.Adapter recyclerAdapter;
     protected int spacingXSmall;
     protected GridView gridView;
-    protected int spacingTiny;
+    protected int spacingMedium;
     protected LinearLayout headerLayout;
     protected int paddingWide;
     protected SwipeRefreshLayout swipeRefresh;
@@ -163,15 +160,22 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected ViewPager viewPager;
     protected int paddingMini;
     protected GridView articleGrid;
-    protected int paddingXSmall;
+    protected int paddingMedium;
     protected RecyclerView recyclerView;
-    protected int paddingSmall;
+    protected int paddingLarge;
     protected ViewPagerCheckPageOut pageCheck;
     protected int columnWidthCompact;
-    protected HighlightsPagerAdapter pagerAdapter;
+    protected ArticlePagerAdapter2 pagerAdapter;
     protected int gridColumnWidth;
     protected List<Articl> highlightArticles;
-    protected int gridColumnWidth2;
+    protected int columnWidth;
+    protected int thumbnailHeight;
+    protected int imageHeight;
+    protected int minImageHeight;
+    protected int contentPadding;
+    protected int mediaPadding;
+    protected ArrayList categoryItems;
+    protected final RateAppHelper rateAppHelper = new RateAppHelper(this);
     protected int pagePosition;
     private MenuItem selectedMenuItem;
     protected Articl lastArticle;
@@ -181,10 +185,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected Channl selectedChannel;
     private View scrollListenerView;
     protected ArticleDao articleDao;
-    protected SyncManager syncManager;
+    protected NewsSyncManager syncManager;
     protected ArticleQueries articleQueries;
     TextView firstTab;
-    protected androidx.lifecycle.r artextStore;
+    protected ArtextDao artextStore;
     private TextView textViewRef;
     protected ChannelDao channelDao;
     private String relatedVideoId;
@@ -212,11 +216,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     private InterstitialAd interstitialAd;
     protected SharedPreferences prefs;
     protected SharedPreferences.Editor prefsEditor;
-    protected AppSettings appSettings;
-    protected SyncSettings syncSettings;
+    protected AppPrefs appSettings;
+    protected AppPrefs syncSettings;
     private boolean showRefreshItem;
     private String sourceKey;
-    protected AppInfoReader appInfo;
+    protected AppInfo appInfo;
     protected String eulaKey;
     private int highlightsPosition;
     protected Toolbar toolbar;
@@ -228,7 +232,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final Object thumbnailLock = new Object();
     protected final Object logoLock = new Object();
     /**
-     * Starts as "" so the equals checks in onPrepareOptionsMenu work before setTitleKey is called.
+     * Starts as "" so the equals checks in onPrepareOptionsMenu work before setScreenTitle is called.
      */
     private String screenKey = "";
     boolean adLoading = false;
@@ -348,7 +352,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         Collections.sort(videoList, Collections.reverseOrder(new Comparator() {
             @Override
             public int compare(Object first, Object second) {
-                return ((_VOVideoItem) first).getPublishedAt().compareTo(((_VOVideoItem) second).getPublishedAt());
+                return ((_VOVideoItem) first).getVideoUrl().compareTo(((_VOVideoItem) second).getVideoUrl());
             }
         }));
     }
@@ -437,11 +441,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      */
     private static void trackAdImpressions(AdView bannerAdView, InterstitialAd interstitialAdView, String key) {
         if (bannerAdView != null) {
-            new AdTracker(bannerAdView).track(0, key);
+            new AdLoader2(bannerAdView).loadAd(0, key);
         }
 
         if (interstitialAdView != null) {
-            new AdTracker().track(1, key);
+            new AdLoader2().loadAd(1, key);
         }
     }
 
@@ -456,7 +460,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * Optional extras are put only when non-null, while the player mode always is. A failure to
      * start the activity is swallowed.
      */
-    protected static void openChannelViewer(androidx.fragment.app.o_2 activity, Channl parcelable, int videoPlayerMode, String searchQuery, String videoIdSelected, String videoTitle) {
+    protected static void openChannelViewer(androidx.fragment.app.FragmentActivity activity, Channl parcelable, int videoPlayerMode, String searchQuery, String videoIdSelected, String videoTitle) {
         try {
             Intent intent = new Intent(activity, ActivityVChannelViewer.class);
             Bundle bundle = new Bundle();
@@ -756,9 +760,9 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     // A configured exclusion list replaces the built-in stop words rather than
                     // adding to them. If the JSON fails part way, the entries read before the
                     // error still apply; if none were read, the stop words are used.
-                    String excludedWords = syncSettings.getValue("PREF_APP_EXCLUDED_WORDS");
+                    String excludedWords = syncSettings.getStoredValue("PREF_APP_EXCLUDED_WORDS");
                     List<String> exWordsList;
-                    if (StringUtil.isBlankString(excludedWords)) {
+                    if (StringUtils.isBlankString(excludedWords)) {
                         exWordsList = null;
                     } else {
                         exWordsList = new ArrayList<>();
@@ -772,7 +776,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                         }
                     }
 
-                    if (!isNullOrEmptyObject(TextHelper.stripHtml(s))) {
+                    if (!isNullOrEmptyObject(StringUtils.stripHtml(s))) {
                         if (!isListEmpty(exWordsList)) {
                             for (String excludeThis : exWordsList) {
                                 // Entries are compared exactly against the lowercased term, so an
@@ -818,7 +822,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      */
     protected final void openCategory(String categoryTitle) {
         try {
-            ArrayList list = channelDao.findByCategory(((Catgry) categoryDao.findByTitle(categoryTitle).get(0)).get_id());
+            ArrayList list = channelDao.getByCategory(((Catgry) categoryDao.getByHeadline(categoryTitle).get(0)).get_id());
 
             sourceKey = "info.lanletec.newsfeedutil.articles_for_a_category";
             FeedUtils.executeParallel(new ArticleLoadTask(sourceKey, false, list), new String[0]);
@@ -860,8 +864,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             String username = urlArray[urlArray.length - 1];
 
             youTubeService = new YouTube.Builder(new NetHttpTransport(),
-                    new JacksonFactory(), new ChannelRequestInitializer())
-                    .setApplicationName(getString(2131951681).replace(" ", "-").toLowerCase()).build();
+                    new JacksonFactory(), new EmptyRequestInitializer())
+                    .setRootUrl(youTubeRootUrl).setApplicationName(getString(2131951681).replace(" ", "-").toLowerCase()).build();
 
             final String apiKey = DeveloperKey.getDeveloperKey(this);
 
@@ -900,14 +904,14 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     String channelId = playlistItem.getSnippet().getChannelId();
                     String channelTitle = playlistItem.getSnippet().getChannelTitle();
 
-                    videoItem.setPosition(i);
-                    videoItem.setVideoId(videoId);
-                    videoItem.setTitle(videoTitle);
-                    videoItem.setThumbnailUrl(videoThumbnail);
-                    videoItem.setPublishedAt(videoDate);
-                    videoItem.setChannelId(channelId);
-                    videoItem.setChannelTitle(channelTitle);
-                    videoItem.markComplete();
+                    videoItem.setItemId(i);
+                    videoItem.setTitle(videoId);
+                    videoItem.setThumbnailUrl(videoTitle);
+                    videoItem.setDuration(videoThumbnail);
+                    videoItem.setVideoUrl(videoDate);
+                    videoItem.setEmbedCode(channelId);
+                    videoItem.setViewCount(channelTitle);
+                    videoItem.clearDescription();
 
                     videos.add(videoItem);
                     i++;
@@ -941,69 +945,70 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * tinted for dark mode.
      */
     protected final void showVideoMenu(ImageView imageView, String headline, String videoLink, _VOVideoItem videoItem, boolean showRemoveButton) {
-        androidx.appcompat.widget.n0_2 popup = new androidx.appcompat.widget.n0_2(this, imageView);
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, imageView);
 
         if (!videoLink.contains("https://www.youtube.com/watch?v=")) {
-            popup.b().inflate(2131689483, popup.a());
+            popup.getMenuInflater().inflate(2131689483, popup.getMenu());
 
-            MenuItem refresh = popup.a().findItem(2131361860);
+            MenuItem refresh = popup.getMenu().findItem(2131361860);
             if (refresh != null) {
                 refresh.setVisible(false);
             }
 
-            MenuItem whatsApp = popup.a().findItem(2131361868);
+            MenuItem whatsApp = popup.getMenu().findItem(2131361868);
             if (whatsApp != null) {
                 tintDrawable(whatsApp.getIcon());
             }
 
-            MenuItem facebook = popup.a().findItem(2131361865);
+            MenuItem facebook = popup.getMenu().findItem(2131361865);
             if (facebook != null) {
                 tintDrawable(facebook.getIcon());
             }
 
-            MenuItem twitter = popup.a().findItem(2131361867);
+            MenuItem twitter = popup.getMenu().findItem(2131361867);
             if (twitter != null) {
                 tintDrawable(twitter.getIcon());
             }
 
-            MenuItem mail = popup.a().findItem(2131361864);
+            MenuItem mail = popup.getMenu().findItem(2131361864);
             if (mail != null) {
                 tintDrawable(mail.getIcon());
             }
 
-            MenuItem share = popup.a().findItem(2131361866);
+            MenuItem share = popup.getMenu().findItem(2131361866);
             if (share != null) {
                 tintDrawable(share.getIcon());
             }
 
         } else {
-            popup.b().inflate(2131689485, popup.a());
-            MenuItem share = popup.a().findItem(2131361863);
+            popup.getMenuInflater().inflate(2131689485, popup.getMenu());
+            MenuItem share = popup.getMenu().findItem(2131361863);
             if (share != null) {
                 tintDrawable(share.getIcon());
             }
 
-            MenuItem remove = popup.a().findItem(2131361874);
+            MenuItem remove = popup.getMenu().findItem(2131361874);
             if (remove != null) {
                 tintDrawable(remove.getIcon());
             }
 
             MenuItem hidden;
             if (showRemoveButton) {
-                hidden = popup.a().findItem(2131361873);
+                hidden = popup.getMenu().findItem(2131361873);
             } else {
-                hidden = popup.a().findItem(2131361874);
+                hidden = popup.getMenu().findItem(2131361874);
             }
             if (hidden != null) {
                 hidden.setVisible(false);
             }
         }
 
-        popup.d(item -> {
+        popup.setOnMenuItemClickListener(item -> {
             handleMenuItem(item, headline, videoLink, videoItem);
+            return true;
         });
 
-        popup.c(() -> {
+        popup.setOnDismissListener(menu -> {
             // System UI is hidden again when the menu closes over the channel viewer.
             if (this instanceof ActivityVChannelViewer) {
                 hideSystemUi();
@@ -1012,7 +1017,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
 
         // Forces the popup menu to show item icons
         try {
-            Field[] fields = androidx.appcompat.widget.n0_2.class.getDeclaredFields();
+            Field[] fields = androidx.appcompat.widget.PopupMenu.class.getDeclaredFields();
             for (Field field : fields) {
                 // The field and method are looked up by name through reflection. If either is
                 // absent, the exception is swallowed and the menu shows without icons.
@@ -1027,7 +1032,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             }
         } catch (Exception ignored) {}
 
-        popup.e();
+        popup.show();
     }
 
     /**
@@ -1037,7 +1042,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final void loadThumbnail(ImageView imageView, String videoId) {
         try {
             if (imageView instanceof YouTubeThumbnailView) {
-                ((YouTubeThumbnailView) imageView).initialize(DeveloperKey.getDeveloperKey(this), new ThumbnailInitListener(this, videoId));
+                ((YouTubeThumbnailView) imageView).initialize(DeveloperKey.getDeveloperKey(this), new ThumbnailLoadListener(this, videoId));
             } else if (imageView instanceof ImageView) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setBackgroundColor(ContextCompat.getColor(this, 2131099654));
@@ -1057,8 +1062,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
 
         try {
             youTubeService = new YouTube.Builder(new NetHttpTransport(),
-                    new JacksonFactory(), new SearchRequestInitializer())
-                    .setApplicationName(getString(2131951681).replace(" ", "-").toLowerCase()).build();
+                    new JacksonFactory(), new NoOpRequestInitializer())
+                    .setRootUrl(youTubeRootUrl).setApplicationName(getString(2131951681).replace(" ", "-").toLowerCase()).build();
 
             final String apiKey = DeveloperKey.getDeveloperKey(this);
 
@@ -1096,14 +1101,14 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                 String channelId = searchItem.getSnippet().getChannelId();
                 String channelTitle = searchItem.getSnippet().getChannelTitle();
 
-                videoItem.setPosition(i);
-                videoItem.setVideoId(videoId);
-                videoItem.setTitle(videoTitle);
-                videoItem.setThumbnailUrl(videoThumbnail);
-                videoItem.setPublishedAt(videoDate);
-                videoItem.setChannelId(channelId);
-                videoItem.setChannelTitle(channelTitle);
-                videoItem.markComplete();
+                videoItem.setItemId(i);
+                videoItem.setTitle(videoId);
+                videoItem.setThumbnailUrl(videoTitle);
+                videoItem.setDuration(videoThumbnail);
+                videoItem.setVideoUrl(videoDate);
+                videoItem.setEmbedCode(channelId);
+                videoItem.setViewCount(channelTitle);
+                videoItem.clearDescription();
 
                 videos.add(videoItem);
                 i++;
@@ -1149,7 +1154,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final void loadThumbnail(YouTubeThumbnailView thumbnailView, NewsFeedAdapter newsFeedAdapter, String videoId) {
         try {
             if (thumbnailView instanceof YouTubeThumbnailView) {
-                thumbnailView.initialize(DeveloperKey.getDeveloperKey(this), new ThumbnailLoadListener(this, videoId, newsFeedAdapter));
+                thumbnailView.initialize(DeveloperKey.getDeveloperKey(this), new ThumbnailInitListener(this, videoId, newsFeedAdapter));
             } else if (thumbnailView instanceof ImageView) {
                 thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 thumbnailView.setBackgroundColor(ContextCompat.getColor(this, 2131099654));
@@ -1174,12 +1179,12 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
 
     /**
      * Precedence groups this as (before API 33 and write permission not granted) OR !canShowAds()
-     * OR key "X", and any one makes it true. RelatedArticlesTask passes the negation to
+     * OR key "X", and any one makes it true. ChannelRelatedTask passes the negation to
      * setLoadImages, so images load only when none holds. Example: key "W" with only mobile data
      * gives true here and no images.
      */
     protected final boolean canWriteStorage() {
-        return AppInfoReader.isPreApi33
+        return AppInfo.isPreApi33
                 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                 || !canShowAds() || syncSettingsKey().equals("X");
     }
@@ -1208,7 +1213,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             fullWidth = true;
         }
         // The orientation argument follows LinearLayoutManager: 1 is vertical, 0 horizontal.
-        LinearLayoutManager layoutManager = new GridSpanLayoutManager(this, spanCount, !horizontal ? 1 : 0, nestedScrolling);
+        LinearLayoutManager layoutManager = new ScrollGridLayoutManager(this, spanCount, !horizontal ? 1 : 0, nestedScrolling);
         // A viewId of 0 selects the default list view.
         if (viewId == 0) {
             viewId = 2131362419;
@@ -1222,10 +1227,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         // Spacing is added only when no decoration exists yet, so repeated setup does not stack
         // it; the divider has no such check.
         if (addSpacing && recyclerView.getItemDecorationCount() < 1) {
-            recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, fullWidth));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(itemSpacing, fullWidth));
         }
         if (addDivider) {
-            recyclerView.addItemDecoration(new androidx.recyclerview.widget.i_2(this));
+            recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         }
         if (horizontal) {
             layoutManager.setInitialPrefetchItemCount(3);
@@ -1235,10 +1240,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         recyclerView.setAdapter(adapter);
 
         if (horizontal) {
-            androidx.recyclerview.widget.w_2 snapHelper = new androidx.recyclerview.widget.n_2();
+            androidx.recyclerview.widget.SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
             recyclerView.setOnFlingListener(null);
-            snapHelper.a(recyclerView);
-            recyclerView.addOnItemTouchListener(new HorizontalScrollTouchListener(this));
+            snapHelper.attachToRecyclerView(recyclerView);
+            recyclerView.addOnItemTouchListener(new TouchInterceptor(this));
         }
     }
 
@@ -1306,7 +1311,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * passed on.
      */
     protected final void attachArticleClick(NewsFeedAdapter newsFeedAdapter, List<Articl> articlesForViewPager, String sourceMode, boolean adapterMode) {
-        newsFeedAdapter.setOnItemClickListener(new View.OnClickListener() {
+        newsFeedAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1344,7 +1349,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final boolean isArticleBookmarked(Articl articl) {
         boolean isBookmarked = false;
         try {
-            ArrayList list = articleDao.findById(articl.get_id());
+            ArrayList list = articleDao.getById(articl.get_id());
             if (!isListEmpty(list)) {
                 String stringFlag = ((Articl) list.get(0)).getArticl_bookmrk();
 
@@ -1368,7 +1373,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final boolean isChannelBookmarked(Channl channel) {
         boolean isBookmarked = false;
         try {
-            ArrayList list = channelDao.findById(channel.get_id());
+            ArrayList list = channelDao.getById(channel.get_id());
             if (!isNullOrEmptyObject(list)) {
                 String stringFlag = ((Channl) list.get(0)).getChannl_bookmrk();
 
@@ -1388,7 +1393,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      */
     protected final void requestStoragePermission(String rationale) {
         try {
-            if (AppInfoReader.isPreApi33 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (AppInfo.isPreApi33 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     showToast(1, rationale);
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -1429,7 +1434,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final boolean isChannelSubscribed(Channl channel) {
         boolean isSubscribed = false;
         try {
-            ArrayList list = channelDao.findById(channel.get_id());
+            ArrayList list = channelDao.getById(channel.get_id());
             if (!isNullOrEmptyObject(list)) {
                 String stringFlag = ((Channl) list.get(0)).getChannl_subscrb();
 
@@ -1466,7 +1471,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final ArrayList getActiveCategories(int dataType) {
         ArrayList<Catgry> list = new ArrayList<>();
         try {
-            ArrayList categories = categoryDao.findByDataType(dataType);
+            ArrayList categories = categoryDao.getByContentType(dataType);
             if (!isListEmpty(categories)) {
                 for (Catgry category : (ArrayList<Catgry>) categories) {
                     if (category.getCatgry_isactve() == 1) {
@@ -1511,7 +1516,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final ArrayList getChannelsByCategory(int dataType, String categoryId) {
         ArrayList<Channl> list = new ArrayList<>();
         try {
-            ArrayList channels = channelDao.findByContentType(dataType);
+            ArrayList channels = channelDao.getByContentType(dataType);
             if (!isListEmpty(channels)) {
                 for (Channl channel : (ArrayList<Channl>) channels) {
                     if (channel.getChannl_isactve() == 1) {
@@ -1701,7 +1706,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     public final String getArticleContent(Articl article) {
         try {
             if (!isNullOrEmptyObject(article)) {
-                ArrayList list = artextStore.c(article.get_id());
+                ArrayList list = artextStore.getByArticle(article.get_id());
                 if (!isListEmpty(list)) {
                     Artext artext = (Artext) list.get(0);
                     if (article.getArticl_publink().equalsIgnoreCase(artext.getArtext_publink())) {
@@ -1742,7 +1747,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     break;
                 }
                 Channl channl = (Channl) iterator.next();
-                ArrayList channelArticles = articleDao.findByChannel(channl.get_id());
+                ArrayList channelArticles = articleDao.getByChannel(channl.get_id());
                 sortArticlesByDescendingDate(channelArticles);
                 // At most two articles per channel
                 for (; i < channelArticles.size() && i <= 1; i++) {
@@ -1769,7 +1774,15 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     }
 
     protected final void setTitleKey(String titleKey) {
-        this.screenKey = titleKey;
+        this.selectedViewTitle = titleKey;
+    }
+
+    protected final String getTitleKey() {
+        return selectedViewTitle;
+    }
+
+    protected final void setScreenTitle(String screenKey) {
+        this.screenKey = screenKey;
     }
 
     /**
@@ -1828,7 +1841,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                 ArrayList adLists = createPlaceholderArticles();
                 for (int i = 0; i < sourceList.size(); i++) {
                     // Every sixth item is preceded by an ad placeholder
-                    if (!isLandscape(this) && NetworkState.isConnected(this) && adsEnabled && i > 0 && i % 6 == 0) {
+                    if (!isLandscape(this) && FeedUtils.isNetworkConnected(this) && adsEnabled && i > 0 && i % 6 == 0) {
                         // Placeholders are added only in portrait, online and with adverts
                         // enabled, and i > 0 keeps one from leading the list. Example: 13 items
                         // get placeholders before items 6 and 12.
@@ -2084,13 +2097,13 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      */
     protected final void loadGlideImage(ImageView imageView, String thumbnailUrl) {
         try {
-            K0.a_2 options = (K0.d_2) ((K0.d_2) ((K0.d_2) ((K0.d_2) new K0.d_2().L()).f()).Q()).e(u0.l.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().dontAnimate().dontTransform().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-            K0.d_2 requestOptions = (K0.d_2) options.O(com.bumptech.glide.load.resource.bitmap.a_2.f, format).O(F0.i_2.a, format);
-            com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.p(this);
-            com.bumptech.glide.f_2 requestBuilder = requestManager.i(Drawable.class);
-            requestBuilder.a0(thumbnailUrl);
-            requestBuilder.V(requestOptions).Z(imageView);
+            com.bumptech.glide.request.RequestOptions requestOptions = options.format(format);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+            requestBuilder.load(thumbnailUrl);
+            requestBuilder.apply(requestOptions).into(imageView);
         } catch (Exception ignored) {}
     }
 
@@ -2227,7 +2240,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final void loadChannelLogo(String cacheFilePath, String feedKey, String logoUrl, ImageView logoView, boolean setUserIcon) {
         try {
             String keyStart = ((setUserIcon) ? "chnl_logov" : "chnl_logo") + feedKey;
-            String key = TextHelper.md5(keyStart + logoUrl, keyStart);
+            String key = StringUtils.hashKey(keyStart + logoUrl, keyStart);
             new LogoLoader(logoCache).load(this, cacheFilePath, key, logoUrl, logoView);
         } catch (Exception ignored) {}
     }
@@ -2316,7 +2329,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                         nativeAds.add(nativeAd);
                         adLoading = adLoader.isLoading();
                     }
-                }).withAdListener(new NativeAdListener()).build();
+                }).withAdListener(new AdLoadListener()).build();
 
                 adLoader.loadAds(new AdRequest.Builder().build(), Math.min(numberOfNativeAds, 5));
             } catch (Exception ignored) {}
@@ -2436,7 +2449,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             bindHeader(parentView);
             (gridView = (GridView) ((parentView != null) ? parentView.findViewById(2131362415) : findViewById(2131362415)))
                     .setVisibility(View.VISIBLE);
-            androidx.core.view.K_2.s0(gridView);
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(gridView, true);
 
             int itemLayoutId = isLandscape(activity) ? getColumnLayout(gridView) : isListView() ? 2131558461 : 2131558459;
 
@@ -2537,27 +2550,26 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                 window.setFlags(67108864, 67108864);
             }
         }
-        // Dimensions are cast to whole pixels, dropping any fraction. Values that are not stored
-        // are read and discarded.
+        // Dimensions are cast to whole pixels, dropping any fraction.
         spacingSmall = (int) getResources().getDimension(2131165371);
-        getResources().getDimension(2131165384);
+        thumbnailHeight = (int) getResources().getDimension(2131165384);
         spacingLarge = (int) getResources().getDimension(2131165392);
         itemSpacing = (int) getResources().getDimension(2131165395);
         paddingVertical = (int) getResources().getDimension(2131165373);
         spacingXSmall = (int) getResources().getDimension(2131165377);
-        spacingTiny = (int) getResources().getDimension(2131165379);
+        spacingMedium = (int) getResources().getDimension(2131165379);
         paddingWide = (int) getResources().getDimension(2131165391);
         paddingSide = (int) getResources().getDimension(2131165393);
         paddingMini = (int) getResources().getDimension(2131165372);
-        getResources().getDimension(2131165374);
-        getResources().getDimension(2131165375);
-        paddingXSmall = (int) getResources().getDimension(2131165376);
-        paddingSmall = (int) getResources().getDimension(2131165378);
+        imageHeight = (int) getResources().getDimension(2131165374);
+        minImageHeight = (int) getResources().getDimension(2131165375);
+        paddingMedium = (int) getResources().getDimension(2131165376);
+        paddingLarge = (int) getResources().getDimension(2131165378);
         columnWidthCompact = (int) getResources().getDimension(2131165381);
-        getResources().getDimension(2131165380);
-        getResources().getDimension(2131165383);
+        contentPadding = (int) getResources().getDimension(2131165380);
+        mediaPadding = (int) getResources().getDimension(2131165383);
         gridColumnWidth = (int) getResources().getDimension(2131165385);
-        gridColumnWidth2 = (int) getResources().getDimension(2131165387);
+        columnWidth = (int) getResources().getDimension(2131165387);
         // Storage permission is requested on every screen except the first-time refresh and splash
         // screens.
         if (!(this instanceof ActivityFirstTimeRefresh) && !(this instanceof ActivitySplashScreen)) {
@@ -2566,42 +2578,42 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         // prefs and prefsEditor must be assigned before anything that writes preferences. eulaKey
         // includes the version code, so flags keyed on it start unset after every version change.
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
-        appSettings = new AppSettings(this);
-        appInfo = new AppInfoReader(this);
-        syncSettings = new SyncSettings(this);
-        eulaKey = "info.lanletec.newsfeedutil.EULA_" + appInfo.getPackageInfo().versionCode;
+        appSettings = new AppPrefs(this);
+        appInfo = new AppInfo(this);
+        syncSettings = new AppPrefs(this);
+        eulaKey = "info.lanletec.newsfeedutil.EULA_" + appInfo.getPackageInfo2().versionCode;
         articleDao = new ArticleDao(this);
         articleQueries = new ArticleQueries(this);
-        artextStore = new androidx.lifecycle.r(this);
+        artextStore = new ArtextDao(this);
         channelDao = new ChannelDao(this);
-        DatabaseHelper.init(this);
+        NewsDatabase.getInstance(this);
         categoryDao = new CategoryDao(this);
-        DatabaseHelper.init(this);
-        syncManager = new SyncManager(getApplicationContext());
+        NewsDatabase.getInstance(this);
+        syncManager = new NewsSyncManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
 
         // Adverts are shown only when enabled globally and for the user's country
-        String showAll = syncSettings.getValue("PREF_APP_SHOW_ADVERTS_ALL");
+        String showAll = syncSettings.getStoredValue("PREF_APP_SHOW_ADVERTS_ALL");
         boolean showAds;
         // Both the global flag and the country flag must be exactly "1". South Africa counts only
         // when its flag has a value; any other country gets no adverts.
-        if (StringUtil.isBlankString(showAll) ? false : showAll.equals("1")) {
+        if (StringUtils.isBlankString(showAll) ? false : showAll.equals("1")) {
             boolean countryAds;
             if (CountryChecker.isNigeria(this)) {
-                String value = syncSettings.getValue("PREF_APP_SHOW_ADVERTS_NGA");
-                countryAds = !StringUtil.isBlankString(value) && value.equals("1");
+                String value = syncSettings.getStoredValue("PREF_APP_SHOW_ADVERTS_NGA");
+                countryAds = !StringUtils.isBlankString(value) && value.equals("1");
             } else if (CountryChecker.isGhana(this)) {
-                String value = syncSettings.getValue("PREF_APP_SHOW_ADVERTS_GHA");
-                countryAds = !StringUtil.isBlankString(value) && value.equals("1");
+                String value = syncSettings.getStoredValue("PREF_APP_SHOW_ADVERTS_GHA");
+                countryAds = !StringUtils.isBlankString(value) && value.equals("1");
             } else if (CountryChecker.isKenya(this)) {
-                String value = syncSettings.getValue("PREF_APP_SHOW_ADVERTS_KEN");
-                countryAds = !StringUtil.isBlankString(value) && value.equals("1");
+                String value = syncSettings.getStoredValue("PREF_APP_SHOW_ADVERTS_KEN");
+                countryAds = !StringUtils.isBlankString(value) && value.equals("1");
             } else if (CountryChecker.isZimbabwe(this)) {
-                String value = syncSettings.getValue("PREF_APP_SHOW_ADVERTS_ZWE");
-                countryAds = !StringUtil.isBlankString(value) && value.equals("1");
+                String value = syncSettings.getStoredValue("PREF_APP_SHOW_ADVERTS_ZWE");
+                countryAds = !StringUtils.isBlankString(value) && value.equals("1");
             } else {
                 String value;
-                if (CountryChecker.isSouthAfrica(this) && !StringUtil.isBlankString(value = syncSettings.getValue("PREF_APP_SHOW_ADVERTS_ZAF"))) {
+                if (CountryChecker.isSouthAfrica(this) && !StringUtils.isBlankString(value = syncSettings.getStoredValue("PREF_APP_SHOW_ADVERTS_ZAF"))) {
                     countryAds = value.equals("1");
                 } else {
                     countryAds = false;
@@ -2613,14 +2625,14 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         }
         adsEnabled = showAds;
 
-        FragmentManager manager = p();
+        FragmentManager manager = getSupportFragmentManager();
         // The retained fragment is found by tag and created only once, so recreated activities
         // reuse the one holding the grid and scroll positions.
-        if ((retainedFragment = (RetainedFragment) manager.R("info.lanletec.newsfeedutil.retained_fragment_tag")) == null) {
+        if ((retainedFragment = (RetainedFragment) manager.findFragmentByTag("info.lanletec.newsfeedutil.retained_fragment_tag")) == null) {
             retainedFragment = new RetainedFragment();
-            androidx.fragment.app.D_2 transaction = manager.g();
-            transaction.b(retainedFragment, "info.lanletec.newsfeedutil.retained_fragment_tag");
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(retainedFragment, "info.lanletec.newsfeedutil.retained_fragment_tag");
+            transaction.commit();
         }
         File thumbnailDir = FeedUtils.getCacheFile(this, "thumbnails");
         // The caches open in the background: 104857600 bytes is 100 MiB for thumbnails, and
@@ -2716,7 +2728,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             if (itemId == 2131361849) {
                 CategoryReorderDialog dialog = new CategoryReorderDialog();
                 dialog.setArguments(new Bundle());
-                dialog.show(p(), "fragmentDialogCategoryListReOrder");
+                dialog.show(getSupportFragmentManager(), "fragmentDialogCategoryListReOrder");
                 return true;
             }
             Articl article = currentArticle;
@@ -2800,7 +2812,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (AppInfoReader.isPreApi33) {
+        if (AppInfo.isPreApi33) {
             if (requestCode != 1) {
                 if (requestCode == 2 && (grantResults.length <= 0 || grantResults[0] != 0)) {
                     showAlert(getString(2131951895), getString(2131951893));
@@ -2828,8 +2840,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      */
     protected final void loadFeed(String from, ArrayList channelList, String title, boolean showError, boolean notify, boolean openAllItem) {
         String feedType = !from.equalsIgnoreCase("FOR_YOU") ? NewsContract.CHANNEL_TABLE[0] : "FOR_YOU";
-        if (NetworkState.isConnected(this)) {
-            FeedUtils.executeParallel(new FeedLoadTask(this, showError, openAllItem, feedType, channelList, title, notify), new Void[0]);
+        if (FeedUtils.isNetworkConnected(this)) {
+            FeedUtils.executeParallel(new FeedRefreshTask(this, showError, openAllItem, feedType, channelList, title, notify), new Void[0]);
         } else {
             refreshFeed();
         }
@@ -2874,8 +2886,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      */
     @SuppressLint("StaticFieldLeak")
     protected final void loadChannelFeed(ArrayList channelList) {
-        if (NetworkState.isConnected(this)) {
-            FeedUtils.executeParallel(new ChannelFeedLoadTask((ActivityArticlesForAChannel) this, channelList), new Void[0]);
+        if (FeedUtils.isNetworkConnected(this)) {
+            FeedUtils.executeParallel(new ArticleListLoadTask((ActivityArticlesForAChannel) this, channelList), new Void[0]);
         } else {
             onSourceChanged(selectedViewTitle);
         }
@@ -2902,13 +2914,13 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     }
 
     /**
-     * itemType is not read here. A user refresh off the four known tabs opens search; on them, the
+     * itemType is not read here. A user refresh off the four known tabs goes to onContentRefresh; on them, the
      * current source reloads. Non-user calls do nothing in this class.
      */
     protected void refreshData(int itemType, boolean isUserRequest) {
         if (isUserRequest) {
             if (!isSearchTab(selectedViewTitle) && !isTopTab(selectedViewTitle) && !isChannelsTab(selectedViewTitle) && !isThirdTab(selectedViewTitle)) {
-                openSearch();
+                onContentRefresh();
             } else {
                 onSourceChanged(selectedViewTitle);
             }
@@ -2927,7 +2939,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String consentStatus = syncSettings.getConsentStatus();
+                            String consentStatus = syncSettings.getConsentStatusCSV();
                             if (!isNullOrBlank(consentStatus)) {
                                 if (!consentStatus.equals(ConsentStatus.PERSONALIZED.toString())
                                         && !consentStatus.equals(ConsentStatus.NON_PERSONALIZED.toString())) {
@@ -2996,13 +3008,13 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         consentStatus.toString();
-                        syncSettings.getConsentStatus();
+                        syncSettings.getConsentStatusCSV();
 
-                        if (NetworkState.isConnected(NewsFeedBaseActivity.this)) {
+                        if (FeedUtils.isNetworkConnected(NewsFeedBaseActivity.this)) {
                             String storedConsentStatus = consentStatus.toString();
                             if (storedConsentStatus.equals(ConsentStatus.PERSONALIZED.toString()) || storedConsentStatus.equals(ConsentStatus.NON_PERSONALIZED.toString())) {
                                 prefs.edit().putString("CONSENT_STATUS", storedConsentStatus).apply();
-                                syncSettings.scheduleJob("JOB_SERVICE_TYPE_POST_ADS_CONSENT");
+                                syncSettings.scheduleRssJob("JOB_SERVICE_TYPE_POST_ADS_CONSENT");
                                 onSourceChanged(getSelectedViewTitle());
                             }
                         } else {
@@ -3035,7 +3047,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final void openArticle(Activity activity, List<Articl> articlList, Articl article, int position, String viewTitle, String articleListMode, boolean articlesForRelated) {
         selectedArticle = article;
         boolean dataSaverMode = prefs.getBoolean(getString(2131951941), false);
-        boolean isConnected = FeedUtils.isNetworkAvailable(this);
+        boolean isConnected = FeedUtils.isNetworkConnected(this);
 
         if (dataSaverMode || !isConnected) {
             try {
@@ -3076,7 +3088,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final void bindArticleHeader() {
         try {
             int channelId = currentArticle.getArticl_channlc();
-            ArrayList list = channelDao.findById(channelId);
+            ArrayList list = channelDao.getById(channelId);
             String articleHeadline = (!isNullOrEmptyObject(list) ? ((Channl) list.get(0)).getChannl_headlne() + ": " : "") + currentArticle.getArticl_headlne();
             String systemUrl = currentArticle.getArticl_publink();
             currentArticle.getArticl_bookmrk();
@@ -3140,7 +3152,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     /**
      * With a dialog, the dialog fragment receives the result under request code 1.
      */
-    protected final void openChannelsForSection(SectionDialog dialogFragment, String sectionTitle) {
+    protected final void openChannelsForSection(Fragment dialogFragment, String sectionTitle) {
         Bundle args = new Bundle();
         args.putString("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY", sectionTitle);
 
@@ -3198,7 +3210,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                 toolbar.setTitleTextColor(-1);
                 toolbar.setSubtitleTextColor(-1);
             }
-            t().G(toolbar);
+            getDelegate().setSupportActionBar(toolbar);
 
             if (showUpButton) {
                 toolbar.setNavigationIcon(2131230969);
@@ -3231,7 +3243,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
     protected final long bookmarkArticle(String articleLink, String bookmarkFlag, Articl articl) {
         long articleId = 0L;
         try {
-            ArrayList list = articleDao.findByLink(articleLink);
+            ArrayList list = articleDao.getByLink(articleLink);
             if (!list.isEmpty()) {
                 Articl articlCheck = (Articl) list.get(0);
                 articlCheck.setArticl_bookmrk(bookmarkFlag);
@@ -3266,7 +3278,75 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         }
     }
 
-    protected void openSearch() {}
+    protected final int generateRandomInRange(int min, int max) {
+        return new Random().nextInt(max - min + 1) + min;
+    }
+
+    protected final boolean isTabletLayout() {
+        return getScreenLayout() >= 3;
+    }
+
+    protected final boolean isHomeTabSelected(_VODrawerItem drawerItem) {
+        return drawerItem != null && drawerItem.getTitle().equals(getString(R.string.home));
+    }
+
+    protected final boolean isVideoTabSelected(_VODrawerItem drawerItem) {
+        return drawerItem != null && drawerItem.getTitle().equals(getString(R.string.drawer_videos));
+    }
+
+    /**
+     * Remembers the main pager's page, which getHighlightsPosition gives back on restore.
+     */
+    protected final void onTabSelected(int position) {
+        setHighlightsPosition(position);
+    }
+
+    /**
+     * Returns active, subscribed channels of content type 0 ordered by headline, or an empty list
+     * on error.
+     */
+    protected final ArrayList getSubscribedChannels() {
+        ArrayList list = new ArrayList<>();
+        try {
+            list = channelDao.findSubscribed();
+        } catch (Exception ignored) {}
+        return list;
+    }
+
+    /**
+     * The channel counterpart of addAdsAndHeaders: a copy of the channels with a -600 footer row,
+     * or a single -800 row when there are none.
+     */
+    protected final List addSectionHeaders(List<Channl> channels) {
+        ArrayList<Channl> list = new ArrayList<>();
+        Channl marker = new Channl();
+        if (!isListEmpty(channels)) {
+            list.addAll(channels);
+            marker.set_id(-600);
+        } else {
+            marker.set_id(-800);
+        }
+        list.add(marker);
+        return list;
+    }
+
+    /**
+     * Up to one stored article per active channel of the content type, enough to tell whether any
+     * are stored.
+     */
+    protected final List loadArticles(int dataType) {
+        return buildArticleList(null, 1, getChannelsByCategory(dataType, null));
+    }
+
+    protected final void showProgress() {
+        progressDialog.show();
+    }
+
+    protected final void noOp() {}
+
+    protected final void logError() {}
+
+    protected void onContentRefresh() {}
 
     protected void onVideosLoaded(List<_VOVideoItem> list) {}
 
@@ -3276,7 +3356,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
 
     protected void onExtraLoaded() {}
 
-    protected void onArticlesLoaded(int position, List list) {}
+    protected void onArticlesLoaded(int position, List<Articl> list) {}
 
     /**
      * Builds one DiskCache off the main thread while holding the matching lock. notifyAll runs
@@ -3521,8 +3601,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         }
     }
 
-    protected final class CategorySubscribeTask extends AsyncTask<Catgry, Void, Integer> {
-        CategorySubscribeTask() {}
+    protected final class BookmarkCategoryTask extends AsyncTask<Catgry, Void, Integer> {
+        BookmarkCategoryTask() {}
 
         @Override
         protected Integer doInBackground(Catgry... catgries) {
@@ -3545,8 +3625,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         }
     }
 
-    protected final class CategoryUnsubscribeTask extends AsyncTask<Catgry, Void, Integer> {
-        CategoryUnsubscribeTask() {}
+    protected final class UnbookmarkCategoryTask extends AsyncTask<Catgry, Void, Integer> {
+        UnbookmarkCategoryTask() {}
 
         @Override
         protected Integer doInBackground(Catgry... catgries) {
@@ -3573,11 +3653,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * Goes through bookmarkArticle with flag "Y". A positive id or count counts as success and
      * also sets the screen's bookmark flag.
      */
-    protected final class AddToReadLaterTask extends AsyncTask<Articl, Void, Long> {
+    protected final class AddBookmarkTask extends AsyncTask<Articl, Void, Long> {
         private final RecyclerView.Adapter<?> adapter = null;
         private boolean refreshAfter;
 
-        AddToReadLaterTask(boolean refreshAfter) {
+        AddBookmarkTask(boolean refreshAfter) {
             this.refreshAfter = refreshAfter;
         }
 
@@ -3616,11 +3696,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * Goes through bookmarkArticle with a null flag. A positive id or count counts as success and
      * clears the screen's bookmark flag.
      */
-    protected final class RemoveFromReadLaterTask extends AsyncTask<Articl, Void, Long> {
+    protected final class RemoveBookmarkTask extends AsyncTask<Articl, Void, Long> {
         private RecyclerView.Adapter<?> adapter = null;
         private final boolean refreshAfter;
 
-        RemoveFromReadLaterTask(boolean refreshAfter) {
+        RemoveBookmarkTask(boolean refreshAfter) {
             this.refreshAfter = refreshAfter;
         }
 
@@ -3740,7 +3820,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                         channelList.get(0).getChannl_headlne();
                         // Category mode reads only the first channel's category and loads every
                         // channel in it.
-                        ArrayList channelTempList = channelDao.findByCategory(channelList.get(0).getChannl_catgryc());
+                        ArrayList channelTempList = channelDao.getByCategory(channelList.get(0).getChannl_catgryc());
                         if (!isViewPagerUpdated) {
                             result = getSampleArticles(channelTempList);
                         } else {
@@ -3756,16 +3836,16 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                             }
                         }
                     } else if (isArticlesForAChannel) {
-                        result = articleDao.findByChannel(channelList.get(0).get_id());
+                        result = articleDao.getByChannel(channelList.get(0).get_id());
                         sortArticlesByDescendingDate(result);
                     } else if (isArticlesForReadingList) {
-                        result = articleDao.findBookmarked();
+                        result = articleDao.getBookmarked();
                         sortArticlesByDescendingDate(result);
                     } else if (isArticlesForMyChannels) {
                         ArrayList sublist = channelDao.findSubscribed();
                         result = buildArticleList(null, 2, sublist);
                     } else if (isArticlesForHighlights) {
-                        ArrayList sublist = channelDao.findHighlighted();
+                        ArrayList sublist = channelDao.getBookmarked();
                         if (!isViewPagerUpdated) {
                             result = getRecentArticles(sublist);
                         } else {
@@ -3858,7 +3938,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     if (videos != null) {
                         if (!addVideo) {
                             for (_VOVideoItem userBookmarked : videos) {
-                                if (userBookmarked.getVideoId().equals(videoItem.getVideoId())) {
+                                if (userBookmarked.getTitle().equals(videoItem.getTitle())) {
                                     // Breaking right after the removal is required. Continuing the
                                     // for-each over a list that was just modified would throw
                                     // ConcurrentModificationException.
@@ -3913,6 +3993,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             intent.putExtra("info.lanletec.newsfeedutil.URL_WEB_CONTENT_KEY", url);
             intent.putExtra("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY", (CharSequence) screenTitle);
             intent.putExtra("info.lanletec.newsfeedutil.EXTRA_WEB_CONTENT_SHOW_MOBILE_VERSION", true);
+            view.getContext().startActivity(intent);
         }
 
         @Override
@@ -3927,16 +4008,16 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * show. Success requires the status to be exactly "SUCCESS", and only then is the feedback
      * dialog dismissed, leaving it open for another try otherwise.
      */
-    private final class FeedbackSendTask extends AsyncTask<Void, Void, Void> {
+    final class SuggestFeedTask extends AsyncTask<Void, Void, Void> {
         private boolean result;
         private JSONObject resultObject;
         String yourName;
         String yourEmail;
         String yourFeedback;
-        private FeedbackDialog feedbackDialog;
+        private SuggestFeedDialog feedbackDialog;
         private ProgressDialog loadingIndicatorDialog;
 
-        FeedbackSendTask(String yourName, String yourEmail, String yourFeedback, FeedbackDialog feedbackDialog) {
+        SuggestFeedTask(String yourName, String yourEmail, String yourFeedback, SuggestFeedDialog feedbackDialog) {
             new ApiRequest<>();
             resultObject = ApiRequest.errorResponse(null);
             this.yourName = yourName;
@@ -3955,14 +4036,14 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                 resultObject = ApiRequest.errorResponse(null);
                 String message = "App Type: " + syncSettings.getAppType() + "<br>App Version: " + syncSettings.getAppVersion() + "<br><br>" + yourFeedback;
                 QueryParams parameters = new QueryParams();
-                parameters.add("app_guid", syncSettings.getAppGuid());
-                parameters.add("cname", yourName);
-                parameters.add("cemad", yourEmail);
-                parameters.add("csubj", yourName + " has suggested a news source");
-                parameters.add("cmess", message);
-                parameters.add("submitted", "submitted");
-                apiRequest.setParameters(parameters);
-                resultObject = apiRequest.send();
+                parameters.addParam("app_guid", syncSettings.getAppGuid());
+                parameters.addParam("cname", yourName);
+                parameters.addParam("cemad", yourEmail);
+                parameters.addParam("csubj", yourName + " has suggested a news source");
+                parameters.addParam("cmess", message);
+                parameters.addParam("submitted", "submitted");
+                apiRequest.setParams(parameters);
+                resultObject = apiRequest.request();
                 AtomicReference<String> resultString = new AtomicReference<>("");
                 resultString.set(resultObject.get("status").toString());
                 result = resultString.get().equals("SUCCESS");
@@ -3980,7 +4061,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             }
             handleJsonResponse(resultObject);
             if (result) {
-                FeedbackDialog fragment = feedbackDialog;
+                SuggestFeedDialog fragment = feedbackDialog;
                 if (!isFinishing() && fragment != null) {
                     fragment.dismiss();
                 }
@@ -4001,7 +4082,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * destinationArticles, then picks up to numberOfArticles at random. An empty result hides a
      * section in parentLayout; shown results go into a horizontal list with a fixed span of 1.
      */
-    private final class RelatedArticlesTask extends AsyncTask<Void, Void, List> {
+    final class ChannelRelatedTask extends AsyncTask<Void, Void, List> {
         private ArrayList<Articl> relatedArticles;
         private Articl sourceArticle;
         private List<Articl> destinationArticles;
@@ -4009,7 +4090,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
         private ViewGroup parentLayout;
         private int numberOfArticles;
 
-        RelatedArticlesTask(Articl sourceArticle, List destinationArticles, LinearLayout progressLayout, ViewGroup parentLayout, int numberOfArticles) {
+        ChannelRelatedTask(Articl sourceArticle, List destinationArticles, LinearLayout progressLayout, ViewGroup parentLayout, int numberOfArticles) {
             this.sourceArticle = sourceArticle;
             this.destinationArticles = destinationArticles;
             this.progressLayout = progressLayout;
@@ -4045,7 +4126,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                 if (!isListEmpty(result)) {
                     String articleTitle = getString(2131952046);
                     NewsFeedAdapter newsFeedAdapter = new NewsFeedAdapter(NewsFeedBaseActivity.this, result, false, true, true);
-                    newsFeedAdapter.setLoadImages(!canWriteStorage());
+                    newsFeedAdapter.setShowImages(!canWriteStorage());
                     setupRecyclerView(parentLayout, newsFeedAdapter, 1, false, true, 2131362420, false, false, false, true);
                     attachArticleClick(newsFeedAdapter, result, articleTitle, true);
                 } else {
@@ -4076,8 +4157,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
             ArrayList<_VOVideoItem> videos = new ArrayList<>();
             try {
                 youTubeService = new YouTube.Builder(new NetHttpTransport(),
-                        new JacksonFactory(), new VideoSearchRequestInitializer())
-                        .setApplicationName(getString(2131951681).replace(" ", "-").toLowerCase()).build();
+                        new JacksonFactory(), new NoOpRequestInitializer2())
+                        .setRootUrl(youTubeRootUrl).setApplicationName(getString(2131951681).replace(" ", "-").toLowerCase()).build();
 
                 final String apiKey = DeveloperKey.getDeveloperKey(NewsFeedBaseActivity.this);
 
@@ -4107,12 +4188,12 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
                     String channelTitle = searchItem.getSnippet().getChannelTitle();
                     String videoDate = searchItem.getSnippet().getPublishedAt().toString();
 
-                    videoItem.setPosition(i);
-                    videoItem.setVideoId(videoId);
-                    videoItem.setTitle(videoTitle);
-                    videoItem.setThumbnailUrl(videoThumbnail);
-                    videoItem.setPublishedAt(videoDate);
-                    videoItem.setChannelTitle(channelTitle);
+                    videoItem.setItemId(i);
+                    videoItem.setTitle(videoId);
+                    videoItem.setThumbnailUrl(videoTitle);
+                    videoItem.setDuration(videoThumbnail);
+                    videoItem.setVideoUrl(videoDate);
+                    videoItem.setViewCount(channelTitle);
 
                     videos.add(videoItem);
                     i++;
@@ -4154,11 +4235,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.o_2 {
      * With a category, loads the active content-type-0 channels in that category; without one, all
      * of them.
      */
-    protected final class ChannelLoadTask extends AsyncTask<String, Void, List> {
+    protected final class CategoryChannelsTask extends AsyncTask<String, Void, List> {
         private Catgry category;
         private boolean isArticlesForRefresh;
 
-        ChannelLoadTask(Catgry categoryItem) {
+        CategoryChannelsTask(Catgry categoryItem) {
             category = categoryItem;
             isArticlesForRefresh = true;
         }

@@ -17,6 +17,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.net.http.HttpResponseCache;
 import android.os.Build;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -34,17 +36,16 @@ import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
 import api.ApiRequester;
-import articles.ArticleRepository;
-import categories.CategoryStore;
+import articles.ArtextDao;
+import articles.ArticleDao;
+import categories.CategoryDao;
 import transcoder.ChannelDao;
-import country.CountryChecker;
 import app.errors.ExceptionWrapper;
-import exceptions.DaoException;
+import dao.DaoException;
 import app.groups.net.ApiRequest;
 import app.groups.net.GroupsApi;
-import textutil.ConnectionChecker;
 import net.jalvovia.QueryParams;
-import queries.ArticleQueryStore;
+import queries.ArticleQueries;
 import util.DateFormats;
 import app.feed.DateParser;
 import app.feed.FeedUtils;
@@ -76,22 +77,22 @@ import org.json.JSONObject;
 final class NewsSyncManager {
 
     private final Context context;
-    private final ArticleRepository articleDao;
-    private final androidx.lifecycle.r artextDao;
+    private final ArticleDao articleDao;
+    private final ArtextDao artextDao;
     private final ChannelDao channelDao;
-    private final CategoryStore categoryDao;
-    private final ArticleQueryStore articleQueryDao;
+    private final CategoryDao categoryDao;
+    private final ArticleQueries articleQueryDao;
     private final SharedPreferences prefs;
     private final AppPrefs settings;
     private final GroupsApi apiClient;
 
     NewsSyncManager(Context context) {
         this.context = context;
-        this.articleDao = new ArticleRepository(context);
-        this.artextDao = new androidx.lifecycle.r(context);
+        this.articleDao = new ArticleDao(context);
+        this.artextDao = new ArtextDao(context);
         this.channelDao = new ChannelDao(context);
-        this.categoryDao = new CategoryStore(context);
-        this.articleQueryDao = new ArticleQueryStore(context);
+        this.categoryDao = new CategoryDao(context);
+        this.articleQueryDao = new ArticleQueries(context);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.settings = new AppPrefs(context);
         this.apiClient = new GroupsApi(context);
@@ -225,28 +226,28 @@ final class NewsSyncManager {
             }
 
             Intent resultIntent = new Intent(this.context, ActivityMainn.class);
-            int notificationId = Integer.parseInt(String.valueOf(parseTimeMillis(DateFormats.idFormat.format(Calendar.getInstance().getTime()))));
-            androidx.core.app.B_2 stackBuilder = androidx.core.app.B_2.e(this.context);
-            stackBuilder.b();
-            stackBuilder.a(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.f(notificationId);
+            int notificationId = (int) parseTimeMillis(DateFormats.idFormat.format(Calendar.getInstance().getTime()));
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
+            stackBuilder.addParentStack(ActivityMainn.class);
+            stackBuilder.addNextIntent(resultIntent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            androidx.core.app.p_2 mBuilder = new androidx.core.app.p_2(this.context, channelId);
-            mBuilder.q(smallIconId);
-            mBuilder.h(this.context.getString(R.string.title_news));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, channelId);
+            mBuilder.setSmallIcon(smallIconId);
+            mBuilder.setContentTitle(this.context.getString(R.string.title_news));
 
-            androidx.core.app.o_2 style = new androidx.core.app.o_2();
-            style.d(message);
-            mBuilder.s(style);
-            mBuilder.g(message);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(message);
+            mBuilder.setStyle(style);
+            mBuilder.setContentText(message);
 
             if (vibratePref) {
-                mBuilder.u(pattern);
+                mBuilder.setVibrate(pattern);
             }
 
-            mBuilder.f(resultPendingIntent);
-            mBuilder.c(true);
-            mNotificationManager.notify(1, mBuilder.a());
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setAutoCancel(true);
+            mNotificationManager.notify(1, mBuilder.build());
 
             playNotificationRingtone();
         } catch (Exception e) {
@@ -273,26 +274,26 @@ final class NewsSyncManager {
      * Posts under fixed id 101, apart from the plain article id 100 and the sync id 1. Each id
      * holds one notification at a time.
      */
-    private void showBigPictureNotification(Bitmap pictureBitMap, androidx.core.app.p_2 mBuilder,
+    private void showBigPictureNotification(Bitmap pictureBitMap, NotificationCompat.Builder mBuilder,
                                             int smallIconId, String title, String message, String pubDate,
                                             PendingIntent resultPendingIntent, Uri defaultSoundUri) {
-        androidx.core.app.k_2 style = new androidx.core.app.k_2();
-        style.f(title);
-        style.g(message);
-        style.e(pictureBitMap);
-        style.d();
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.setBigContentTitle(title);
+        style.setSummaryText(message);
+        style.bigPicture(pictureBitMap);
+        style.bigLargeIcon(null);
 
-        mBuilder.q(smallIconId);
-        mBuilder.c(true);
-        mBuilder.h(title);
-        mBuilder.g(message);
-        mBuilder.f(resultPendingIntent);
-        mBuilder.r(defaultSoundUri);
-        mBuilder.s(style);
-        mBuilder.w(parseTimeMillis(pubDate));
-        mBuilder.k(pictureBitMap);
+        mBuilder.setSmallIcon(smallIconId);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(defaultSoundUri);
+        mBuilder.setStyle(style);
+        mBuilder.setWhen(parseTimeMillis(pubDate));
+        mBuilder.setLargeIcon(pictureBitMap);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         NotificationManager mNotificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
             mNotificationManager.notify(101, notification);
@@ -349,27 +350,27 @@ final class NewsSyncManager {
             // The cast keeps only the low 32 bits. The value can be negative and repeats about
             // every 49.7 days (2^32 ms).
             int notificationId = (int) System.currentTimeMillis();
-            androidx.core.app.B_2 stackBuilder = androidx.core.app.B_2.e(this.context);
-            stackBuilder.b();
-            stackBuilder.a(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.f(notificationId);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
+            stackBuilder.addParentStack(ActivityMainn.class);
+            stackBuilder.addNextIntent(resultIntent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            androidx.core.app.p_2 mBuilder = new androidx.core.app.p_2(this.context, channelId);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, channelId);
             if (vibratePref) {
-                mBuilder.u(pattern);
+                mBuilder.setVibrate(pattern);
             }
-            mBuilder.f(resultPendingIntent);
-            mBuilder.t(channelTitle);
-            mBuilder.c(true);
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setTicker(channelTitle);
+            mBuilder.setAutoCancel(true);
 
-            mBuilder.h(channelTitle);
+            mBuilder.setContentTitle(channelTitle);
             Uri defaultSoundUri = null;
             try {
                 defaultSoundUri = Uri.parse(this.settings.getDefaultRingtoneUri());
             } catch (Exception e) {
             }
-            mBuilder.r(defaultSoundUri);
-            mBuilder.l(Color.GREEN, 1000, 300000);
+            mBuilder.setSound(defaultSoundUri);
+            mBuilder.setLights(Color.GREEN, 1000, 300000);
 
             String message = Html.fromHtml(rawBody).toString();
             // The image is downloaded on the calling thread, so this method must not run on the
@@ -422,25 +423,25 @@ final class NewsSyncManager {
      * Posts under fixed id 100 with the launcher icon as the picture, so each plain article
      * replaces the last one.
      */
-    private void showPlainNotification(androidx.core.app.p_2 mBuilder, int smallIconId,
+    private void showPlainNotification(NotificationCompat.Builder mBuilder, int smallIconId,
                                        String title, String message, String pubDate,
                                        PendingIntent resultPendingIntent, Uri defaultSoundUri) {
-        androidx.core.app.o_2 style = new androidx.core.app.o_2();
-        style.d(message);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(message);
 
-        mBuilder.q(smallIconId);
-        mBuilder.c(true);
-        mBuilder.h(title);
-        mBuilder.f(resultPendingIntent);
-        mBuilder.r(defaultSoundUri);
-        mBuilder.s(style);
-        mBuilder.w(parseTimeMillis(pubDate));
+        mBuilder.setSmallIcon(smallIconId);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(defaultSoundUri);
+        mBuilder.setStyle(style);
+        mBuilder.setWhen(parseTimeMillis(pubDate));
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher);
-        mBuilder.k(bitmap);
-        mBuilder.g(message);
+        mBuilder.setLargeIcon(bitmap);
+        mBuilder.setContentText(message);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         NotificationManager mNotificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
             mNotificationManager.notify(100, notification);
@@ -494,9 +495,6 @@ final class NewsSyncManager {
                     String articleDate = DateParser.formatDate(articleEpoch,
                             Calendar.getInstance().getTimeZone().getID());
                     String timeNow = DateFormats.idFormat.format(new Date());
-                    // The pubdate must be a decimal number. These parses discard their result, but
-                    // a non-numeric value throws here and the remaining articles are skipped.
-                    Long.parseLong(articleEpoch);
                     Long.parseLong(timeNow);
                     article.getArticl_headlne();
 
@@ -507,6 +505,8 @@ final class NewsSyncManager {
                             || articleDate.toLowerCase().startsWith("in")) {
                         articleEpoch = String.valueOf(Long.parseLong(articleEpoch) - Long.parseLong("00000000010000"));
                     }
+                    // The pubdate must be a decimal number. These parses discard their result, but
+                    // a non-numeric value throws here and the remaining articles are skipped.
                     Long.parseLong(articleEpoch);
                     Long.parseLong(timeNow);
                     article.getArticl_headlne();
@@ -525,14 +525,14 @@ final class NewsSyncManager {
                     // The text is stored separately; once saved, the article row drops it
                     if (!StringUtils.isBlankString(articleDescription)) {
                         Artext artext = new Artext();
-                        artext.set_id(this.artextDao.d());
+                        artext.set_id(this.artextDao.nextId());
                         artext.setArtext_articlc(article.get_id());
                         artext.setArtext_publink(article.getArticl_publink());
                         artext.setArtext_content(articleDescription);
                         // The fields are cleared only when this call returns zero or more.
                         // Otherwise the article row keeps its text. The description is cleared
                         // only when it was the stored text, meaning content was blank.
-                        if (this.artextDao.a(artext) >= 0L) {
+                        if (this.artextDao.insert(artext) >= 0L) {
                             if (StringUtils.isBlankString(articleContent)) {
                                 article.setArticl_descrip(null);
                             }
@@ -559,10 +559,10 @@ final class NewsSyncManager {
         try {
             int affectedRows = this.articleDao.delete(article);
             if (affectedRows >= 0) {
-                ArrayList<Artext> artexts = this.artextDao.c(article.get_id());
+                ArrayList<Artext> artexts = this.artextDao.getByArticle(article.get_id());
                 if (!HtmlUtils.isEmptyList(artexts)) {
                     for (Artext artext : artexts) {
-                        this.artextDao.b(artext);
+                        this.artextDao.delete(artext);
                     }
                 }
             }
@@ -785,7 +785,7 @@ final class NewsSyncManager {
      */
     final List<Articl> requestArticlesOnline(List<Channl> activeChannels) {
         List<Articl> newArticles = null;
-        if (ConnectionChecker.isMobileConnected(this.context)) {
+        if (FeedUtils.isNetworkConnected(this.context)) {
             final AtomicReference<String> status = new AtomicReference<>("");
             final AtomicReference<String> results = new AtomicReference<>("");
             new ApiRequest<>();
@@ -816,7 +816,7 @@ final class NewsSyncManager {
      * the JSON text of null. A category failure does not stop the channel sync.
      */
     final void syncAllGroups() {
-        if (ConnectionChecker.isMobileConnected(this.context)) {
+        if (FeedUtils.isNetworkConnected(this.context)) {
             final AtomicReference<String> status = new AtomicReference<>("");
             final AtomicReference<String> results = new AtomicReference<>("");
             new ApiRequest<>();
@@ -830,7 +830,7 @@ final class NewsSyncManager {
                 params.setFirstTime(0);
 
                 GroupsApi.GroupsModule module = this.apiClient.new GroupsModule();
-                ApiRequest request = module.new RequestBuilder().build();
+                ApiRequest request = module.new GroupsRequests().newAllGroupsRequest();
                 request.setParams(params);
                 JSONObject response = request.request();
                 response.toString();
@@ -861,7 +861,7 @@ final class NewsSyncManager {
      */
     final List fetchArticles(String forType, String batchLimit, String searchQuery, List channels, boolean firstTime) {
         List<Articl> newArticles = null;
-        if (ConnectionChecker.isMobileConnected(this.context)) {
+        if (FeedUtils.isNetworkConnected(this.context)) {
             final AtomicReference<String> status = new AtomicReference<>("");
             final AtomicReference<String> results = new AtomicReference<>("");
             new ApiRequest<>();
@@ -876,7 +876,7 @@ final class NewsSyncManager {
                 params.setFirstTime(firstTime ? 1 : 0);
 
                 GroupsApi.GroupsModule module = this.apiClient.new GroupsModule();
-                ApiRequest request = module.new RequestBuilder().build();
+                ApiRequest request = module.new GroupsRequests().newAllGroupsRequest();
                 request.setParams(params);
                 JSONObject responseString = request.request();
                 status.set(responseString.get("status").toString());
@@ -937,7 +937,7 @@ final class NewsSyncManager {
     final void notifyLatestArticle(boolean forceUpdate) {
         try {
             String[] contentTypes = {"0", "1", "1000", "1001", "2000", "2001", "3000", "3001", "4000", "4001"};
-            String qry = AppPrefs.buildChannelQuery(contentTypes);
+            String qry = AppPrefs.buildChannelSelection(contentTypes);
 
             ArrayList<Channl> allChannels = this.channelDao.query(qry);
             if (HtmlUtils.isEmptyList(allChannels)) return;
@@ -1040,7 +1040,7 @@ final class NewsSyncManager {
                             Iterator itArt = channelArticles.iterator();
                             while (itArt.hasNext()) {
                                 Articl article = (Articl) itArt.next();
-                                List getByPublinks = this.articleDao.getByPublink(article.getArticl_publink());
+                                List getByPublinks = this.articleDao.getByLink(article.getArticl_publink());
                                 if (getByPublinks.size() < 1) {
                                     int nextGuid2 = nextGuid + 1;
                                     article.set_id(nextGuid);

@@ -3,7 +3,7 @@ package info.lanletec.newsfeedutil;
 import android.content.Intent;
 import android.view.View;
 
-import utils.AppUtils;
+import app.feed.FeedUtils;
 
 final class OpenLinkClickListener implements View.OnClickListener {
     final ActivityArticleViewer4.PageSetupTask holder;
@@ -18,7 +18,7 @@ final class OpenLinkClickListener implements View.OnClickListener {
         // handles VIEW, startActivity throws ActivityNotFoundException.
         String url = holder.viewer.articleUrl;
         holder.viewer.startActivity(new Intent("android.intent.action.VIEW",
-                AppUtils.parseUri(url)));
+                FeedUtils.parseUri(url)));
     }
 
 }

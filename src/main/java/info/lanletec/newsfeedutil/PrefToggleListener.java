@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    final BaseNewsActivity host;
+    final NewsFeedBaseActivity host;
 
-    PrefToggleListener(BaseNewsActivity host) {
+    PrefToggleListener(NewsFeedBaseActivity host) {
         this.host = host;
     }
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
-import country.CountryChecker;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 public final class PullService extends Service {
 
@@ -28,14 +28,15 @@ public final class PullService extends Service {
         public final void handleMessage(Message msg) {
 
             NewsSyncManager hTask = new NewsSyncManager(app);
-            // Both strings are lists split on "\t\t" and must hold at least two entries, or index
-            // 1 below throws. Only the first path and dir are imported.
+            // Both strings are lists split on "\t\t". Only the first path and dir are imported.
             String sourcePath = CountryChecker.getSourcePaths(app).split("\t\t")[0];
             String sourceDir = CountryChecker.getSourceDirs(app).split("\t\t")[0];
-            String sourcePath2 = CountryChecker.getSourcePaths(app).split("\t\t")[1];
-            String sourceDir2 = CountryChecker.getSourceDirs(app).split("\t\t")[1];
 
             hTask.importSourceFiles(sourcePath, sourceDir,  firstTimeRefresh);
+
+            // Releases the wake lock the alarm receiver took for this start (a sticky restart
+            // brings no intent).
+            if (msg.obj != null) WakefulBroadcastReceiver.completeWakefulIntent((Intent) msg.obj);
 
             // stopSelf(startId) stops the service only if no newer start arrived, so each message
             // releases just its own request.
@@ -62,6 +63,7 @@ public final class PullService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         Message msg = svcHandler.obtainMessage();
         msg.arg1 = startId;
+        msg.obj = intent;
         svcHandler.sendMessage(msg);
         // 1 is START_STICKY, so the system recreates the service if it is killed.
         return 1;
@@ -69,6 +71,7 @@ public final class PullService extends Service {
 
     @Override
     public final void onDestroy() {
+        svcLooper.quit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package info.lanletec.newsfeedutil;
 
-import static utils.AppUtils.executeParallel;
+import static app.feed.FeedUtils.executeParallel;
 
 import android.content.Context;
 

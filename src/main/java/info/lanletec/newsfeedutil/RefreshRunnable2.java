@@ -4,14 +4,14 @@ package info.lanletec.newsfeedutil;
  * Turns the refresh indicator on. It touches a view, so it must run on the UI thread.
  */
 final class RefreshRunnable2 implements Runnable {
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
-    RefreshRunnable2(BaseNewsActivity baseActivity) {
+    RefreshRunnable2(NewsFeedBaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
     @Override
     public final void run() {
-        activity.refreshLayout.setRefreshing(true);
+        activity.swipeRefresh.setRefreshing(true);
     }
 }

@@ -4,9 +4,9 @@ package info.lanletec.newsfeedutil;
  * Wraps the host's stopRefreshing call as a Runnable.
  */
 final class RefreshRunnable3 implements Runnable {
-    final BaseNewsActivity host;
+    final NewsFeedBaseActivity host;
 
-    RefreshRunnable3(BaseNewsActivity host) {
+    RefreshRunnable3(NewsFeedBaseActivity host) {
         this.host = host;
     }
 

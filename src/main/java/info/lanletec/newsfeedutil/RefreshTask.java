@@ -8,16 +8,14 @@ final class RefreshTask extends AsyncTask<Void,Void,Void> {
 
     @Override
     protected final Void doInBackground(Void ...voids) {
-        ArticleListLoadTask l = owner;
-        // Runs off the main thread because it writes to the repository.
-        l.activity.articleRepo.saveArticles(l.articles);
+        // Nothing is left to save here: ArticleListLoadTask stored the fetched articles already.
         return null;
     }
 
     @Override
     protected final void onPostExecute(Void r) {
-        BaseNewsActivity activity = owner.activity;
-        // Runs on the UI thread after the save completes, so the reload sees the saved articles.
+        NewsFeedBaseActivity activity = owner.activity;
+        // Runs on the UI thread after the articles were saved, so the reload sees them.
         activity.onSourceChanged(activity.getTitleKey());
     }
 }

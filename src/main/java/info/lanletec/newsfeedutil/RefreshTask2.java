@@ -2,8 +2,6 @@ package info.lanletec.newsfeedutil;
 
 import android.os.AsyncTask;
 
-import holder.ValueHolder;
-
 /**
  * Syncs every group off the main thread. reload is always true, so finishing always reloads the
  * source for the current title.
@@ -15,8 +13,6 @@ final class RefreshTask2 extends AsyncTask<Void, Void, Void> {
 	RefreshTask2(NewsFeedBaseActivity activity) {
 		this.owner = activity;
 		this.reload = true;
-		new ValueHolder<>();
-		ValueHolder.set(null);
 	}
 
 	@Override

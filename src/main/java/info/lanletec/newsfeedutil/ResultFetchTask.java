@@ -31,11 +31,11 @@ final class ResultFetchTask extends AsyncTask<Void, Void, Void> {
 					
 			String keyword = this.query;
 					
-			int screenSize = AppPrefs.getScreenSize(this.source);
+			String screenSize = AppPrefs.getScreenSize(this.source);
 					
-			int appType = this.source.getAppType();
+			String appType = this.source.getAppType();
 			
-			int appVersion = this.source.getAppVersion();
+			String appVersion = this.source.getAppVersion();
 			
 			this.response = requester.search(appGuid, keyword, screenSize, appType, appVersion);
 

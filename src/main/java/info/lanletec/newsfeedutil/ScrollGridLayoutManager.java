@@ -9,7 +9,7 @@ final class ScrollGridLayoutManager extends GridLayoutManager {
     final boolean scrollVertically;
 
     ScrollGridLayoutManager(Context context, int spanCount, int orientation, boolean scrollVertically) {
-        super(context, spanCount, orientation);
+        super(context, spanCount, orientation, false);
         this.scrollVertically = scrollVertically;
     }
 

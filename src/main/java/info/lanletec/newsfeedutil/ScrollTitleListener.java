@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 final class ScrollTitleListener implements ViewTreeObserver.OnScrollChangedListener {
 
     final View anchorView;
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
     ScrollTitleListener(ActivityArticlesForAChannel anchorActivity, View list) {
         this.activity = anchorActivity;

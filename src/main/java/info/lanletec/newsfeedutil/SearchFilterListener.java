@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class SearchFilterListener implements View.OnClickListener {
 
     final TextView label;
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
     SearchFilterListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
@@ -21,8 +21,8 @@ final class SearchFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Checks the key before it changes, so the filter index is kept only when already on the
         // filter tab.
-        if (!this.activity.isFilterTab(this.activity.getTitleKey())) {
-            this.activity.setFilterIndex(0);
+        if (!this.activity.isTopTab(this.activity.getTitleKey())) {
+            this.activity.setHighlightsPosition(0);
         }
         this.activity.setTextViewRef(this.label);
         this.activity.setTitleKey(this.activity.getString(R.string.filter_action));

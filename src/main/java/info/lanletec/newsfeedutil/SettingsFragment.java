@@ -28,20 +28,19 @@ import app.feed.FeedUtils;
 import app.feed2.ShowToastTask;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import textutil.ConnectionChecker;
 
 public final class SettingsFragment extends PreferenceFragment {
 
     private Preference notificationSoundPref;
     private Preference adsConsentPref;
-    private BaseNewsActivity host;
+    private NewsFeedBaseActivity host;
 
     /**
      * Returns an empty string when no status is stored or it is UNKNOWN; otherwise, e.g.
      * "NON_PERSONALIZED" becomes "You selected non-personalized ads. Tap to change."
      */
     private String getConsentSummary() {
-        String statusVal = host.appSettings.getConsentStatus();
+        String statusVal = host.appSettings.getConsentStatusCSV();
         return (host.isNullOrBlank(statusVal) || statusVal.equals(ConsentStatus.UNKNOWN.toString())) ? "" :
                 "You selected " + statusVal.replace("_", "-").toLowerCase()
                         + " ads. Tap to change.";
@@ -105,7 +104,7 @@ public final class SettingsFragment extends PreferenceFragment {
                     }
                 } else if (preference.getKey().equals(getString(R.string.refreshService))) {
                     if (!(((ListPreference) preference).getValue().equals(newValue.toString()))) {
-                        // Schedules a RefreshScheduleTask with the newly chosen interval, again
+                        // Schedules a FeedFetchTask with the newly chosen interval, again
                         // only on a real change.
                         applyConsentStatus(host, newValue.toString());
                         Toast.makeText(host, getString(R.string.btnText23), Toast.LENGTH_LONG).show();
@@ -135,7 +134,7 @@ public final class SettingsFragment extends PreferenceFragment {
         public boolean onPreferenceClick(Preference preference) {
             try {
                 // Offline, no progress indicator is shown and the form is not requested.
-                if (ConnectionChecker.isNetworkAvailable(host)) {
+                if (FeedUtils.isNetworkConnected(host)) {
                     host.showProgress();
                     // Give the progress indicator a moment before the consent form loads
                     Handler handler = new Handler();
@@ -145,7 +144,7 @@ public final class SettingsFragment extends PreferenceFragment {
                         }
                     }, 1000);
                 } else {
-                    host.showMessage(getString(R.string.errMsg20));
+                    host.showShortToast(getString(R.string.errMsg20));
                 }
             } catch (Exception e) {
             }
@@ -165,7 +164,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Clearing starts only after the user confirms; Cancel just dismisses.
-                        new ClearArticlesTask(host, true).execute(new Void[0]);
+                        new ArticleSaveTask(host, true).execute(new Void[0]);
                     }
                 });
                 builder.setNegativeButton(android.R.string.cancel, new DismissClickListener());
@@ -177,9 +176,9 @@ public final class SettingsFragment extends PreferenceFragment {
         }
     };
 
-    private void applyConsentStatus(BaseNewsActivity activity, String interval) {
+    private void applyConsentStatus(NewsFeedBaseActivity activity, String interval) {
         try {
-            FeedUtils.executeParallel(new RefreshScheduleTask(interval), new Context[]{activity});
+            FeedUtils.executeParallel(new FeedFetchTask(interval), new Context[]{activity});
         } catch (Exception e) {
         }
     }
@@ -217,7 +216,7 @@ public final class SettingsFragment extends PreferenceFragment {
                             Toast.makeText(host, getString(R.string.errMsg8), Toast.LENGTH_LONG).show();
                         } else {
                             ChannelLoadTask task = new ChannelLoadTask(host.getApplicationContext());
-                            FeedUtils.executeParallel(task, new BaseNewsActivity[]{host});
+                            FeedUtils.executeParallel(task, new NewsFeedBaseActivity[]{host});
                             Toast.makeText(host, getString(R.string.btnText23), Toast.LENGTH_LONG).show();
                         }
                         // Returning false leaves the click unconsumed, so default preference
@@ -226,7 +225,7 @@ public final class SettingsFragment extends PreferenceFragment {
                     }
                 });
             } else if (preference.getKey().equals(getString(R.string.refresh_media_items))) {
-                final boolean isUsaLocation = CountryUtil.CountryChecker.isSupportedRegion(host);
+                final boolean isUsaLocation = CountryChecker.isSupportedRegion(host);
                 // Outside supported regions no click handler is attached; configureGroup also
                 // removes this row there.
                 if (isUsaLocation) {
@@ -247,19 +246,19 @@ public final class SettingsFragment extends PreferenceFragment {
                     });
                 }
             } else if (preference.getKey().equals(getString(R.string.version))) {
-                preference.setSummary(host.appInfo.getPackageInfo().versionName);
+                preference.setSummary(host.appInfo.getPackageInfo2().versionName);
             } else if (preference.getKey().equals(getString(R.string.rateThisApp))) {
                 String shareSubject = host.getString(R.string.shareSubject1);
                 String shareBody = host.getString(R.string.shareBody1);
                 // Only the first matching country is applied; other regions keep the default
                 // wording.
-                if (CountryUtil.CountryChecker.isGhana(host)) {
+                if (CountryChecker.isGhana(host)) {
                     shareSubject = replaceRegion(shareSubject, "Ghanaian");
                     shareBody = replaceRegion(shareBody, "Ghanaian");
-                } else if (CountryUtil.CountryChecker.isKenya(host)) {
+                } else if (CountryChecker.isKenya(host)) {
                     shareSubject = replaceRegion(shareSubject, "Kenyan");
                     shareBody = replaceRegion(shareBody, "Kenyan");
-                } else if (CountryUtil.CountryChecker.isZimbabwe(host)) {
+                } else if (CountryChecker.isZimbabwe(host)) {
                     shareSubject = replaceRegion(shareSubject, "Zimbabwean");
                     shareBody = replaceRegion(shareBody, "Zimbabwean");
                 }
@@ -316,10 +315,12 @@ public final class SettingsFragment extends PreferenceFragment {
                 configureGroup((PreferenceGroup) p);
             } else {
                 if (p.getKey().equals(getString(R.string.refresh_media_items)) == true) {
-                    boolean isUsaLocation = CountryUtil.CountryChecker.isSupportedRegion(host);
+                    boolean isUsaLocation = CountryChecker.isSupportedRegion(host);
                     // The media refresh row is kept only in supported regions.
                     if (isUsaLocation == false) {
                         pg.removePreference(p);
+                        // The next preference has moved to index i.
+                        i--;
                     }
                 }
 
@@ -381,8 +382,8 @@ public final class SettingsFragment extends PreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // host must be set before the tree is configured, since listeners and configurePreference
-        // read it; a host that is not a BaseNewsActivity throws here.
-        host = (BaseNewsActivity) getActivity();
+        // read it; a host that is not a NewsFeedBaseActivity throws here.
+        host = (NewsFeedBaseActivity) getActivity();
         try {
             addPreferencesFromResource(R.xml.preferences);
             configureGroup(getPreferenceScreen());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class ShareClickListener implements View.OnClickListener {
 
     final TextView label;
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
     ShareClickListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
@@ -21,8 +21,8 @@ final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Checks the key before it changes, so the filter index is kept only when already on the
         // share tab.
-        if (!this.activity.isShareTab(this.activity.getTitleKey())) {
-            this.activity.setFilterIndex(0);
+        if (!this.activity.isThirdTab(this.activity.getTitleKey())) {
+            this.activity.setHighlightsPosition(0);
         }
         this.activity.setTextViewRef(this.label);
         this.activity.setTitleKey(this.activity.getString(R.string.share_action));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 final class SortClickListener implements View.OnClickListener {
 
     final TextView label;
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
     SortClickListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
@@ -21,7 +21,7 @@ final class SortClickListener implements View.OnClickListener {
         // Checks the key before it changes, so the filter index is kept only when already on the
         // second tab.
         if (!this.activity.isSecondTab(this.activity.getTitleKey())) {
-            this.activity.setFilterIndex(0);
+            this.activity.setHighlightsPosition(0);
         }
         this.activity.setTextViewRef(this.label);
         this.activity.setTitleKey(this.activity.getString(R.string.sort_action));

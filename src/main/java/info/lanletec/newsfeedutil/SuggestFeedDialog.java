@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import textutil.ConnectionChecker;
+import app.feed.FeedUtils;
 
 /**
  * Non-cancelable form for suggesting a feed. Send validates and submits without closing the
@@ -28,7 +28,7 @@ import textutil.ConnectionChecker;
  */
 public class SuggestFeedDialog extends DialogFragment {
 
-    BaseNewsActivity activity;
+    NewsFeedBaseActivity activity;
 
     // Empty listener to override the button click to prevent dialog from closing. Button is reset after the fragment starts
     private static final class EmptyClickListener implements DialogInterface.OnClickListener {
@@ -59,10 +59,10 @@ public class SuggestFeedDialog extends DialogFragment {
                 || dialog.activity.isNullOrBlank(suggestion) || !termsChecked) {
             dialog.activity.showToast(Toast.LENGTH_LONG, "All fields are required!");
         } else {
-            final BaseNewsActivity activity = dialog.activity;
+            final NewsFeedBaseActivity activity = dialog.activity;
             // Connectivity is checked before the task is created, so offline users get a toast and
             // no task runs.
-            if (ConnectionChecker.isConnected(activity)) {
+            if (FeedUtils.isNetworkConnected(activity)) {
                 activity.new SuggestFeedTask(name, email, suggestion, dialog).execute(new Void[0]);
             } else {
                 activity.showToast(Toast.LENGTH_LONG, activity.getString(R.string.offline));
@@ -91,7 +91,7 @@ public class SuggestFeedDialog extends DialogFragment {
         setCancelable(false);
         // The fields read by submit() are created below. If building the views throws, the error
         // is logged and a dialog without them is still returned.
-        activity = (BaseNewsActivity) getActivity();
+        activity = (NewsFeedBaseActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         try {
             ScrollView scrollView = new ScrollView(activity);

@@ -7,11 +7,11 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 // Listener to set the thumbnail with YouTube initialization success check. Avoids a possible crash when the YouTube API initialization fails
 final class ThumbnailInitListener implements YouTubeThumbnailView.OnInitializedListener {
 
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
     final String videoId;
     final NewsFeedAdapter drawerItem;
 
-    ThumbnailInitListener(BaseNewsActivity activity, String videoId, NewsFeedAdapter drawerItem) {
+    ThumbnailInitListener(NewsFeedBaseActivity activity, String videoId, NewsFeedAdapter drawerItem) {
         this.activity = activity;
         this.videoId = videoId;
         this.drawerItem = drawerItem;

@@ -7,10 +7,10 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 // Listener to set the thumbnail with YouTube initialization success check. Avoids a possible crash when the YouTube API initialization fails
 final class ThumbnailLoadListener implements YouTubeThumbnailView.OnInitializedListener {
 
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
     final String videoId;
 
-    ThumbnailLoadListener(BaseNewsActivity activity, String videoId) {
+    ThumbnailLoadListener(NewsFeedBaseActivity activity, String videoId) {
         this.activity = activity;
         this.videoId = videoId;
     }

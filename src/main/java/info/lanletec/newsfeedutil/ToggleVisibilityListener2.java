@@ -18,14 +18,14 @@ final class ToggleVisibilityListener2 implements View.OnClickListener {
 	// *** INSTANCE METHODS ***
 	public final void onClick(final View view) {
 		// Show both views if both are hidden, else hide both.
-		if (this.toggledView.getVisibility() != View.VISIBLE && this.mediaViewer.toolbarView.getVisibility() != View.VISIBLE) {
+		if (this.toggledView.getVisibility() != View.VISIBLE && this.mediaViewer.toolbar.getVisibility() != View.VISIBLE) {
 			this.toggledView.setVisibility(View.VISIBLE);
-			this.mediaViewer.toolbarView.setVisibility(View.VISIBLE);
+			this.mediaViewer.toolbar.setVisibility(View.VISIBLE);
 		} else {
 			// Reached when at least one view is visible, so a mixed state always ends with both
 			// hidden; GONE also frees their layout space.
 			this.toggledView.setVisibility(View.GONE);
-			this.mediaViewer.toolbarView.setVisibility(View.GONE);
+			this.mediaViewer.toolbar.setVisibility(View.GONE);
 		}
 	}
 }

@@ -4,18 +4,18 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-final class TouchInterceptor implements RecyclerView.s_2 {
+final class TouchInterceptor implements RecyclerView.OnItemTouchListener {
 
-    final BaseNewsActivity host;
+    final NewsFeedBaseActivity host;
 
-    TouchInterceptor(BaseNewsActivity helpActivity) {
+    TouchInterceptor(NewsFeedBaseActivity helpActivity) {
         host = helpActivity;
     }
 
 
     // Keeps the parent from intercepting mostly horizontal drags
     @Override
-    public boolean c(RecyclerView recyclerView, MotionEvent event) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         // Only move events are examined; the listener never consumes an event because it always
         // returns false.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -39,10 +39,10 @@ final class TouchInterceptor implements RecyclerView.s_2 {
     }
 
     @Override
-    public void a(MotionEvent e) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
     }
 
     @Override
-    public void b() {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -14,26 +14,26 @@ import java.util.List;
  * Same paging as CategoryPagerAdapter, but with a ChannelsFragment per category. The viewer
  * argument is not kept.
  */
-public final class VideoCategoryPagerAdapter extends androidx.fragment.app.B_2 {
+public final class VideoCategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private List<Catgry> categories;
 
-    VideoCategoryPagerAdapter(FragmentManager fragmentManager, BaseNewsActivity viewer, ArrayList<Catgry> cats) {
+    VideoCategoryPagerAdapter(FragmentManager fragmentManager, NewsFeedBaseActivity viewer, ArrayList<Catgry> cats) {
         super(fragmentManager);
         categories = cats;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return categories.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return categories.get(position).getCatgry_headlne();
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         List<Catgry> cat = categories;
         Fragment fragment = new ChannelsFragment();
         Bundle args = new Bundle(); int pos = position;

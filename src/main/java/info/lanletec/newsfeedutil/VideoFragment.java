@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.FeedUtils;
+
 import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.Random;
  * loads the category's full channel list.
  */
 public class VideoFragment extends Fragment {
-    private BaseNewsActivity host;
+    private NewsFeedBaseActivity host;
     private ViewGroup rootView;
     private List<Channl> channels;
     private RecyclerView.Adapter adapter;
@@ -39,7 +41,7 @@ public class VideoFragment extends Fragment {
 
             // The task constructor looks up views in rootView, so it must be built after
             // onCreateView. That holds because onActivityCreated runs after onCreateView.
-            AppUtil.AsyncRunner.executeParallel(new RandomVideoTask(catId), new String[0]);
+            FeedUtils.executeParallel(new RandomVideoTask(catId), new String[0]);
 
         } catch (Exception ignore) {
         }
@@ -53,12 +55,12 @@ public class VideoFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            this.host = (BaseNewsActivity) getActivity();
+            this.host = (NewsFeedBaseActivity) getActivity();
             String catgryHeadline = getArguments().getString("catgry_headlne");
             ViewGroup rootView1 = (ViewGroup) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.newsfeed_video_layout, container, false);
             this.rootView = rootView1;
-            host.applyPadding(rootView1.findViewById(R.id.videos_layout), false);
-            this.host.applyPadding(this.rootView.findViewById(R.id.videos_container), false);
+            host.applyListPadding(rootView1.findViewById(R.id.videos_layout), false);
+            this.host.applyListPadding(this.rootView.findViewById(R.id.videos_container), false);
             this.progressLayout = this.rootView.findViewById(R.id.listviewProgressLayout);
             // 0 is View.VISIBLE. The progress layout stays up until RandomVideoTask finishes.
             this.progressLayout.setVisibility(0);
@@ -98,7 +100,7 @@ public class VideoFragment extends Fragment {
             List randomVideos = new ArrayList();
 
             try {
-                ArrayList catgryChannels = host.queryChannels(1, String.valueOf(catgryId));
+                ArrayList catgryChannels = host.getChannelsByCategory(1, String.valueOf(catgryId));
 
                 if (!host.isListEmpty(catgryChannels)) {
                     // Only one channel is picked, and all shown videos come from it.
@@ -148,9 +150,9 @@ public class VideoFragment extends Fragment {
                     host.sortVideosDescending(videosList);
                     VideoListAdapter mAdapter = new VideoListAdapter(host, videosList, false);
 
-                    host.setupList(rootView, mAdapter, 2, true, false, R.id.newsfeed_layout_footer, false, true, false, false);
+                    host.setupRecyclerView(rootView, mAdapter, 2, true, false, R.id.newsfeed_layout_footer, false, true, false, false);
 
-                    mAdapter.setItemClickListener(new VideoItemClickListener(host, videosList, false));
+                    mAdapter.setOnItemClickListener(new ItemClickListener2(host, videosList, false));
 
                     videosLayout.setVisibility(0);
                     headline.setVisibility(0);
@@ -161,7 +163,7 @@ public class VideoFragment extends Fragment {
             try {
                 // The channel list is loaded only after the random videos are done, and the
                 // progress layout is hidden at the same point.
-                AppUtil.AsyncRunner.executeParallel(new VideoLoadTask(catgryId), new String[0]);
+                FeedUtils.executeParallel(new VideoLoadTask(catgryId), new String[0]);
 
                 progressLayout.setVisibility(8);
                 host.stopRefreshing();
@@ -185,7 +187,7 @@ public class VideoFragment extends Fragment {
             channels = new ArrayList();
 
             try {
-                channels = host.queryChannels(1, String.valueOf(catgryId));
+                channels = host.getChannelsByCategory(1, String.valueOf(catgryId));
             } catch (Exception e) {
             }
             return null;
@@ -200,9 +202,9 @@ public class VideoFragment extends Fragment {
                 if (channels.size() <= 0) {
                     host.setNoticeVisible(rootView, true);
                 } else {
-                    host.sortChannelsByHeadline(channels);
+                    host.sortSubscriptionsByHeadline(channels);
                     adapter = new CatgryChannelAdapter(host, channels, true);
-                    host.attachAdapter(rootView, adapter, 2, true, false, true, false);
+                    host.setupRecyclerView(rootView, adapter, 2, true, false, true, false);
                     host.setNoticeVisible(rootView, false);
                 }
             } catch (Exception e) {

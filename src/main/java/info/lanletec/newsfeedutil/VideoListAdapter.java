@@ -16,7 +16,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.List;
 
-import utils.FormatUtils;
+import util.DateFormats;
 
 /**
  * Binds _VOVideoItem rows. The adapter is the click listener on every row and forwards each click
@@ -26,7 +26,7 @@ final class VideoListAdapter extends RecyclerView.Adapter
         implements View.OnClickListener {
 
     private View.OnClickListener clickListener;
-    final BaseNewsActivity viewer;
+    final NewsFeedBaseActivity viewer;
     final boolean showDates;
     private final List<_VOVideoItem> videos;
 
@@ -56,7 +56,7 @@ final class VideoListAdapter extends RecyclerView.Adapter
             ViewGroup parent, int viewType) {
 
         // Every orientation and list mode uses the same row layout
-        BaseNewsActivity.isLandscape(this.viewer);
+        NewsFeedBaseActivity.isLandscape(this.viewer);
         this.viewer.isListView();
         View view = LayoutInflater.from(
                 parent.getContext()
@@ -89,11 +89,11 @@ final class VideoListAdapter extends RecyclerView.Adapter
                         "https://www.youtube.com/watch?v=" + videoHolder.videoId;
                 final String feedUrl =
                         item.getVideoUrl();
-                String videoLocation = FormatUtils.formatDescription(item.getDescription());
+                String videoLocation = DateFormats.formatDescription(item.getDescription());
 
                 // Both branches set visibility, so a recycled row does not keep the state of its
                 // last item.
-                if (BaseNewsActivity
+                if (NewsFeedBaseActivity
                         .isNullOrBlank(videoLocation))
                     videoHolder.durationText.setVisibility(View.GONE);
                 else {
@@ -104,8 +104,9 @@ final class VideoListAdapter extends RecyclerView.Adapter
                 videoHolder.titleText.setText(videoTitle);
                 videoHolder.descriptionText.setText(videoDescription);
 
-                if (!BaseNewsActivity.isNullOrBlank(videoImageUrl)) {
+                if (!NewsFeedBaseActivity.isNullOrBlank(videoImageUrl)) {
 
+                    videoHolder.thumbnailImage.setVisibility(View.VISIBLE);
                     videoHolder.thumbnailImage.setScaleType(
                             ImageView.ScaleType.CENTER_CROP);
                     this.viewer.loadGlideImage(
@@ -126,7 +127,7 @@ final class VideoListAdapter extends RecyclerView.Adapter
                 // Strip the ISO markers and separators from the publish date
                 String publishedDate = "";
                 try {
-                    DateFormat dateFormat = FormatUtils.dateFormat;
+                    DateFormat dateFormat = DateFormats.atomFeedFormat;
                     // 'T' and 'Z' are removed before parsing, and ':' and '-' after formatting. A
                     // parse failure leaves publishedDate empty, and that empty value is still
                     // passed on.
@@ -134,7 +135,7 @@ final class VideoListAdapter extends RecyclerView.Adapter
                             .replace(":", "").replace("-", "");
                 } catch (ParseException ignored) {
                 }
-                String publishedAt = BaseNewsActivity.getPublishedTimeValue(publishedDate);
+                String publishedAt = NewsFeedBaseActivity.getLocalizedTime(publishedDate);
                 videoHolder.dateText.setText(publishedAt);
                 // The date text is filled but then hidden for every row, whatever showDates holds.
                 videoHolder.dateText.setVisibility(View.GONE);
@@ -147,7 +148,7 @@ final class VideoListAdapter extends RecyclerView.Adapter
      * The list is kept as given. Changes to it need a notify call before the RecyclerView shows
      * them.
      */
-    VideoListAdapter(BaseNewsActivity viewerArg, List<_VOVideoItem> videos, boolean showDatesArg) {
+    VideoListAdapter(NewsFeedBaseActivity viewerArg, List<_VOVideoItem> videos, boolean showDatesArg) {
         this.viewer = viewerArg;
         this.videos = videos;
         this.showDates = showDatesArg;

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.feed.FeedUtils;
+
 import info.lanletec.dbutils.articl.vo.Articl;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.List;
  */
 public class VideoListFragment extends Fragment {
     private ViewGroup container;
-    private BaseNewsActivity activity;
+    private NewsFeedBaseActivity activity;
     private boolean isVideoMode;
     private VideoListAdapter videoAdapter;
     private NewsFeedAdapter readingAdapter;
@@ -34,7 +36,7 @@ public class VideoListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         try {
             // Starts after onCreateView has created the adapter lists the task refills.
-            AsyncRunner.executeParallel(new VideoLoadTask(), new String[0]);
+            FeedUtils.executeParallel(new VideoLoadTask(), new String[0]);
         } catch (Exception e) {
         }
     }
@@ -42,13 +44,13 @@ public class VideoListFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            this.activity = (BaseNewsActivity) getActivity();
+            this.activity = (NewsFeedBaseActivity) getActivity();
             // A missing argument throws here. The catch then returns container, which is null on
             // first creation.
             this.isVideoMode = getArguments().getString("catgry_headlne").equals(getString(R.string.library_videos));
             this.container = (ViewGroup) ((LayoutInflater) activity.getSystemService("layout_inflater")).
                     inflate(R.layout.activity_simple_list, container, false);
-            this.activity.applyPadding(this.container.findViewById(R.id.card_list_view), false);
+            this.activity.applyListPadding(this.container.findViewById(R.id.card_list_view), false);
             this.progressView = this.container.findViewById(R.id.progress_layout);
             this.progressView.setVisibility(View.VISIBLE);
             if (!isVideoMode) {
@@ -62,9 +64,9 @@ public class VideoListFragment extends Fragment {
                     readingAdapter = new NewsFeedAdapter(this.activity, this.readingArticles);
                     // Images are shown only when canWriteStorage returns false.
                     this.readingAdapter.setShowImages(this.activity.canWriteStorage() ? false : true);
-                    this.activity.setupList(this.container, this.readingAdapter, 1,
+                    this.activity.setupRecyclerView(this.container, this.readingAdapter, 1,
                             false, false, true, false);
-                    this.activity.setupArticleAdapter(this.readingAdapter, this.readingArticles,
+                    this.activity.attachArticleClick(this.readingAdapter, this.readingArticles,
                             this.activity.screenTitle.toString(), false);
                 } catch (Exception e) {
                 }
@@ -73,12 +75,12 @@ public class VideoListFragment extends Fragment {
                 // refill it in place.
                 this.videoList = new ArrayList<Object>();
                 this.videoAdapter = new VideoListAdapter(this.activity, this.videoList, true);
-                this.activity.setupList(this.container, this.videoAdapter, 2, true, false, true, false);
+                this.activity.setupRecyclerView(this.container, this.videoAdapter, 2, true, false, true, false);
                 this.videoAdapter.setOnItemClickListener(new ItemClickListener2(this.activity, this.videoList, false));
             }
         } catch (Exception e) {
         }
-        return container;
+        return this.container;
     }
 
     @Override
@@ -99,7 +101,7 @@ public class VideoListFragment extends Fragment {
                 if (isVideoMode)
                     this.videos = activity.loadBookmarkedVideos();
                 else
-                    this.readingItems = activity.readingListStore.getArticles();
+                    this.readingItems = activity.articleDao.getBookmarked();
             } catch (Exception e) {
             }
             return null;
@@ -128,7 +130,7 @@ public class VideoListFragment extends Fragment {
                     if (activity.isListEmpty(this.readingItems)) {
                         activity.setNoticeVisible(container, true);
                     } else {
-                        activity.sortArticlesByDate(this.readingItems);
+                        activity.sortArticlesByDescendingDate(this.readingItems);
                         if (readingArticles != null) {
                             readingArticles.clear();
                             readingArticles.addAll(this.readingItems);

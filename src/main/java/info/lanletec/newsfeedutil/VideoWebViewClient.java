@@ -3,8 +3,6 @@ package info.lanletec.newsfeedutil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import textutil.UrlBuilder;
-
 final class VideoWebViewClient extends WebViewClient {
     final ActivityVideoPlayer.VideoLoadTask loadTask;
 
@@ -17,6 +15,6 @@ final class VideoWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
         // Load errors only raise a toast with the WebView's description. The page is not reloaded
         // or closed.
-        loadTask.activity.showToast(0, UrlBuilder.concat("Error loading video page - ", description));
+        loadTask.activity.showToast(0, "Error loading video page - " + description);
     }
 }

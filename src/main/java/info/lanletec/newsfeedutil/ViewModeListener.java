@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class ViewModeListener implements View.OnClickListener {
 
     final TextView label;
-    final BaseNewsActivity activity;
+    final NewsFeedBaseActivity activity;
 
     ViewModeListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
@@ -21,8 +21,8 @@ final class ViewModeListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Checks the key before it changes, so the filter index is kept only when already on the
         // view-mode tab.
-        if (!this.activity.isViewModeTab(this.activity.getTitleKey())) {
-            this.activity.setFilterIndex(0);
+        if (!this.activity.isChannelsTab(this.activity.getTitleKey())) {
+            this.activity.setHighlightsPosition(0);
         }
         this.activity.setTextViewRef(this.label);
         this.activity.setTitleKey(this.activity.getString(R.string.view_mode_action));

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import textutil.UrlBuilder;
-
 final class WebContentViewClient extends WebViewClient {
     final ActivityWebContent.WebPageLoadTask loadTask;
 
@@ -29,7 +27,7 @@ final class WebContentViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
         // Errors only show a toast. The indicator is left to onPageFinished.
-        loadTask.activity.showToast(0, UrlBuilder.concat("Error loading page - ", description));
+        loadTask.activity.showToast(0, "Error loading page - " + description);
     }
 
     @Override

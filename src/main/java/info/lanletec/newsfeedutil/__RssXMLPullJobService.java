@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 
-import jobs.FeedCallback;
+import com.firebase.jobdispatcher.JobParameters;
 
 public class __RssXMLPullJobService extends com.firebase.jobdispatcher.p_2 {
 
@@ -30,7 +30,7 @@ public class __RssXMLPullJobService extends com.firebase.jobdispatcher.p_2 {
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public final void c(final FeedCallback jobExecutionContext) {
+    public final void c(final JobParameters jobExecutionContext) {
 
 
         // Flag that job was started

@@ -1,15 +1,15 @@
 package com.bumptech.glide.load;
 
-import B0.p_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import s0.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import v0.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class a_2 {
 
@@ -17,13 +17,13 @@ public final class a_2 {
 	 * Tries each parser in order on the same stream. Returns the first orientation other than -1,
 	 * or -1 when is is null or no parser knows it.
 	 */
-	public static int b(b_2 arrayPool, InputStream is, List<ImageHeaderParser> imageHeaderParsers) throws IOException {
+	public static int b(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> imageHeaderParsers) throws IOException {
 		if (is == null) {
 			return -1;
 		}
-		// mark/reset is required below, so a stream without it is wrapped in p_2.
+		// mark/reset is required below, so a stream without it is wrapped in RecyclableBufferedInputStream.
 		if (!is.markSupported()) {
-			is = new p_2(is, arrayPool);
+			is = new RecyclableBufferedInputStream(is, arrayPool);
 		}
 		// 5242880 is 5 * 1024 * 1024 bytes. A parser reading past that limit may make reset fail.
 		is.mark(5242880);
@@ -31,7 +31,7 @@ public final class a_2 {
 		for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
 			ImageHeaderParser parser = imageHeaderParsers.get(i);
 			try {
-				int orientation = parser.c(is, arrayPool);
+				int orientation = parser.getOrientation(is, arrayPool);
 				if (orientation != -1) {
 					return orientation;
 				}
@@ -45,21 +45,21 @@ public final class a_2 {
 	}
 
 	/**
-	 * Opens a fresh p_2 stream from descriptorProvider for each parser, so no mark/reset is
+	 * Opens a fresh RecyclableBufferedInputStream stream from descriptorProvider for each parser, so no mark/reset is
 	 * needed. Returns the first orientation other than -1.
 	 */
 	public static int a(List<ImageHeaderParser> imageHeaderParsers,
-			m_2 descriptorProvider, b_2 byteArrayPool) throws IOException {
+			ParcelFileDescriptorRewinder descriptorProvider, ArrayPool byteArrayPool) throws IOException {
 
 		for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
 			ImageHeaderParser parser = imageHeaderParsers.get(i);
 			int orientation = -1;
-			p_2 is = null;
+			RecyclableBufferedInputStream is = null;
 			try {
-				is = new p_2(
-						new FileInputStream(descriptorProvider.a().getFileDescriptor()),
+				is = new RecyclableBufferedInputStream(
+						new FileInputStream(descriptorProvider.rewindAndGet().getFileDescriptor()),
 						byteArrayPool);
-				orientation = parser.c(is, byteArrayPool);
+				orientation = parser.getOrientation(is, byteArrayPool);
 			} finally {
 				try {
 					if (is != null) {
@@ -69,7 +69,7 @@ public final class a_2 {
 					}
 				} catch (IOException e) {
 				}
-				descriptorProvider.a();
+				descriptorProvider.rewindAndGet();
 			}
 
 			if (orientation != -1) {
@@ -83,20 +83,20 @@ public final class a_2 {
 	/**
 	 * Same scheme as b but asks for the image type. UNKNOWN plays the part of -1.
 	 */
-	public static ImageHeaderParser.ImageType d(final b_2 arrayPool,
+	public static ImageHeaderParser.ImageType d(final ArrayPool arrayPool,
 			InputStream is,
 			List<ImageHeaderParser> imageHeaderParsers) throws IOException {
 		if (is == null) {
 			return ImageHeaderParser.ImageType.UNKNOWN;
 		}
 		if (!is.markSupported()) {
-			is = new p_2(is, arrayPool);
+			is = new RecyclableBufferedInputStream(is, arrayPool);
 		}
 		is.mark(5242880);
 		for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
 			ImageHeaderParser parser = imageHeaderParsers.get(i);
 			try {
-				ImageHeaderParser.ImageType type = parser.b(is);
+				ImageHeaderParser.ImageType type = parser.getType(is);
 				if (type != ImageHeaderParser.ImageType.UNKNOWN) {
 					return type;
 				}
@@ -113,17 +113,17 @@ public final class a_2 {
 	 * that is not UNKNOWN.
 	 */
 	public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> imageHeaderParsers,
-			m_2 descriptorProvider, b_2 byteArrayPool) throws IOException {
+			ParcelFileDescriptorRewinder descriptorProvider, ArrayPool byteArrayPool) throws IOException {
 
 		for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
 			ImageHeaderParser parser = imageHeaderParsers.get(i);
 			ImageHeaderParser.ImageType type;
-			p_2 is = null;
+			RecyclableBufferedInputStream is = null;
 			try {
-				is = new p_2(
-						new FileInputStream(descriptorProvider.a().getFileDescriptor()),
+				is = new RecyclableBufferedInputStream(
+						new FileInputStream(descriptorProvider.rewindAndGet().getFileDescriptor()),
 						byteArrayPool);
-				type = parser.b(is);
+				type = parser.getType(is);
 			} finally {
 				try {
 					if (is != null) {
@@ -131,7 +131,7 @@ public final class a_2 {
 					}
 				} catch (IOException e) {
 				}
-				descriptorProvider.a();
+				descriptorProvider.rewindAndGet();
 			}
 
 			if (type != ImageHeaderParser.ImageType.UNKNOWN) {

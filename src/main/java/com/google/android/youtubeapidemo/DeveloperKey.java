@@ -1,6 +1,6 @@
 package com.google.android.youtubeapidemo;
 
-import config.PremiumCheck;
+import info.lanletec.newsfeedutil.CountryChecker;
 
 import android.content.Context;
 
@@ -25,16 +25,16 @@ public class DeveloperKey {
      * first match is used, so reordering changes which key wins when more than one check holds.
      */
     public static String getDeveloperKey(Context context) {
-        if(PremiumCheck.isGhana(context)){
+        if(CountryChecker.isGhana(context)){
             return DEVELOPER_KEY_GH;
         }
-        else if(PremiumCheck.isKenya(context)){
+        else if(CountryChecker.isKenya(context)){
             return DEVELOPER_KEY_KE;
         }
-        else if(PremiumCheck.isZimbabwe(context)){
+        else if(CountryChecker.isZimbabwe(context)){
             return DEVELOPER_KEY_ZW;
         }
-        else if(PremiumCheck.isSouthAfrica(context)){
+        else if(CountryChecker.isSouthAfrica(context)){
             return DEVELOPER_KEY_ZA;
         }
         else {

@@ -3,6 +3,8 @@ package com.google.android.youtubeapidemo;
 import android.content.Intent;
 import android.widget.Toast;
 
+import info.lanletec.newsfeedutil.R;
+
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;

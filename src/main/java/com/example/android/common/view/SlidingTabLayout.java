@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ui.adapter.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+
+import info.lanletec.newsfeedutil.R;
 
 import util.Utils;
 
@@ -143,7 +145,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.c(new PageChangeListener());
+            viewPager.addOnPageChangeListener(new PageChangeListener());
             
             final PagerAdapter adapter 		= viewPager.getAdapter();
             final OnClickListener listener 	= new TabClickListener();

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import premium.PremiumCheck;
+import info.lanletec.newsfeedutil.CountryChecker;
 
 /**
  * Holds the tab titles and draws beneath them a selection indicator, a thin bottom border, and
@@ -80,9 +80,9 @@ final class SlidingTabStrip extends LinearLayout {
 		// LinearLayout skips onDraw by default. Without this, the indicator, border and dividers
 		// are never painted.
 		setWillNotDraw(false);
-		if (PremiumCheck.isGreenTheme(context)) {
+		if (CountryChecker.isGreenTheme(context)) {
 			selectedColor = 0xFF2E6C09;
-		} else if (PremiumCheck.isGoldTheme(context)) {
+		} else if (CountryChecker.isGoldTheme(context)) {
 			selectedColor = 0xFFCFB53B;
 		} else{
 			selectedColor 	= 0xFFFF5050;
@@ -133,13 +133,13 @@ final class SlidingTabStrip extends LinearLayout {
 	 * value, as do gold and secondary gold.
 	 */
 	public static int getDefaultColor(Context context){
-		if (PremiumCheck.isGreenTheme(context)) {
+		if (CountryChecker.isGreenTheme(context)) {
 			return 0xFF2E6C09;
-		} else if (PremiumCheck.isGoldTheme(context)) {
+		} else if (CountryChecker.isGoldTheme(context)) {
 			return 0xFFCFB53B;
-		} else if(PremiumCheck.isRedTheme(context)){
+		} else if(CountryChecker.isRedTheme(context)){
 			return 0xFFFF5050;
-		}else if(PremiumCheck.isSecondaryGoldTheme(context)){
+		}else if(CountryChecker.isSecondaryGoldTheme(context)){
 			return 0xFFCFB53B;
 		}else{
 			return 0xFFFF5050;

@@ -21,14 +21,18 @@ public final class d_2 implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 runs Callables.b, and any other kind runs YouTubePlayerBridge.g. Objects of the
-        // wrong type fail with ClassCastException only when run.
+        // Kind 0 runs the task under a renamed thread, and any other kind reports the player error
+        // to the bridge's listeners. Objects of the wrong type fail with ClassCastException only
+        // when run.
         switch (this.a) {
             case 0:
-                Callables.b((Supplier) this.b, (Runnable) this.c);
+                Callables.threadRenaming((Runnable) this.c, (Supplier<String>) this.b).run();
                 return;
             default:
-                YouTubePlayerBridge.g((YouTubePlayerBridge) this.b, (PlayerConstants.PlayerError) this.c);
+                // The bridge's own error lambda is private: sendError parses the error's code
+                // (in PlayerError order) back into the same error and posts it to the listeners.
+                ((YouTubePlayerBridge) this.b).sendError(new String[]{"", "2", "5", "100", "101"}
+                        [((PlayerConstants.PlayerError) this.c).ordinal()]);
                 return;
         }
     }

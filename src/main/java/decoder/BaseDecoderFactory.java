@@ -1,0 +1,7 @@
+package decoder;
+
+/**
+ * Superclass of DecoderFactory; no library of the build has this type.
+ */
+public abstract class BaseDecoderFactory {
+}

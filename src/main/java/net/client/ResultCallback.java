@@ -1,0 +1,5 @@
+package net.client;
+
+/** Marker type of the response listener in net.jalvovia. */
+public interface ResultCallback {
+}

@@ -1,0 +1,5 @@
+package net.jalvovia;
+
+/** Base type of DefaultRequest. */
+public class HttpClientConfig {
+}

@@ -1,0 +1,22 @@
+package net.model;
+
+/**
+ * One flattened request parameter (QueryParams object params).
+ */
+public final class NameValuePair {
+	private final String name;
+	private final String value;
+
+	public NameValuePair(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,62 @@
+// Stands in for Firebase JobDispatcher's Job and Job.Builder (com.firebase.jobdispatcher), under
+// the member names the app calls: r() builds, t() sets the job's constraints (the app passes none).
+package com.firebase.jobdispatcher;
+
+import android.os.Bundle;
+
+public final class Job implements JobParameters {
+    Class<? extends p_2> service;
+    String tag;
+    Trigger trigger = Trigger.executionWindow(0, 0);
+    Bundle extras = new Bundle();
+
+    Job() {
+    }
+
+    @Override
+    public String getTag() {
+        return tag;
+    }
+
+    @Override
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public static final class Builder {
+        private final Job job = new Job();
+
+        Builder() {
+        }
+
+        public Builder setService(Class<? extends p_2> service) {
+            job.service = service;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            job.tag = tag;
+            return this;
+        }
+
+        public Builder setTrigger(Trigger trigger) {
+            job.trigger = trigger;
+            return this;
+        }
+
+        /** setConstraints, called with none; this stand-in has no constraints. */
+        public Builder t() {
+            return this;
+        }
+
+        public Builder setExtras(Bundle extras) {
+            job.extras = extras;
+            return this;
+        }
+
+        /** build */
+        public Job r() {
+            return job;
+        }
+    }
+}

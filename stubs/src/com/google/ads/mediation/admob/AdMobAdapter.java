@@ -1,0 +1,6 @@
+// Stands in for AdMob's mediation adapter class (com.google.ads.mediation.admob), named only as
+// the key of an AdRequest's network extras.
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}
