@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.feed.FeedUtils;
+import app.feed.HtmlUtils;
 import util.DateFormats;
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
@@ -243,7 +244,7 @@ public final class FeedParser {
                                                             // yet.
                                                             if (parser.getName().replace("media:thumbnail", "media").equalsIgnoreCase("media")) {
                                                                 if (isItem || isItemOrEntry) {
-                                                                    if (article.getArticl_imgeurl() == null) {
+                                                                    if (HtmlUtils.isBlankString(article.getArticl_imgeurl())) {
                                                                         article.setArticl_imgeurl(parser.getAttributeValue(null, "url"));
                                                                     }
                                                                 }
