@@ -47,7 +47,7 @@ done
 rm -f "$work/flat/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$work/flat/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -o "$work/resources.apk" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
+aapt2 link -o "$work/resources.apk" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" -A "$base/src/main/assets" \
   --java "$target/generated-sources/r" --auto-add-overlay --extra-packages "$extra" \
   "${overlays[@]}" -R "$work/flat/app.zip"
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.news.db.NewsDatabase;
-
 import categories.CategoryDao;
 
 import info.lanletec.dbutils.articl.vo.Articl;
@@ -15,8 +13,9 @@ import info.lanletec.dbutils.artext.vo.Artext;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import info.lanletec.newsfeedutil.AppFixture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,14 +31,9 @@ import transcoder.ChannelDao;
 public class DaoTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** NewsDatabase keeps its first instance (and Context) for the process: drop it per test. */
     @After
-    public void resetSingleton() throws Exception {
-        Field f = NewsDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        NewsDatabase db = (NewsDatabase) f.get(null);
-        if (db != null) db.close();
-        f.set(null, null);
+    public void resetDatabase() throws Exception {
+        AppFixture.resetDatabase();
     }
 
     private static Channl channel(int id, int category, String title, String subscribed, int active) {

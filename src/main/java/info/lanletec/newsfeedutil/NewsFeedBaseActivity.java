@@ -923,12 +923,13 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * The channel is built in memory with only headline, feed and logo set.
+     * The channel is built in memory with headline, feed and logo, and the stored channel's id.
      */
     protected final void openChannel(String headline, String feed, String logo) {
         ArrayList<Channl> list = new ArrayList<>();
 
         Channl channl = new Channl();
+        channl.set_id(((Channl) channelDao.getByHeadline(headline).get(0)).get_id());
         channl.setChannl_headlne(headline);
         channl.setChannl_feedurl(feed);
         channl.setChannl_imgeurl(logo);

@@ -12,8 +12,9 @@ import articles.ArticleDao;
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.channl.vo.Channl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import info.lanletec.newsfeedutil.AppFixture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,14 +28,9 @@ import transcoder.ChannelDao;
 public class NewsDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** NewsDatabase keeps its first instance (and Context) for the process: drop it per test. */
     @After
-    public void resetSingleton() throws Exception {
-        Field f = NewsDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        NewsDatabase db = (NewsDatabase) f.get(null);
-        if (db != null) db.close();
-        f.set(null, null);
+    public void resetDatabase() throws Exception {
+        AppFixture.resetDatabase();
     }
 
     @Test
