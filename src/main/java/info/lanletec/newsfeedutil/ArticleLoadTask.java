@@ -62,6 +62,8 @@ final class ArticleLoadTask extends AsyncTask<Void, Void, List<Articl>> {
 		NewsFeedBaseActivity activity;
 		
 		if (!NewsFeedBaseActivity.isListEmpty(list)) {
+			// The section is rebuilt once more now that the fetched articles are stored.
+			if (this.owner.reloadUi) this.owner.activity.onSourceChanged(this.owner.activity.getTitleKey());
 			try {
 				String key = this.owner.activity.getTitleKey();
 				activity = this.owner.activity;
