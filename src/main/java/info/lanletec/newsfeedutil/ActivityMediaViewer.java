@@ -55,6 +55,7 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
         this.selectedPosition = (bundle.getInt("info.lanletec.newsfeedutil.state_selected_position"));
 
         String title = article.getArticl_headlne() == null ? "" : article.getArticl_headlne();
+        screenTitle = title;
         this.setTitleOnly(title, false);
 
         hideSystemUi();

@@ -316,7 +316,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 
 				@Override
 				public final void onClick(View view) {
-						host.showVideoMenu(holder.shareButton, null, articleLink, null, false);
+						host.showVideoMenu(holder.shareButton, title, articleLink, null, false);
 				}
 
 			});
