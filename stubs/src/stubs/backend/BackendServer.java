@@ -82,6 +82,11 @@ public final class BackendServer {
         return consents;
     }
 
+    /** Devices registered on /api/v1/search (push token registration), by app_guid, as their form fields. */
+    public Map<String, Map<String, String>> devices() {
+        return devices;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         Path dir = Paths.get(args.length > 1 ? args[1] : "stubs/backend");

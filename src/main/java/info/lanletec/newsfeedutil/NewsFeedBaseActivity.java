@@ -274,13 +274,13 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Everything after the first "/v=" is returned as is, query included: ".../v=abc&t=5" gives
+     * Everything after the first "/v=", "?v=" or "&v=" is returned as is, query included: ".../v=abc&t=5" gives
      * "abc&t=5". Otherwise the text after "embed/" up to the first "?" is used:
      * ".../embed/abc?rel=0" gives "abc". If neither marker is present, the result is "". A null
      * url throws.
      */
     protected static String extractYoutubeId(String url) {
-        String[] parts = url.split("/v=");
+        String[] parts = url.split("[/?&]v=");
         String youtubeId;
         if (parts.length > 1) {
             youtubeId = parts[1];
@@ -1895,13 +1895,15 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Each URLSpan gets a LinkSpan over the same range; the original spans are not removed.
+     * Each URLSpan gets a LinkSpan over the same range; the original span is removed, so a tap opens the
+     * link in ActivityWebContent.
      */
     protected final Spannable buildLinkSpannable(String html) {
         Spannable spannable = (Spannable) Html.fromHtml(html);
         int length = spannable.length();
         for (URLSpan span : spannable.getSpans(0, length, URLSpan.class)) {
             spannable.setSpan(new LinkSpan(span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 34);
+            spannable.removeSpan(span);
         }
         return spannable;
     }

@@ -2,6 +2,8 @@ package info.lanletec.newsfeedutil;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.news.db.NewsDatabase;
 
 import articles.ArticleDao;
@@ -14,6 +16,7 @@ import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Collection;
 
 import stubs.backend.BackendServer;
 import stubs.youtube.YouTubeApiServer;
@@ -35,6 +38,19 @@ public final class AppFixture {
         NewsDatabase db = (NewsDatabase) f.get(null);
         if (db != null) db.close();
         f.set(null, null);
+    }
+
+    /**
+     * AppCompat keeps every live activity and the night mode in static fields that outlive a test:
+     * a later night-mode change would recreate the activities of earlier tests. Forget both.
+     */
+    public static void resetAppCompat() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+        mode.setAccessible(true);
+        mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /**

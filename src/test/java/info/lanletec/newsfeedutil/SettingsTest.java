@@ -53,7 +53,8 @@ public class SettingsTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppFixture.resetAppCompat();
         FirebaseApp.initializeApp(context);
     }
 
@@ -62,7 +63,7 @@ public class SettingsTest {
         if (controller != null) controller.pause().stop().destroy();
         if (server != null) server.stop();
         System.clearProperty("backend.url");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        AppFixture.resetAppCompat();
         AppFixture.resetDatabase();
     }
 
