@@ -1,6 +1,9 @@
 package info.lanletec.newsfeedutil;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -16,7 +19,9 @@ import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collection;
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.youtube.YouTubeApiServer;
@@ -79,6 +84,19 @@ public final class AppFixture {
     private static Channl channel(int id, int category, String title) {
         return new Channl(id, 0, category, title, title + " stories", "", "https://news.example/",
                 "https://news.example/" + id + ".xml", "20240101000000", null, "Y", 1, 0, 1, "", "");
+    }
+
+    /**
+     * Lets background threads run while the main looper delivers their results (its clock moving
+     * on), until done holds or 20 s have passed; then runs what is due. Returns whether done holds.
+     */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
     }
 
     /** Starts the stand-in backend on a free port of 127.0.0.1 and points the app at it. */

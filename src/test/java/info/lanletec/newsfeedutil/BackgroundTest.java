@@ -23,7 +23,6 @@ import info.lanletec.dbutils.articl.vo.Articl;
 import stubs.backend.BackendServer;
 import transcoder.ChannelDao;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -62,11 +61,7 @@ public class BackgroundTest {
 
     /** Lets background threads run while the main looper delivers their results, for at most 20 s. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", AppFixture.waitFor(done));
     }
 
     private NotificationManager notifications() {

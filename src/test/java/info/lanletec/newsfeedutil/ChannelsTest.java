@@ -35,7 +35,6 @@ import info.lanletec.dbutils.channl.vo.Channl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,15 +69,6 @@ public class ChannelsTest {
         AppFixture.resetDatabase();
     }
 
-    /** Drives the main looper until the condition holds (AsyncTasks run on real threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> tabs(ActivityMainn main) {
         ViewPager pager = main.findViewById(R.id.pager);
         List<String> titles = new ArrayList<>();
@@ -102,7 +92,7 @@ public class ChannelsTest {
         assertEquals(200, started.requestCode);
         ActivityChannelsForRefresh sources = Robolectric.buildActivity(ActivityChannelsForRefresh.class, started.intent)
                 .setup().get();
-        waitFor(() -> sources.expandableAdapter != null);
+        AppFixture.waitFor(() -> sources.expandableAdapter != null);
         return sources;
     }
 
@@ -125,7 +115,7 @@ public class ChannelsTest {
         assertTrue(!news.findViewById(R.id.cb_bookmark).isEnabled());
         sports.findViewById(R.id.cb_bookmark).performClick();
         ChannelDao channels = new ChannelDao(context);
-        waitFor(() -> "N".equals(((Channl) channels.getById(20).get(0)).getChannl_subscrb()));
+        AppFixture.waitFor(() -> "N".equals(((Channl) channels.getById(20).get(0)).getChannl_subscrb()));
 
         assertEquals("N", ((Catgry) new CategoryDao(context).getById(2).get(0)).getCatgry_bookmrk());
         assertEquals("N", ((Channl) channels.getById(20).get(0)).getChannl_subscrb());
@@ -136,7 +126,7 @@ public class ChannelsTest {
         sources.expandableList.expandGroup(1);
         shadowOf(Looper.getMainLooper()).idle();
         row(sources.expandableList, R.id.channelTitleView, "Goal Post").findViewById(R.id.channelSubscribedSwitch).performClick();
-        waitFor(() -> "Y".equals(((Channl) channels.getById(20).get(0)).getChannl_subscrb()));
+        AppFixture.waitFor(() -> "Y".equals(((Channl) channels.getById(20).get(0)).getChannl_subscrb()));
         assertEquals("Subscribed to Channel", ShadowToast.getTextOfLatestToast());
         backToMain(main, sources);
         assertEquals(List.of("News"), tabs(main).subList(1, tabs(main).size()));
@@ -180,11 +170,11 @@ public class ChannelsTest {
 
         CategoryChannelAdapter shown = sources.expandableAdapter;
         dragToTop(sources, "Politics").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> sources.expandableAdapter != shown);
+        AppFixture.waitFor(() -> sources.expandableAdapter != shown);
         assertEquals(3, ((Catgry) new CategoryDao(context).getById(3).get(0)).getCatgry_ranking());
 
         dragToTop(sources, "Politics").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ((Catgry) new CategoryDao(context).getById(3).get(0)).getCatgry_ranking() == 2);
+        AppFixture.waitFor(() -> ((Catgry) new CategoryDao(context).getById(3).get(0)).getCatgry_ranking() == 2);
         assertEquals(3, ((Catgry) new CategoryDao(context).getById(2).get(0)).getCatgry_ranking());
         backToMain(main, sources);
         assertEquals(List.of("News", "Politics", "Sports"), tabs(main).subList(1, 4));
@@ -207,13 +197,13 @@ public class ChannelsTest {
         Intent intent = new Intent(context, ActivityArticlesForAChannel.class)
                 .putExtra("info.lanletec.newsfeedutil.parcelable_key", courier);
         ActivityArticlesForAChannel screen = Robolectric.buildActivity(ActivityArticlesForAChannel.class, intent).setup().get();
-        waitFor(() -> !articles(screen).isEmpty());
+        AppFixture.waitFor(() -> !articles(screen).isEmpty());
         assertTrue(articles(screen).get(0).startsWith("-503 "));
         assertTrue(articles(screen).containsAll(List.of("103 Headline 103", "101 Headline 101")));
         assertTrue(articles(screen).stream().noneMatch(a -> a.endsWith("Headline 201")));
 
         shadowOf(screen).clickMenuItem(R.id.action_refresh);
-        waitFor(() -> articles(screen).stream().anyMatch(a -> a.endsWith("Rail line to open next month")));
+        AppFixture.waitFor(() -> articles(screen).stream().anyMatch(a -> a.endsWith("Rail line to open next month")));
         assertTrue(articles(screen).stream().anyMatch(a -> a.endsWith("Rail line to open next month")));
         assertTrue(articles(screen).contains("103 Headline 103"));
     }
@@ -229,17 +219,17 @@ public class ChannelsTest {
     public void addingChannelToLibraryShowsItInChannelsGrid() throws Exception {
         ActivityMainn main = Robolectric.buildActivity(ActivityMainn.class).setup().get();
         main.findViewById(R.id.tab_second).performClick();
-        waitFor(() -> channelGrid(main) != null && channelGrid(main).getChildCount() > 1);
+        AppFixture.waitFor(() -> channelGrid(main) != null && channelGrid(main).getChildCount() > 1);
         RecyclerView grid = channelGrid(main);
         CheckBox box = row(grid, R.id.compact_title_view, "Goal Post").findViewById(R.id.checkbox);
         assertTrue(!box.isChecked());
         box.performClick();
-        waitFor(() -> "Added to your Library".equals(ShadowToast.getTextOfLatestToast()));
+        AppFixture.waitFor(() -> "Added to your Library".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Added to your Library", ShadowToast.getTextOfLatestToast());
         assertEquals("Y", ((Channl) new ChannelDao(context).getById(20).get(0)).getChannl_bookmrk());
         // The section is rebuilt; its new grid shows the channel in the Library.
-        waitFor(() -> channelGrid(main) != grid && channelGrid(main) != null && channelGrid(main).getChildCount() > 1);
+        AppFixture.waitFor(() -> channelGrid(main) != grid && channelGrid(main) != null && channelGrid(main).getChildCount() > 1);
         assertTrue(((CheckBox) row(channelGrid(main), R.id.compact_title_view, "Goal Post").findViewById(R.id.checkbox)).isChecked());
         assertTrue(!((CheckBox) row(channelGrid(main), R.id.compact_title_view, "Daily Courier").findViewById(R.id.checkbox)).isChecked());
     }
@@ -259,14 +249,14 @@ public class ChannelsTest {
         Intent intent = new Intent(context, ActivityChannelsForACategory.class)
                 .putExtra("info.lanletec.newsfeedutil.parcelable_key", (Catgry) new CategoryDao(context).getById(1).get(0));
         ActivityChannelsForACategory channels = Robolectric.buildActivity(ActivityChannelsForACategory.class, intent).setup().get();
-        waitFor(() -> !channelRows(channels).isEmpty());
+        AppFixture.waitFor(() -> !channelRows(channels).isEmpty());
         assertEquals(List.of(10L), channelRows(channels));
 
         channels.findViewById(R.id.type_header_button).performClick();
         ActivityArticlesForACategory articles = Robolectric.buildActivity(ActivityArticlesForACategory.class,
                 shadowOf(channels).getNextStartedActivity()).setup().get();
         GridView grid = articles.findViewById(R.id.article_grid);
-        waitFor(() -> grid.getCount() > 0);
+        AppFixture.waitFor(() -> grid.getCount() > 0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) shown.add(((Articl) grid.getItemAtPosition(i)).getArticl_headlne());
         assertEquals(List.of("Headline 103", "Headline 102", "Headline 101"), shown);
@@ -278,11 +268,11 @@ public class ChannelsTest {
         Intent intent = new Intent(context, ActivityChannelsForASection.class)
                 .putExtra("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY", "All News Sources");
         ActivityChannelsForASection section = Robolectric.buildActivity(ActivityChannelsForASection.class, intent).setup().get();
-        waitFor(() -> channelRows(section).size() == 2);
+        AppFixture.waitFor(() -> channelRows(section).size() == 2);
         assertEquals(List.of(10L, 20L), channelRows(section));
 
         section.refreshFeed();
-        waitFor(() -> channelRows(section).size() > 2);
+        AppFixture.waitFor(() -> channelRows(section).size() > 2);
         // Accra Sports (12) and Lagos Wire (11) come from the backend; the list is sorted by headline.
         assertEquals(List.of(12L, 10L, 20L, 11L), channelRows(section));
     }

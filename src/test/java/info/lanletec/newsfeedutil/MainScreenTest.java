@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -29,11 +28,9 @@ import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,17 +74,9 @@ public class MainScreenTest {
         AppFixture.resetDatabase();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ActivityMainn start(Intent intent) throws InterruptedException {
         ActivityMainn main = Robolectric.buildActivity(ActivityMainn.class, intent).setup().get();
-        waitFor(() -> page(main) != null && list(page(main)) != null);
+        AppFixture.waitFor(() -> page(main) != null && list(page(main)) != null);
         return main;
     }
 
@@ -125,7 +114,7 @@ public class MainScreenTest {
     /** Taps a bottom tab, then waits for the current page's list with the given view id. */
     private Fragment openSection(ActivityMainn main, int tab, int listId) throws InterruptedException {
         main.findViewById(tab).performClick();
-        waitFor(() -> page(main) != null && list(page(main), listId) != null);
+        AppFixture.waitFor(() -> page(main) != null && list(page(main), listId) != null);
         assertEquals(highlighted, ((TextView) main.findViewById(tab)).getCurrentTextColor());
         return page(main);
     }
@@ -157,7 +146,7 @@ public class MainScreenTest {
         assertEquals(List.of("All Channels", "Reading List"), pageTitles(main));
         assertEquals("a header and the two subscribed channels", 3, list(groups, R.id.grid_view).getItemCount());
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        waitFor(() -> list(page(main)) != null);
+        AppFixture.waitFor(() -> list(page(main)) != null);
         assertEquals(List.of("Headline 103", "Headline 203", "Headline 102", "Headline 202"), headlines(list(page(main))));
 
         Fragment sources = openSection(main, 2131362189, R.id.grid_view_sources);
@@ -182,7 +171,7 @@ public class MainScreenTest {
         ActivityMainn main = start(null);
         assertFalse(headlines(list(page(main))).contains("Rail line to open next month"));
         shadowOf(main).clickMenuItem(2131361860);
-        waitFor(() -> headlines(list(page(main))).contains("Rail line to open next month") && !"".equals(main.getTextViewRef().getText().toString()));
+        AppFixture.waitFor(() -> headlines(list(page(main))).contains("Rail line to open next month") && !"".equals(main.getTextViewRef().getText().toString()));
         assertEquals("Rail line to open next month", headlines(list(page(main))).get(0));
         assertEquals("3", main.getTextViewRef().getText().toString());
     }
@@ -195,7 +184,7 @@ public class MainScreenTest {
         prefs.edit().putBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", false)
                 .putString("PREF_APP_SYNC_LAST_DATE_ARTICLE99", DateFormats.DATE_TIME.format(then.getTime())).commit();
         ActivityMainn main = start(null);
-        waitFor(() -> !new articles.ArticleDao(context).getByLink(backend.baseUrl() + "/news/rail-line").isEmpty());
+        AppFixture.waitFor(() -> !new articles.ArticleDao(context).getByLink(backend.baseUrl() + "/news/rail-line").isEmpty());
         assertEquals(1, new articles.ArticleDao(context).getByLink(backend.baseUrl() + "/news/rail-line").size());
     }
 
@@ -205,9 +194,9 @@ public class MainScreenTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         NavigationView nav = main.findViewById(R.id.nav_view);
         drawer.openDrawer(GravityCompat.START, false);
-        waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
+        AppFixture.waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
         nav.getMenu().performIdentifierAction(9, 0);
-        waitFor(() -> closed(drawer));
+        AppFixture.waitFor(() -> closed(drawer));
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(ActivityUserSettings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         nav.getMenu().performIdentifierAction(6, 0);
@@ -219,9 +208,9 @@ public class MainScreenTest {
         assertEquals("mailto", shadowOf(main).getNextStartedActivity().getData().getScheme());
 
         drawer.openDrawer(GravityCompat.START, false);
-        waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
+        AppFixture.waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
         main.onBackPressed();
-        waitFor(() -> closed(drawer));
+        AppFixture.waitFor(() -> closed(drawer));
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowToast.getTextOfLatestToast());
         main.onBackPressed();

@@ -79,11 +79,7 @@ public class SettingsTest {
 
     /** Lets background tasks run while the main looper delivers their results, for at most 20 s. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", AppFixture.waitFor(done));
     }
 
     /** Taps the settings row with the given key, as a finger on the preference list would. */
