@@ -1,7 +1,7 @@
-// Stands in for Firebase JobDispatcher's FirebaseJobDispatcher (com.firebase.jobdispatcher), under
-// the member names the app calls: a() cancels every job not yet started, b() gives a new job
-// builder, c(job) schedules the job. A scheduled job starts its service (a p_2) at the start of
-// its execution window, with its tag and extras in the intent; the service runs the job.
+// Stands in for Firebase JobDispatcher's FirebaseJobDispatcher (com.firebase.jobdispatcher):
+// cancelAll() drops every job not yet started; a job given to mustSchedule starts its service (a
+// JobService) at the start of its execution window, with its tag and extras in the intent; the
+// service runs the job.
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
@@ -19,21 +19,18 @@ public class FirebaseJobDispatcher {
         context = driver.context;
     }
 
-    /** cancelAll */
-    public void a() {
+    public void cancelAll() {
         HANDLER.removeCallbacksAndMessages(PENDING);
     }
 
-    /** newJobBuilder */
-    public Job.Builder b() {
+    public Job.Builder newJobBuilder() {
         return new Job.Builder();
     }
 
-    /** schedule */
-    public void c(Job job) {
+    public void mustSchedule(Job job) {
         Intent intent = new Intent(context, job.service)
-                .putExtra(p_2.EXTRA_TAG, job.tag)
-                .putExtra(p_2.EXTRA_EXTRAS, job.extras);
+                .putExtra(JobService.EXTRA_TAG, job.tag)
+                .putExtra(JobService.EXTRA_EXTRAS, job.extras);
         HANDLER.postAtTime(() -> context.startService(intent), PENDING,
                 SystemClock.uptimeMillis() + job.trigger.windowStart * 1000L);
     }

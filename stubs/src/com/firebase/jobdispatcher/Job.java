@@ -5,7 +5,7 @@ package com.firebase.jobdispatcher;
 import android.os.Bundle;
 
 public final class Job implements JobParameters {
-    Class<? extends p_2> service;
+    Class<? extends JobService> service;
     String tag;
     Trigger trigger = Trigger.executionWindow(0, 0);
     Bundle extras = new Bundle();
@@ -29,7 +29,7 @@ public final class Job implements JobParameters {
         Builder() {
         }
 
-        public Builder setService(Class<? extends p_2> service) {
+        public Builder setService(Class<? extends JobService> service) {
             job.service = service;
             return this;
         }
@@ -54,8 +54,7 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        /** build */
-        public Job r() {
+        public Job build() {
             return job;
         }
     }

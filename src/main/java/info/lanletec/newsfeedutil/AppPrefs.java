@@ -364,8 +364,8 @@ final class AppPrefs {
             // Marks the run as not the first sync.
             jobServiceExtras.putBoolean("PREF_APP_SYNC_IS_FIRST_TIME", false);
             FirebaseJobDispatcher firebaseJobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
-            firebaseJobDispatcher.a();
-            Job.Builder rssJobBuilder = firebaseJobDispatcher.b();
+            firebaseJobDispatcher.cancelAll();
+            Job.Builder rssJobBuilder = firebaseJobDispatcher.newJobBuilder();
             rssJobBuilder.setService(__RssXMLPullJobService.class);
             //set the identifier for this job
             rssJobBuilder.setTag(jobServiceType);
@@ -374,8 +374,8 @@ final class AppPrefs {
             rssJobBuilder.t();
             rssJobBuilder.setExtras(jobServiceExtras);
             //build the job now
-            Job rssJob = rssJobBuilder.r();
-            firebaseJobDispatcher.c(rssJob);
+            Job rssJob = rssJobBuilder.build();
+            firebaseJobDispatcher.mustSchedule(rssJob);
         } catch (Exception e) {
             //Silently ignored.
         }

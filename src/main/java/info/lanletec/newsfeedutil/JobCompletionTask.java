@@ -16,9 +16,9 @@ final class JobCompletionTask extends JobTask {
 
     @Override
     protected void onPostExecute(Void result) {
-        // The running flag is cleared before completeJob, so a job started from there is not seen
+        // The running flag is cleared before jobFinished, so a job started from there is not seen
         // as still running.
         service.helper.setJobServiceRunning(false);
-        service.completeJob(this.callback);
+        service.jobFinished(this.callback, false);
     }
 }

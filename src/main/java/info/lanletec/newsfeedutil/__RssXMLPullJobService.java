@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.firebase.jobdispatcher.JobParameters;
 
-public class __RssXMLPullJobService extends com.firebase.jobdispatcher.p_2 {
+public class __RssXMLPullJobService extends com.firebase.jobdispatcher.JobService {
 
     private JobCompletionTask loadTask;
     AppPrefs helper;
@@ -16,7 +16,7 @@ public class __RssXMLPullJobService extends com.firebase.jobdispatcher.p_2 {
      * until the method below has run, so the flag is then left alone.
      */
     @Override
-    public final void d() {
+    public final boolean onStopJob(JobParameters job) {
 
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -25,12 +25,12 @@ public class __RssXMLPullJobService extends com.firebase.jobdispatcher.p_2 {
         // Flag that job is not running
         if (helper != null)
             helper.setJobServiceRunning(false);
-
+        return false;
     }
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public final void c(final JobParameters jobExecutionContext) {
+    public final boolean onStartJob(final JobParameters jobExecutionContext) {
 
 
         // Flag that job was started
@@ -44,6 +44,7 @@ public class __RssXMLPullJobService extends com.firebase.jobdispatcher.p_2 {
 
         loadTask = new JobCompletionTask (this, JOB_SERVICE_TYPE, isFirstTime, jobExecutionContext);
         loadTask.execute (new Context[] {getApplicationContext ()});
+        return true;
     }
 
 }

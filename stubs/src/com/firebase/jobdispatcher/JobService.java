@@ -1,8 +1,7 @@
-// Stands in for Firebase JobDispatcher's JobService (com.firebase.jobdispatcher), under the names
-// the app uses: the class p_2, c(params) = onStartJob, d() = onStopJob, completeJob(params) =
-// jobFinished(params, false). Each job the dispatcher starts arrives as a start command; the
-// service stops once every job it was handed has finished, and a job still running when the
-// service is destroyed is stopped through d().
+// Stands in for Firebase JobDispatcher's JobService (com.firebase.jobdispatcher). Each job the
+// dispatcher starts arrives as a start command and is handed to onStartJob; the service stops once
+// every job it was handed has finished (jobFinished), and a job still running when the service is
+// destroyed is stopped through onStopJob.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -12,18 +11,18 @@ import android.os.IBinder;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class p_2 extends Service {
+public abstract class JobService extends Service {
     static final String EXTRA_TAG = "com.firebase.jobdispatcher.TAG";
     static final String EXTRA_EXTRAS = "com.firebase.jobdispatcher.EXTRAS";
 
     private final Set<JobParameters> running = new HashSet<>();
     private int lastStartId;
 
-    public abstract void c(JobParameters params);
+    public abstract boolean onStartJob(JobParameters job);
 
-    public abstract void d();
+    public abstract boolean onStopJob(JobParameters job);
 
-    public final void completeJob(JobParameters params) {
+    public final void jobFinished(JobParameters params, boolean needsReschedule) {
         if (running.remove(params) && running.isEmpty()) {
             stopSelf(lastStartId);
         }
@@ -37,16 +36,16 @@ public abstract class p_2 extends Service {
         job.extras = intent.getBundleExtra(EXTRA_EXTRAS);
         running.add(job);
         lastStartId = startId;
-        c(job);
+        onStartJob(job);
         return START_NOT_STICKY;
     }
 
     @Override
     public void onDestroy() {
-        if (!running.isEmpty()) {
-            running.clear();
-            d();
+        for (JobParameters job : running.toArray(new JobParameters[0])) {
+            onStopJob(job);
         }
+        running.clear();
         super.onDestroy();
     }
 
