@@ -1,5 +1,5 @@
-// Stands in for Firebase JobDispatcher's Job and Job.Builder (com.firebase.jobdispatcher), under
-// the member names the app calls: r() builds, t() sets the job's constraints (the app passes none).
+// Stands in for Firebase JobDispatcher's Job and Job.Builder (com.firebase.jobdispatcher). t() is
+// the one builder call the app makes under an unknown name: it sets no option here.
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
@@ -44,7 +44,6 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        /** setConstraints, called with none; this stand-in has no constraints. */
         public Builder t() {
             return this;
         }
