@@ -1847,6 +1847,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                         // enabled, and i > 0 keeps one from leading the list. Example: 13 items
                         // get placeholders before items 6 and 12.
                         Articl adPlaceholder = (Articl) adLists.get(0);
+                        // Each slot is its own row (the adapter's stable ids are the row ids): a
+                        // new placeholder replaces the last one and counts on from its id.
+                        adPlaceholder = new Articl();
+                        adPlaceholder.set_id(((Articl) adLists.set(0, adPlaceholder)).get_id());
                         adPlaceholder.set_id(adPlaceholder.get_id() + 1);
                         destinationList.add(adPlaceholder);
                     }

@@ -277,4 +277,18 @@ public class MainScreenTest {
         main.onOptionsItemSelected(menu.findItem(2131361856));
         assertEquals(!listView, prefs.getBoolean("info.lanletec.newsfeedutil.pref_switch_list_view", false));
     }
+
+    /** With adverts on, a placeholder row precedes every sixth article, each slot its own row id. */
+    @Test(timeout = 60000)
+    public void adSlotsAreSeparateRows() throws Exception {
+        prefs.edit().putString("PREF_APP_SHOW_ADVERTS_ALL", "1").putString("PREF_APP_SHOW_ADVERTS_NGA", "1").commit();
+        ActivityMainn main = start(null);
+        List<Articl> articles = new ArrayList<>();
+        for (int i = 0; i < 13; i++) articles.add(new Articl());
+        List<Articl> rows = new ArrayList<>();
+        main.addAdsAndHeaders(articles, rows, 1, false);
+        rows.removeIf(row -> row.get_id() <= -950 || row.get_id() >= -900);
+        assertEquals(2, rows.size());
+        assertEquals(List.of(-949, -948), List.of(rows.get(0).get_id(), rows.get(1).get_id()));
+    }
 }
