@@ -1,10 +1,18 @@
+// Stands in for the app's backend (https://api.backend.example/api/v1/..., the consent record
+// endpoint /_consents) and for the RSS/Atom feeds and tab-separated source lists its data points
+// to. It answers from the data files in one folder (stubs/backend): groups.json holds the
+// categories, channels, articles, advert flags and excluded words; any other path is served as
+// the file of that name there (feeds/, sources/). Suggestions, consent records and registered
+// devices are kept for the caller to read. In served text "${base}" becomes this server's
+// address, and "${stamp:H}", "${rfc822:H}", "${iso:H}" a date H hours before now, so the data
+// stays current. Run it in-process (new BackendServer(dir, 0).start()) or standalone: main [port] [dataDir].
 package stubs.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,18 +41,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stands in for the app's backend (https://api.backend.example/api/v1/..., the consent record
- * endpoint /_consents) and for the RSS/Atom feeds and tab-separated source lists its data points
- * to. It answers from the data files in one folder (stubs/backend): groups.json holds the
- * categories, channels, articles, advert flags and excluded words; feeds/ and sources/ are served
- * as files. In served text "${base}" becomes this server's address, and "${stamp:H}",
- * "${rfc822:H}", "${iso:H}" a date H hours before now, so the data stays current.
- * Run it in-process (new BackendServer(dir, 0).start()) or standalone: main [port] [dataDir].
- */
 public final class BackendServer {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(base|stamp|rfc822|iso)(?::(\\d+))?\\}");
+    private static final Comparator<JsonObject> NEWEST_FIRST =
+            Collections.reverseOrder(Comparator.comparing(a -> text(a, "articl_pubdate")));
 
     private final Path dataDir;
     private final HttpServer server;
@@ -94,30 +95,37 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> form = readForm(ex);
-            switch (path) {
-                case "/api/v1/allgroups/list": reply(ex, 200, success(allGroups(form))); break;
-                case "/api/v1/allarticles/list": reply(ex, 200, success(articleList(form))); break;
-                case "/api/v1/suggest": reply(ex, 200, suggest(form)); break;
-                case "/api/v1/search": reply(ex, 200, register(form)); break;
-                case "/_consents": reply(ex, 200, consent(form)); break;
-                default:
-                    Path file = dataDir.resolve(path.substring(1)).normalize();
-                    if ((path.startsWith("/feeds/") || path.startsWith("/sources/"))
-                            && file.startsWith(dataDir.normalize()) && Files.isRegularFile(file)) {
-                        reply(ex, 200, read(file));
-                    } else {
-                        reply(ex, 404, error("Not found: " + path));
-                    }
-            }
-        } catch (RuntimeException e) {
-            reply(ex, 500, error(String.valueOf(e.getMessage())));
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> form = readForm(ex);
+        switch (path) {
+            case "/api/v1/allgroups/list": reply(ex, result("SUCCESS", allGroups(form))); break;
+            case "/api/v1/allarticles/list": reply(ex, result("SUCCESS", articleList(form))); break;
+            case "/api/v1/suggest":
+                suggestions.add(form);
+                reply(ex, result("SUCCESS", new JsonPrimitive("Thank you, " + form.get("cname") + ". Your suggestion has been received.")));
+                break;
+            case "/api/v1/search": // sent without a token when the app has none yet
+                boolean complete = !blank(form.get("app_guid")) && !blank(form.get("fcm_token"));
+                if (complete) devices.put(form.get("app_guid"), form);
+                reply(ex, result(complete ? "SUCCESS" : "ERROR", new JsonPrimitive(complete ? "Registered." : "Missing app_guid or token.")));
+                break;
+            case "/_consents":
+                JsonArray records = JsonParser.parseString(form.get("consents")).getAsJsonArray();
+                records.forEach(r -> consents.add(r.getAsJsonObject()));
+                reply(ex, result("SUCCESS", new JsonPrimitive(records.size() + " consent record(s) stored.")));
+                break;
+            default:
+                Path file = dataDir.resolve(path.substring(1));
+                if (Files.isRegularFile(file)) {
+                    reply(ex, read(file));
+                } else {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                }
         }
     }
 
-    /** The groups answer, filtered by app_type, last_sync_date, and for articles q, for, id, srt, offset, limit. */
+    /** The groups answer, filtered by app_type, last_sync_date, and for articles q, for, id, srt, limit. */
     private JsonObject allGroups(Map<String, String> form) throws IOException {
         JsonObject data = JsonParser.parseString(read(dataDir.resolve("groups.json"))).getAsJsonObject();
         String appType = form.get("app_type");
@@ -141,16 +149,11 @@ public final class BackendServer {
                 articles.removeIf(a -> a.get("articl_ranking") == null || a.get("articl_ranking").getAsInt() < 1);
             }
             if ("upd".equals(form.get("srt"))) {
-                articles.sort(Collections.reverseOrder(Comparator.comparing(a -> text(a, "articl_pubdate"))));
+                articles.sort(NEWEST_FIRST);
             }
-            int offset = number(form.get("offset"), 0);
-            int limit = number(form.get("limit"), Integer.MAX_VALUE);
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < articles.size() && page.size() < limit; i++) page.add(articles.get(i));
-            items.add("articles", page);
+            items.add("articles", array(articles.subList(0, Math.min(articles.size(), Integer.parseInt(form.get("limit"))))));
         }
         JsonObject results = new JsonObject();
-        results.addProperty("lastSyncDate", stamp(0));
         results.add("items", items);
         return results;
     }
@@ -159,45 +162,10 @@ public final class BackendServer {
     private JsonObject articleList(Map<String, String> form) throws IOException {
         JsonObject data = JsonParser.parseString(read(dataDir.resolve("groups.json"))).getAsJsonObject();
         List<JsonObject> articles = articlesOf(data.getAsJsonArray("articles"), form.get("id"));
-        articles.sort(Collections.reverseOrder(Comparator.comparing(a -> text(a, "articl_pubdate"))));
+        articles.sort(NEWEST_FIRST);
         JsonObject results = new JsonObject();
-        results.addProperty("lastSyncDate", stamp(0));
-        results.add("items", new Gson().toJsonTree(articles));
-        results.add("deleted", new JsonArray());
+        results.add("items", array(articles));
         return results;
-    }
-
-    private JsonObject suggest(Map<String, String> form) {
-        if (blank(form.get("cname")) || blank(form.get("cmess")) || !"submitted".equals(form.get("submitted"))) {
-            return error("Please give your name and the news source you suggest.");
-        }
-        suggestions.add(form);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "SUCCESS");
-        reply.addProperty("results", "Thank you, " + form.get("cname") + ". Your suggestion has been received.");
-        return reply;
-    }
-
-    private JsonObject register(Map<String, String> form) {
-        if (blank(form.get("app_guid")) || blank(form.get("fcm_token"))) return error("Missing app_guid or token.");
-        devices.put(form.get("app_guid"), form);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "SUCCESS");
-        reply.addProperty("results", "Registered.");
-        return reply;
-    }
-
-    private JsonObject consent(Map<String, String> form) {
-        if (!"submitted".equals(form.get("submit")) || blank(form.get("consents"))) return error("No consents.");
-        int count = 0;
-        for (JsonElement record : JsonParser.parseString(form.get("consents")).getAsJsonArray()) {
-            consents.add(record.getAsJsonObject());
-            count++;
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "SUCCESS");
-        reply.addProperty("results", count + " consent record(s) stored.");
-        return reply;
     }
 
     /** Rows of one list whose app type is blank or the asked one, and newer than since when given. */
@@ -230,17 +198,16 @@ public final class BackendServer {
         return list;
     }
 
-    private static JsonObject success(JsonObject results) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "SUCCESS");
-        reply.add("results", results);
-        return reply;
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        rows.forEach(array::add);
+        return array;
     }
 
-    private static JsonObject error(String message) {
+    private static JsonObject result(String status, JsonElement results) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("status", "ERROR");
-        reply.addProperty("results", message);
+        reply.addProperty("status", status);
+        reply.add("results", results);
         return reply;
     }
 
@@ -266,9 +233,9 @@ public final class BackendServer {
             String value;
             switch (m.group(1)) {
                 case "base": value = baseUrl(); break;
-                case "stamp": value = stamp(hours); break;
-                case "rfc822": value = format("EEE, dd MMM yyyy HH:mm:ss Z", hours); break;
-                default: value = format("yyyy-MM-dd'T'HH:mm:ss'Z'", hours);
+                case "stamp": value = format("yyyyMMddHHmmss", hours, TimeZone.getDefault()); break;
+                case "rfc822": value = format("EEE, dd MMM yyyy HH:mm:ss Z", hours, TimeZone.getTimeZone("GMT")); break;
+                default: value = format("yyyy-MM-dd'T'HH:mm:ss'Z'", hours, TimeZone.getTimeZone("GMT"));
             }
             m.appendReplacement(out, Matcher.quoteReplacement(value));
         }
@@ -276,23 +243,18 @@ public final class BackendServer {
         return out.toString();
     }
 
-    private static String stamp(int hoursAgo) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        return f.format(new Date(System.currentTimeMillis() - hoursAgo * 3600000L));
-    }
-
-    private static String format(String pattern, int hoursAgo) {
+    private static String format(String pattern, int hoursAgo, TimeZone zone) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        f.setTimeZone(zone);
         return f.format(new Date(System.currentTimeMillis() - hoursAgo * 3600000L));
     }
 
-    private static void reply(HttpExchange ex, int code, Object body) throws IOException {
+    private static void reply(HttpExchange ex, Object body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         String type = body instanceof JsonObject ? "application/json" : ex.getRequestURI().getPath().endsWith(".xml")
                 ? "application/xml" : "text/plain";
         ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
@@ -301,14 +263,6 @@ public final class BackendServer {
     private static String text(JsonObject row, String field) {
         JsonElement e = row.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 
     private static boolean blank(String s) {
