@@ -50,18 +50,7 @@ public final class ArtextDao {
      * The next free id: the highest stored id plus one, 1 on an empty table.
      */
     public final int nextId() {
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = null;
-        try {
-            c = db.rawQuery("select max(_id) from artext", null);
-            return c.moveToFirst() ? c.getInt(0) + 1 : 1;
-        } catch (Exception ex) {
-            throw new DaoException(ex);
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        return ArticleDao.nextId(dbHelper, "artext");
     }
 
     public final ArrayList<Artext> getByArticle(int articlc) {

@@ -60,10 +60,15 @@ public final class ArticleDao {
      * The next free id: the highest stored id plus one, 1 on an empty table.
      */
     public final int nextId() {
+        return nextId(dbHelper, "articl");
+    }
+
+    /** The next free id of the table (articl or artext). */
+    static int nextId(NewsDatabase dbHelper, String table) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = null;
         try {
-            c = db.rawQuery("select max(_id) from articl", null);
+            c = db.rawQuery("select max(_id) from " + table, null);
             return c.moveToFirst() ? c.getInt(0) + 1 : 1;
         } catch (Exception ex) {
             throw new DaoException(ex);
