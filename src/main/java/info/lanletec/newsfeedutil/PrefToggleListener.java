@@ -12,7 +12,7 @@ final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Stores the switch state under the web view preference key. apply writes in the
+        // Stores the switch state under the reader-mode (data saver) key. apply writes in the
         // background.
         host.prefs.edit()
             .putBoolean(host.getString(R.string.switcher_web_view),

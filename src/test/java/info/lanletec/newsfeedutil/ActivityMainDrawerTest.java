@@ -18,10 +18,15 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import info.lanletec.dbutils.articl.vo.Articl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -91,6 +96,24 @@ public class ActivityMainDrawerTest {
 
         openAndExpect(main, list, news, 10);
         openAndExpect(main, list, rowOf(drawer, "Goal Post"), 20);
+
+        // "Channels": one page, the reading list of the subscribed channels' stored articles.
+        list.performItemClick(null, rowOf(drawer, main.getString(R.string.favorites)), 0);
+        waitFor(() -> readingList(main) != null);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals(List.of("Reading List"), List.of(String.valueOf(pager.getAdapter().getPageTitle(0))));
+        List<String> shown = new ArrayList<>();
+        for (Articl a : readingList(main).getArticles()) if (a.get_id() > 0) shown.add(a.getArticl_headlne());
+        assertEquals(List.of("Headline 103", "Headline 203", "Headline 102", "Headline 202"), shown);
+    }
+
+    /** The list of the drawer item's first page, once it is filled. */
+    private static NewsFeedAdapter readingList(ActivityMain main) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        if (pager == null || pager.getAdapter() == null) return null;
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        RecyclerView rows = page == null ? null : page.findViewById(2131362419);
+        return rows != null && rows.getAdapter() instanceof NewsFeedAdapter ? (NewsFeedAdapter) rows.getAdapter() : null;
     }
 
     @Test(timeout = 60000)

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -23,11 +27,15 @@ import categories.CategoryDao;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
+import com.sun.net.httpserver.HttpServer;
 
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.catgry.vo.Catgry;
 import info.lanletec.dbutils.channl.vo.Channl;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +79,7 @@ public class MainScreenTest {
     public void reset() throws Exception {
         if (backend != null) backend.stop();
         if (youTube != null) youTube.stop();
+        if (logoServer != null) logoServer.stop(0);
         System.clearProperty("backend.url");
         AppFixture.resetDatabase();
     }
@@ -120,9 +130,43 @@ public class MainScreenTest {
     }
 
     private int highlighted;
+    private HttpServer logoServer;
+
+    /** Serves one small PNG on 127.0.0.1 and returns its URL. */
+    private String serveLogo() throws Exception {
+        Bitmap logo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        logoServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        logoServer.createContext("/logo.png", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream out = ex.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        logoServer.start();
+        return "http://127.0.0.1:" + logoServer.getAddress().getPort() + "/logo.png";
+    }
+
+    /** Lays the list out across the screen's width (360dp here) and returns the row whose text view holds the text. */
+    private static View shownRow(RecyclerView list, int textId, String text) {
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 4000);
+        list.layout(0, 0, width, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
 
     @Test(timeout = 120000)
+    @Config(qualifiers = "w360dp-h640dp")
     public void eachSectionShowsItsPagesFromStoredData() throws Exception {
+        Articl pictured = new articles.ArticleDao(context).getById(101).get(0);
+        pictured.setArticl_imgeurl("https://news.example/101.jpg");
+        new articles.ArticleDao(context).update(pictured);
         new CategoryDao(context).insert(new Catgry(5, "Clips", "", "", "Y", 1, 1, 5, "", ""));
         new ChannelDao(context).insert(new Channl(30, 1, 5, "Sports Room", "Highlights", "", "https://www.youtube.com/",
                 "https://www.youtube.com/channel/UClocalSportsRoom0000002", "20240101000000", null, "Y", 1, 0, 1, "", ""));
@@ -136,6 +180,19 @@ public class MainScreenTest {
         assertEquals(List.of("News", "Sports"), pageTitles(main).subList(1, 3));
         assertEquals(List.of("Headline 103", "Headline 203", "Headline 102", "Headline 202", "Headline 101", "Headline 201"),
                 headlines(list(page(main))));
+        RecyclerView feed = page(main).getView().findViewById(2131362419);
+        assertFalse(shownRow(feed, R.id.title, "Headline 103").findViewById(R.id.image_one).isShown());
+        assertTrue(shownRow(feed, R.id.title, "Headline 101").findViewById(R.id.image_one).isShown());
+        // A channel logo is downloaded into the disk cache, and shown from it the next time.
+        AppFixture.waitFor(() -> main.logoCache != null);
+        String logo = serveLogo();
+        ImageView downloaded = new ImageView(main);
+        ImageView cached = new ImageView(main);
+        main.loadChannelLogo(downloaded, "10", logo);
+        AppFixture.waitFor(() -> downloaded.getDrawable() != null);
+        logoServer.stop(0);
+        main.loadChannelLogo(cached, "10", logo);
+        assertTrue(cached.getDrawable() instanceof BitmapDrawable);
 
         Fragment videos = openSection(main, 2131362193, 2131362419);
         assertEquals(List.of("Clips"), pageTitles(main));
@@ -152,6 +209,9 @@ public class MainScreenTest {
         Fragment sources = openSection(main, 2131362189, R.id.grid_view_sources);
         assertEquals(List.of("All Sources", "Today"), pageTitles(main));
         assertEquals("News and Sports", 2, list(sources).getItemCount());
+        TextView source = shownRow(sources.getView().findViewById(R.id.grid_view_sources), R.id.compact_title_view, "Goal Post")
+                .findViewById(R.id.compact_title_view);
+        assertTrue(source.getWidth() > 0);
 
         new articles.ArticleDao(context).update(bookmarked(203));
         Fragment library = openSection(main, 2131362188, 2131362419);
@@ -245,8 +305,11 @@ public class MainScreenTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
+        // The welcome row's switch turns reader mode on: the tap opens the pager viewer.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switcher).performClick();
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActivityArticleViewer3.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(300, opened.requestCode);
         Articl article = opened.intent.getParcelableExtra("info.lanletec.newsfeedutil.parcelable_key");
         assertEquals("Headline 203", article.getArticl_headlne());

@@ -204,6 +204,7 @@ public class ReadingTest {
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("org.example.mail", send.getPackage());
         assertEquals("Daily Courier: Headline 103", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Daily Courier: Headline 103\nhttps://news.example/103"));
+        assertEquals("Daily Courier: Headline 103\nhttps://news.example/103\n\nShared from the best Naija news reader: "
+                + "https://play.google.com/store/apps/details?id=" + context.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -45,6 +46,7 @@ import stubs.youtube.YouTubeApiServer;
 
 /** Article and video search, the channel viewer and watch later, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SearchVideoTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer backend;
@@ -151,9 +153,11 @@ public class SearchVideoTest {
         return viewer;
     }
 
+    /** Lays the list out across the screen's width (360dp here) and returns the row's holder. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(1000, 4000);
-        list.layout(0, 0, 1000, 4000);
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 4000);
+        list.layout(0, 0, width, 4000);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -167,11 +171,18 @@ public class SearchVideoTest {
         new ChannelViewerPlayerListener(viewer).onReady(recorder(loaded));
         assertEquals(List.of("vidSprt0004"), loaded);
 
+        TextView title = row(list, 2).itemView.findViewById(R.id.video_title);
+        assertEquals("Cup semi-final preview", title.getText().toString());
+        assertTrue(title.getWidth() > 0);
         row(list, 2).itemView.performClick();
         assertEquals(List.of("vidSprt0004", "vidSprt0002"), loaded);
         assertEquals("Cup semi-final preview", ((TextView) viewer.findViewById(R.id.txt_headline_time)).getText().toString());
 
-        viewer.findViewById(R.id.txt_live_feed).performClick();
+        TextView liveLink = viewer.findViewById(R.id.txt_live_feed);
+        assertEquals(View.VISIBLE, liveLink.getVisibility());
+        assertEquals("Watch live", liveLink.getText().toString());
+        assertTrue(liveLink.getWidth() > 0);
+        liveLink.performClick();
         Intent live = shadowOf(viewer).getNextStartedActivity();
         assertEquals("Sports Room", live.getStringExtra("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY"));
         ActivityVideoPlayer player = Robolectric.buildActivity(ActivityVideoPlayer.class, live).setup().get();
