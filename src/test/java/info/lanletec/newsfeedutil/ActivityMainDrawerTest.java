@@ -27,7 +27,6 @@ import info.lanletec.dbutils.articl.vo.Articl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,14 +44,6 @@ public class ActivityMainDrawerTest {
     @After
     public void tearDown() throws Exception {
         AppFixture.resetDatabase();
-    }
-
-    /** Drives the main looper until the condition holds (AsyncTasks run on their own threads). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static ActivityMain startMain() {
@@ -74,7 +65,7 @@ public class ActivityMainDrawerTest {
     /** Clicks the row and waits until the grid shows articles of that channel. */
     private static void openAndExpect(ActivityMain main, ListView list, int row, int channel) throws Exception {
         list.performItemClick(null, row, 0);
-        waitFor(() -> main.articleList != null && !main.articleList.isEmpty()
+        AppFixture.waitFor(() -> main.articleList != null && !main.articleList.isEmpty()
                 && ((Articl) main.articleList.get(0)).getArticl_channlc() == channel);
         assertEquals(3, main.gridView.getAdapter().getCount());
         for (Object a : main.articleList) assertEquals(channel, ((Articl) a).getArticl_channlc());
@@ -85,7 +76,7 @@ public class ActivityMainDrawerTest {
         AppFixture.seed(context);
         ActivityMain main = startMain();
         FragmentNavigationDrawer drawer = drawerOf(main);
-        waitFor(() -> rowOf(drawer, "Goal Post") > 0);
+        AppFixture.waitFor(() -> rowOf(drawer, "Goal Post") > 0);
         ListView list = (ListView) drawer.getView();
 
         int news = rowOf(drawer, "News");
@@ -99,7 +90,7 @@ public class ActivityMainDrawerTest {
 
         // "Channels": one page, the reading list of the subscribed channels' stored articles.
         list.performItemClick(null, rowOf(drawer, main.getString(R.string.favorites)), 0);
-        waitFor(() -> readingList(main) != null);
+        AppFixture.waitFor(() -> readingList(main) != null);
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(List.of("Reading List"), List.of(String.valueOf(pager.getAdapter().getPageTitle(0))));
         List<String> shown = new ArrayList<>();
@@ -150,14 +141,14 @@ public class ActivityMainDrawerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        waitFor(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
+        AppFixture.waitFor(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(1800000L, shadowOf(alarms).getScheduledAlarms().get(0).getIntervalMs());
     }
 
     @Test(timeout = 60000)
     public void eulaScreenShowsTheLicenceText() throws Exception {
         ActivityEULAScreen eula = Robolectric.buildActivity(ActivityEULAScreen.class).setup().get();
-        waitFor(() -> eula.eulaText != null);
+        AppFixture.waitFor(() -> eula.eulaText != null);
         shadowOf(Looper.getMainLooper()).idle();
         String licence = app.feed.FeedUtils.readRawText(context).toString();
         assertTrue(licence.length() > 100);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -84,6 +87,15 @@ public final class AppFixture {
     private static Channl channel(int id, int category, String title) {
         return new Channl(id, 0, category, title, title + " stories", "", "https://news.example/",
                 "https://news.example/" + id + ".xml", "20240101000000", null, "Y", 1, 0, 1, "", "");
+    }
+
+    /** The shown row of the list (a group or child, a grid cell) whose text view holds the text. */
+    public static View row(ViewGroup list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /**

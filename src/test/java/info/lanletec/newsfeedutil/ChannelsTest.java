@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -76,15 +75,6 @@ public class ChannelsTest {
         return titles;
     }
 
-    /** The shown row (group or child) whose title view holds the text. */
-    private static View row(ViewGroup list, int titleId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(titleId);
-            if (title != null && text.contentEquals(title.getText())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     /** Opens "manage sources" from the main screen's settings icon, as the user does. */
     private ActivityChannelsForRefresh openSources(ActivityMainn main) throws Exception {
         main.findViewById(R.id.ic_settings).performClick();
@@ -110,8 +100,8 @@ public class ChannelsTest {
         assertTrue(tabs(main).contains("Sports"));
         ActivityChannelsForRefresh sources = openSources(main);
 
-        View sports = row(sources.expandableList, R.id.tv_categoryHead, "SPORTS");
-        View news = row(sources.expandableList, R.id.tv_categoryHead, "NEWS");
+        View sports = AppFixture.row(sources.expandableList, R.id.tv_categoryHead, "SPORTS");
+        View news = AppFixture.row(sources.expandableList, R.id.tv_categoryHead, "NEWS");
         assertTrue(!news.findViewById(R.id.cb_bookmark).isEnabled());
         sports.findViewById(R.id.cb_bookmark).performClick();
         ChannelDao channels = new ChannelDao(context);
@@ -125,7 +115,7 @@ public class ChannelsTest {
         // A child switch subscribes that one channel again; its category stays off.
         sources.expandableList.expandGroup(1);
         shadowOf(Looper.getMainLooper()).idle();
-        row(sources.expandableList, R.id.channelTitleView, "Goal Post").findViewById(R.id.channelSubscribedSwitch).performClick();
+        AppFixture.row(sources.expandableList, R.id.channelTitleView, "Goal Post").findViewById(R.id.channelSubscribedSwitch).performClick();
         AppFixture.waitFor(() -> "Y".equals(((Channl) channels.getById(20).get(0)).getChannl_subscrb()));
         assertEquals("Subscribed to Channel", ShadowToast.getTextOfLatestToast());
         backToMain(main, sources);
@@ -140,7 +130,7 @@ public class ChannelsTest {
                 .findFragmentByTag("fragmentDialogCategoryListReOrder");
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         ListView list = findList(dialog.getWindow().getDecorView());
-        row(list, R.id.text_label1, headline).findViewById(R.id.image_label1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppFixture.row(list, R.id.text_label1, headline).findViewById(R.id.image_label1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         float top = list.getChildAt(0).getTop() + 1;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, top, 0));
@@ -221,7 +211,7 @@ public class ChannelsTest {
         main.findViewById(R.id.tab_second).performClick();
         AppFixture.waitFor(() -> channelGrid(main) != null && channelGrid(main).getChildCount() > 1);
         RecyclerView grid = channelGrid(main);
-        CheckBox box = row(grid, R.id.compact_title_view, "Goal Post").findViewById(R.id.checkbox);
+        CheckBox box = AppFixture.row(grid, R.id.compact_title_view, "Goal Post").findViewById(R.id.checkbox);
         assertTrue(!box.isChecked());
         box.performClick();
         AppFixture.waitFor(() -> "Added to your Library".equals(ShadowToast.getTextOfLatestToast()));
@@ -230,8 +220,8 @@ public class ChannelsTest {
         assertEquals("Y", ((Channl) new ChannelDao(context).getById(20).get(0)).getChannl_bookmrk());
         // The section is rebuilt; its new grid shows the channel in the Library.
         AppFixture.waitFor(() -> channelGrid(main) != grid && channelGrid(main) != null && channelGrid(main).getChildCount() > 1);
-        assertTrue(((CheckBox) row(channelGrid(main), R.id.compact_title_view, "Goal Post").findViewById(R.id.checkbox)).isChecked());
-        assertTrue(!((CheckBox) row(channelGrid(main), R.id.compact_title_view, "Daily Courier").findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((CheckBox) AppFixture.row(channelGrid(main), R.id.compact_title_view, "Goal Post").findViewById(R.id.checkbox)).isChecked());
+        assertTrue(!((CheckBox) AppFixture.row(channelGrid(main), R.id.compact_title_view, "Daily Courier").findViewById(R.id.checkbox)).isChecked());
     }
 
     /** The ids of the channels in a screen's channel list, in order. */

@@ -154,11 +154,7 @@ public class MainScreenTest {
         int width = list.getResources().getDisplayMetrics().widthPixels;
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 4000);
         list.layout(0, 0, width, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(textId);
-            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
+        return AppFixture.row(list, textId, text);
     }
 
     @Test(timeout = 120000)

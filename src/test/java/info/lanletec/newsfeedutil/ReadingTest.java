@@ -27,7 +27,6 @@ import articles.ArticleDao;
 import info.lanletec.dbutils.articl.vo.Articl;
 import info.lanletec.dbutils.channl.vo.Channl;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +56,6 @@ public class ReadingTest {
         AppFixture.resetDatabase();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -77,7 +68,7 @@ public class ReadingTest {
         Intent intent = new Intent(context, ActivityArticlesForAChannel.class).putExtra(KEY, channel);
         ActivityArticlesForAChannel list = Robolectric.buildActivity(ActivityArticlesForAChannel.class, intent).setup().get();
         RecyclerView rows = list.findViewById(2131362419);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 3);
+        AppFixture.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 3);
         layOut(rows);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(list).getNextStartedActivityForResult();
@@ -90,7 +81,7 @@ public class ReadingTest {
         assertEquals(ActivityArticleViewer3.class.getName(), opened.intent.getComponent().getClassName());
         ActivityArticleViewer3 viewer = Robolectric.buildActivity(ActivityArticleViewer3.class, opened.intent).setup().get();
         ViewPager pager = viewer.findViewById(R.id.articlePager);
-        waitFor(() -> pager.getAdapter() != null);
+        AppFixture.waitFor(() -> pager.getAdapter() != null);
         return viewer;
     }
 
@@ -106,7 +97,7 @@ public class ReadingTest {
 
         ActivityArticleViewer4 viewer = Robolectric.buildActivity(ActivityArticleViewer4.class, opened.intent).setup().get();
         WebView web = viewer.findViewById(R.id.web);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        AppFixture.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://news.example/103", shadowOf(web).getLastLoadedUrl());
         assertEquals("Headline 103", ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle());
 
@@ -143,7 +134,7 @@ public class ReadingTest {
         ArticleDao articles = new ArticleDao(context);
 
         viewer.findViewById(R.id.header_star).performClick();
-        waitFor(() -> !articles.getBookmarked().isEmpty());
+        AppFixture.waitFor(() -> !articles.getBookmarked().isEmpty());
         assertEquals("Added to Read Later", ShadowToast.getTextOfLatestToast());
 
         VideoListFragment readingList = new VideoListFragment();
@@ -152,11 +143,11 @@ public class ReadingTest {
         readingList.setArguments(args);
         viewer.getSupportFragmentManager().beginTransaction().add(android.R.id.content, readingList).commitNow();
         RecyclerView rows = readingList.getView().findViewById(2131362419);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        AppFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
 
         viewer.findViewById(R.id.header_star).performClick();
-        waitFor(() -> articles.getBookmarked().isEmpty());
+        AppFixture.waitFor(() -> articles.getBookmarked().isEmpty());
         assertEquals("Removed from Read Later", ShadowToast.getTextOfLatestToast());
         assertTrue(articles.getBookmarked().isEmpty());
     }
@@ -168,7 +159,7 @@ public class ReadingTest {
                 "20240201120000", "https://news.example/104", "", 10, 1, "", null, "N", 0, ""));
         ActivityArticleViewer3 viewer = openInPager(1);
         layOut(viewer.findViewById(R.id.articlePager));
-        waitFor(() -> viewer.findViewById(R.id.article_body) != null
+        AppFixture.waitFor(() -> viewer.findViewById(R.id.article_body) != null
                 && ((ViewGroup) viewer.findViewById(R.id.article_body)).getChildCount() > 4);
         ViewGroup secondImage = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.article_body)).getChildAt(3);
         secondImage.getChildAt(0).performClick();
