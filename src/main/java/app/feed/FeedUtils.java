@@ -56,9 +56,10 @@ public final class FeedUtils {
                         if (!StringUtils.isNullOrEmpty(src)) {
                             String url = FeedUtils.normalizeUrl(src.attr("src"), baseUrl);
 
-                            // A URL already present anywhere in the joined string is not added
-                            // again. The stored form is trimmed, with spaces encoded as %20.
-                            if (FeedUtils.isNotBlockedUrl(url) && !urls.toString().contains(url))
+                            // A URL whose stored form is already present anywhere in the joined
+                            // string is not added again. The stored form is trimmed, with spaces
+                            // encoded as %20.
+                            if (FeedUtils.isNotBlockedUrl(url) && !urls.toString().contains(url.trim().replace(" ", "%20")))
                                 urls.append(url.trim().replace(" ", "%20")).append("~~~~");
                         }
                     }

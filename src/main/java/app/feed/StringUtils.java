@@ -11,6 +11,8 @@ import org.jsoup.safety.Whitelist;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.BreakIterator;
 import java.util.List;
 
@@ -34,8 +36,8 @@ public final class StringUtils {
 
     public static String stripHtml(String str) {
         return Html.fromHtml(str).toString()
-                .replace("[\\n\\n\\n]", "\n\n")
-                .replace("[\n ]", "\n")
+                .replaceAll("\\n{3,}", "\n\n")
+                .replaceAll("\\n +", "\n")
                 .replace((char) 160, ' ')
                 .replace((char) 65532, ' ').trim();
     }
@@ -70,17 +72,16 @@ public final class StringUtils {
 
     public static String hashKey(String key, String defaultKey) {
         try {
-            // Lowercase hex of the UTF-8 bytes, padded to at least 60 digits and cut to 60, e.g.
-            // "ab" gives 56 zeros followed by "6162". Keys sharing a long prefix map to the same
-            // value.
+            // Lowercase hex of the SHA-1 digest of the UTF-8 bytes, padded to 60 digits, so every
+            // character of the key counts.
             key = String.format("%060x",
-                    new BigInteger(1, key.getBytes("UTF-8"))).toLowerCase();
+                    new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(key.getBytes("UTF-8")))).toLowerCase();
             if (key.length() > 60) key = key.substring(0, 60);
             key = key.replace("https://", "").
                     replace("http://", "");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             e.printStackTrace();
-            // The default applies only when UTF-8 encoding fails.
+            // The default applies only when UTF-8 encoding or SHA-1 is missing.
             key = defaultKey;
         }
         return key;

@@ -125,6 +125,8 @@ public class ApiRequest<T> {
             // ignored
         }
 
+        // The queue's threads end with this request.
+        queue.stop();
         // This is null when neither a reply nor an error set the field.
         return response;
     }
@@ -137,7 +139,7 @@ public class ApiRequest<T> {
         String response;
 
         RequestFuture future = RequestFuture.newFuture();
-        Request request = new ApiRequestTask(url, future, errorHandler, paramsMap);
+        Request request = new ApiRequestTask(url, future, future, paramsMap);
         queue.add(request);
         try {
             // This waits at most 20 seconds. Interruption, a failed request and a timeout each go
@@ -212,10 +214,16 @@ public class ApiRequest<T> {
         String errorJSON = errorJson("Error returned. Please try again.");
         NewsFeedRequestError responseError = null;
         // Timeouts and unknown hosts get their own message. Anything else keeps the generic one.
-        if (exception instanceof SocketTimeoutException || exception instanceof TimeoutException)
-            errorJSON = errorJson("Request timed out. Please try again.");
-        else if (exception instanceof UnknownHostException)
-            errorJSON = errorJson("Error connecting to host. Please try again.");
+        // The cause arrives wrapped (VolleyError, ExecutionException), so the chain is walked.
+        for (Throwable cause = exception; cause != null; cause = cause.getCause()) {
+            if (cause instanceof SocketTimeoutException || cause instanceof TimeoutException || cause instanceof com.android.volley.TimeoutError) {
+                errorJSON = errorJson("Request timed out. Please try again.");
+                break;
+            } else if (cause instanceof UnknownHostException) {
+                errorJSON = errorJson("Error connecting to host. Please try again.");
+                break;
+            }
+        }
         try {
             // The result looks like {"status":"ERROR","results":"Request timed out. Please try
             // again."}.

@@ -242,7 +242,10 @@ public final class NewsDatabase extends SQLiteOpenHelper {
                 for (Channl compound : channls)
                     ChannelDao.insert(db, compound);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Thrown on, so the upgrade's transaction rolls back and the old tables and version
+            // stay as they were.
+            throw new RuntimeException(e);
         }
     }
 }

@@ -37,6 +37,8 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 		if (articles.size() >= 1) {
 			if (index != -1) pageCheck.setCurrentItem(index);
 		}
+		// A rebuild replaces the listener of the previous adapter's list instead of adding another.
+		pageCheck.clearOnPageChangeListeners();
 		pageCheck.addOnPageChangeListener(new ArticlePageListener(this, pagedArticles));
 
 		pageCheck.setPageTransformer(true, new DepthPageTransformer());
@@ -144,8 +146,8 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 
 				Gson gson = new Gson();
 				String gsonResponse = gson.toJson(this.getCurrentArticle());
-				// A null screenTitle throws here, and the outer catch skips the remaining steps.
-				setTitleOnly(screenTitle.toString(), false);
+				// A null screenTitle leaves the toolbar title empty; the remaining steps still run.
+				setTitleOnly(screenTitle, false);
 				loadAdsWithConsent(null, null, 1);
 				bindArticleHeader();
 			}

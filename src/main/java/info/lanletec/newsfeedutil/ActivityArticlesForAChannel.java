@@ -204,7 +204,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
 
                 setupRecyclerView(null, articlesAdapter, 1, false, false, mref, true);
 
-                attachArticleClick(articlesAdapter, articlesList, screenTitle.toString(), false);
+                attachArticleClick(articlesAdapter, articlesList, screenTitle, false);
 
                 clearRefreshFlag();
 

@@ -204,6 +204,9 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
 
                         this.viewPager.setCurrentItem(this.getHighlightsPosition());
 
+                        // The listeners of the previous section come off first; the tab strip adds
+                        // its own again in setViewPager below.
+                        this.viewPager.clearOnPageChangeListeners();
                         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public final void onPageScrollStateChanged(int state) {

@@ -195,6 +195,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
     public final void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("info.lanletec.newsfeedutil.last_article_position", lastArticlePosition);
+        setResult(300, intent);
 
         super.onBackPressed();
     }

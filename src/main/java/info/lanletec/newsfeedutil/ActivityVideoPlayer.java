@@ -81,10 +81,12 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
     }
 
     /**
-     * Releases the WebView and stops stream playback when the activity is destroyed.
+     * Closes the progress dialog, releases the WebView and stops stream playback when the activity
+     * is destroyed.
      */
     @Override
     public final void onDestroy() {
+        if (progressDialog2 != null) progressDialog2.dismiss();
         if (webView != null) {
             webView.destroy();
         }
@@ -160,6 +162,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
 
                             Uri uri = FeedUtils.parseUri(streamUrl);
                             intent.setDataAndType(uri, "video/*");
+                            progressDialog2.dismiss();
                             ActivityVideoPlayer.this.startActivity(intent);
                         }
                     } else {

@@ -42,8 +42,8 @@ public class ActivityWebContent extends NewsFeedBaseActivity {
      */
     @Override
     public final void onDestroy() {
-        // Assumes the load task has already assigned webView.
-        webView.destroy();
+        // webView is null until the load task has assigned it.
+        if (webView != null) webView.destroy();
         super.onDestroy();
     }
 

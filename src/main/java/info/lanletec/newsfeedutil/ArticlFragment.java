@@ -109,7 +109,7 @@ public class ArticlFragment extends Fragment {
                     else {
                         articlList = new ArrayList();
                         try {
-                            host.addAdsAndHeaders(host.buildArticleList(query, 50, null), articlList, 1, false);
+                            articlList = host.buildArticleList(query, 50, null);
                         }
                         catch (Exception ignore) {
                         }

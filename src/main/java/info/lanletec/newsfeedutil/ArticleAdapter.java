@@ -239,6 +239,8 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 					}
 				} else {
 					holder.description.setVisibility(View.GONE);
+					host.setViewsVisible(true, new View[] { holder.thumbnailFrame });
+					host.setViewsVisible(false, new View[] { holder.videoThumbnail });
 					if (FeedUtils.isYoutubeUrl(rawThumbnailUrl)) {
 						host.setViewsVisible(false, new View[] { holder.thumbnailFrame });
 						host.setViewsVisible(true, new View[] { holder.videoThumbnail });

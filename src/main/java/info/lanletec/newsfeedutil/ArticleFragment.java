@@ -229,9 +229,8 @@ public class ArticleFragment extends Fragment {
     }
 
     /**
-     * sourceSize is applied only to the date view. Body views are found by tag
-     * "TAG_PREFIX_TEXTVIEW" + i, and only for i below the current child count. With 3 children, a
-     * text block tagged 5 keeps its old size.
+     * sourceSize is applied only to the date view. Body views are the children tagged
+     * "TAG_PREFIX_TEXTVIEW" + line index, whatever their index.
      */
     private void applyTextSizes(final float titleSize, final float contentSize, final float sourceSize) {
         try {
@@ -240,8 +239,8 @@ public class ArticleFragment extends Fragment {
             if (contentLayout != null) {
                 final int childCount = contentLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    final View v = contentLayout.findViewWithTag("TAG_PREFIX_TEXTVIEW" + i);
-                    if (v != null && v instanceof TextView) {
+                    final View v = contentLayout.getChildAt(i);
+                    if (v instanceof TextView && String.valueOf(v.getTag()).startsWith("TAG_PREFIX_TEXTVIEW")) {
                         ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
                     }
                 }
@@ -430,8 +429,8 @@ public class ArticleFragment extends Fragment {
                     } else {
                         sourceImageView.setVisibility(View.GONE);
                     }
-                    // Appends to whatever text the view already holds.
-                    fromView.append(" from " + channelHeadline);
+                    // Replaces the text, so a reload does not repeat the channel.
+                    fromView.setText(" from " + channelHeadline);
                     boolean mark = activity.isChannelBookmarked((Channl) channels.get(0));
                     favoriteCheckBox.setChecked(mark);
 

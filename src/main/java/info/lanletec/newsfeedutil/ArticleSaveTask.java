@@ -16,6 +16,7 @@ final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
 
     final NewsFeedBaseActivity activity;
     final boolean showProgress;
+    private boolean failed;
 
     ArticleSaveTask(NewsFeedBaseActivity activity, boolean showProgress) {
         this.activity = activity;
@@ -44,6 +45,7 @@ final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
 
         return null;
@@ -52,7 +54,7 @@ final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         if (showProgress) {
-            this.activity.showShortToast("Done!");
+            this.activity.showShortToast(failed ? "Failed. Please try again." : "Done!");
         }
     }
 

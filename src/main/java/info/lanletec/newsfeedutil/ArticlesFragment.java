@@ -93,7 +93,7 @@ public class ArticlesFragment extends Fragment {
 
 		protected final Object doInBackground(final Object... params) {
 			try {
-				// Cancellation is checked only before the query starts.
+				// Cancellation is checked before the query starts and before the list is filled.
 				if (isCancelled()) {
 					return null;
 				}
@@ -122,7 +122,10 @@ public class ArticlesFragment extends Fragment {
 					articles = activity.getSampleArticles(queryResults);
 				}
 
-				// Add header cells and native ads.
+				// Add header cells and native ads, unless onPause cancelled this load meanwhile.
+				if (isCancelled()) {
+					return null;
+				}
 				activity.addAdsAndHeaders(articles, ArticlesFragment.this.loadedArticles, this.objectPos, true);
 			} catch (final Exception ignored) {
 				activity.noOp();
@@ -262,8 +265,9 @@ public class ArticlesFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 
 		// Loads when a page becomes visible after it was created; onActivityCreated covers a page
-		// that is visible from the start.
-		if (isVisibleToUser && isResumed() && !this.loaded) {
+		// that is visible from the start. A load that is still running is not started again.
+		if (isVisibleToUser && isResumed() && !this.loaded && (this.loadTask == null
+				|| this.loadTask.isCancelled() || this.loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
 			loadArticles();
 		}
 	}
@@ -388,10 +392,19 @@ public class ArticlesFragment extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// A load that onPause cancelled starts again.
+		if (this.loadTask != null && this.loadTask.isCancelled() && !this.loaded) {
+			loadArticles();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		if (this.loadTask != null) {
 			// A cancelled AsyncTask calls onCancelled instead of onPostExecute, so loaded stays
-			// false and the page loads again later.
+			// false and onResume loads the page again.
 			this.loadTask.cancel(true);
 		}
 

@@ -237,9 +237,11 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter impl
 				titleView = (TextView) convertView.findViewById(R.id.tv_categoryHead);
 				titleView.setTypeface(Utils.loadRobotoBold(this.activity));
 				titleView.setTextAppearance(this.activity, 2132018274);
-				// The stored colour has no leading '#'; a value parseColor rejects throws and is
-				// swallowed below.
-				titleView.setTextColor(Color.parseColor("#" + category.getCatgry_catcolr()));
+				// The stored colour has no leading '#'; a value parseColor rejects keeps the text
+				// appearance's colour, and the rest of the row is still bound.
+				try {
+					titleView.setTextColor(Color.parseColor("#" + category.getCatgry_catcolr()));
+				} catch (final IllegalArgumentException badColour) {}
 				titleView.setText(categoryHeadline.toUpperCase());
 				isBookmarkedYN = category.getCatgry_bookmrk();
 				bookmarkSwitch = (SwitchCompat) convertView.findViewById(R.id.cb_bookmark);

@@ -264,13 +264,13 @@ public class CategoryFeedFragment extends Fragment {
         }
 
         /**
-         * true shows the loading text and the sources section and keeps the top section hidden.
-         * false hides all three.
+         * true hides the loading text and shows the top and sources sections. false hides all
+         * three.
          */
         private void setLoading(boolean includeSources) {
             if (includeSources) {
-                loadingText.setVisibility(View.VISIBLE);
-                topSection.setVisibility(View.GONE);
+                loadingText.setVisibility(View.GONE);
+                topSection.setVisibility(View.VISIBLE);
                 sourceSection.setVisibility(View.VISIBLE);
             } else {
                 loadingText.setVisibility(View.GONE);
@@ -293,10 +293,10 @@ public class CategoryFeedFragment extends Fragment {
         @Override
         protected final void onPostExecute(List<Channl> result) {
             try {
-                if (!activity.isListEmpty(null)) {
+                if (!activity.isListEmpty(topArticles)) {
                     if (topSourceList != null) {
                         topSourceList.clear();
-                        topSourceList.addAll(null);
+                        topSourceList.addAll(topArticles);
                         activity.sortSubscriptionsByHeadline(topSourceList);
                         topAdapter.notifyDataSetChanged();
                     }

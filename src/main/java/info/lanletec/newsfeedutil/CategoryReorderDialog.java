@@ -188,6 +188,8 @@ public class CategoryReorderDialog extends DialogFragment {
                     });
 
         } catch (Exception e) {
+            // Without its buttons the dialog can still be closed with Back.
+            setCancelable(true);
         }
 
         return builder.create();
@@ -325,6 +327,8 @@ public class CategoryReorderDialog extends DialogFragment {
         final class DelayedTouchListener implements View.OnTouchListener {
             final CategoryAdapter categoryAdapter;
             final Catgry catgry;
+            final Handler handler = new Handler();
+            Runnable pending;
 
             DelayedTouchListener(CategoryAdapter categoryAdapter, Catgry catgry) {
                 this.categoryAdapter = categoryAdapter;
@@ -333,12 +337,15 @@ public class CategoryReorderDialog extends DialogFragment {
 
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                // On press, beginDrag is scheduled one second later. Nothing here cancels it on
-                // release.
+                // On press, beginDrag is scheduled one second later. A release or cancel before
+                // then cancels it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    new Handler().postDelayed(new DelayedSelectRunnable(this), 1000L);
+                    handler.postDelayed(pending = new DelayedSelectRunnable(this), 1000L);
                     // Consuming the down event lets the icon receive the rest of the gesture.
                     return true;
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    handler.removeCallbacks(pending);
                 }
                 return false;
             }

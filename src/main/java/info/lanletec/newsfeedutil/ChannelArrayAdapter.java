@@ -89,8 +89,8 @@ public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
                     NewsFeedBaseActivity.setViewsVisible(false, new View[]{holder.imageView});
                 }
                 activity.getClass();
-                // The badge is visible exactly when live is false.
-                NewsFeedBaseActivity.setViewsVisible(!live, new View[]{holder.liveBadge});
+                // The badge is visible exactly when live is true.
+                NewsFeedBaseActivity.setViewsVisible(live, new View[]{holder.liveBadge});
             }
 
         } catch (Exception e) {

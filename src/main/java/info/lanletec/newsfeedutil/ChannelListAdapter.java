@@ -145,7 +145,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The logo key is the id as text; id 42 gives "42".
                         String guid = channelId + "";
                         activity.loadChannelLogo(selectableHolder.imageView, guid, imgeUrl);
-                    }
+                    } else selectableHolder.imageView.setImageDrawable(null);
                 } else {
                     if (channels == null)
                         return;

@@ -26,17 +26,16 @@ public class DrawerItemFragment extends Fragment {
     NewsFeedBaseActivity activity;
 
     /**
-     * Static, so each newInstance() call overwrites it for every instance. It is not stored in the
-     * arguments and so is not restored from them.
+     * Kept in the arguments, so each instance has its own item and gets it back when restored.
      */
-    private static _VODrawerItem drawerItem;
+    private _VODrawerItem drawerItem;
     private boolean tabbed;
 
     // Returns an instance with the set drawer item id.
     public static DrawerItemFragment newInstance(int drawerItemId, _VODrawerItem drawerItem) {
-        DrawerItemFragment.drawerItem = drawerItem;
         DrawerItemFragment fragment = new DrawerItemFragment();
         Bundle args = new Bundle();
+        args.putParcelable("info.lanletec.newsfeedutil.arg_drawer_item", drawerItem);
         // The id is kept in the arguments. onCreateView() reads it, but nothing else here depends
         // on it.
         args.putInt("info.lanletec.newsfeedutil.arg_drawer_item_id", drawerItemId);
@@ -57,6 +56,7 @@ public class DrawerItemFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        drawerItem = getArguments().getParcelable("info.lanletec.newsfeedutil.arg_drawer_item");
         setHasOptionsMenu(true);
     }
 

@@ -365,6 +365,7 @@ public final class FeedParser {
 
 
             }
+            inputStream.close();
 
         } catch (Exception e) {
             //Silently ignored.

@@ -3244,7 +3244,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
 
     /**
      * Looks the article up by link. An existing row only has its bookmark flag changed; otherwise
-     * the given article is inserted under the next id with whatever flag it already carries.
+     * the given article is inserted under the next id with the given flag.
      * Returns the update or insert result, or 0 on any failure, and callers treat > 0 as success.
      */
     protected final long bookmarkArticle(String articleLink, String bookmarkFlag, Articl articl) {
@@ -3257,6 +3257,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 articleId = articleDao.update(articlCheck);
             } else {
                 articl.set_id(articleDao.nextId());
+                articl.setArticl_bookmrk(bookmarkFlag);
                 articleId = articleDao.insert(articl);
             }
         } catch (Exception ignored) {}

@@ -384,6 +384,8 @@ final class NewsSyncManager {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     pictureBitMap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -490,7 +492,9 @@ final class NewsSyncManager {
                 String qry = "where articl_publink = '"
                         + String.valueOf(article.getArticl_publink()).replace("'", "''") + "'";
                 Cursor cursor = this.articleQueryDao.query(qry);
-                if (cursor.getCount() < 1) {
+                int matches = cursor.getCount();
+                cursor.close();
+                if (matches < 1) {
                     String articleEpoch = article.getArticl_pubdate();
                     String articleDate = DateParser.formatDate(articleEpoch,
                             Calendar.getInstance().getTimeZone().getID());

@@ -80,7 +80,7 @@ public class SuggestFeedDialog extends DialogFragment {
         try {
             cancelListener = (SuggestCancelListener) context;
         } catch (ClassCastException e) {
-            activity.logError();
+            ((NewsFeedBaseActivity) context).logError();
         }
     }
 

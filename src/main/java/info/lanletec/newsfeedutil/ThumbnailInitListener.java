@@ -28,11 +28,11 @@ final class ThumbnailInitListener implements YouTubeThumbnailView.OnInitializedL
         // Any exception is swallowed, which leaves the thumbnail blank.
         try {
             String thisYoutubeId = activity.extractYoutubeId(videoId);
-            // A blank extracted id sets no video and no release listener.
+            // A blank extracted id sets no video, and the loader is released at once.
             if (!activity.isNullOrBlank(thisYoutubeId)) {
                 youTubeThumbnailLoader.setVideo(thisYoutubeId);
                 youTubeThumbnailLoader.setOnThumbnailLoadedListener(new ThumbnailReleaseListener(youTubeThumbnailLoader));
-            }
+            } else youTubeThumbnailLoader.release();
             // Set after every successful init, even when the id was blank. It is skipped if
             // extraction throws.
             drawerItem.firstBind = true;

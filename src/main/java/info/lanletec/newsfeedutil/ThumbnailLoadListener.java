@@ -27,11 +27,11 @@ final class ThumbnailLoadListener implements YouTubeThumbnailView.OnInitializedL
         // swallowed, leaving the thumbnail blank.
         try {
             String thisYoutubeId = activity.extractYoutubeId(videoId);
-            // A blank extracted id sets no video and attaches no release listener.
+            // A blank extracted id sets no video, and the loader is released at once.
             if (!activity.isNullOrBlank(thisYoutubeId)) {
                 youTubeThumbnailLoader.setVideo(thisYoutubeId);
                 youTubeThumbnailLoader.setOnThumbnailLoadedListener(new ThumbnailCompleteListener(youTubeThumbnailLoader));
-            }
+            } else youTubeThumbnailLoader.release();
         } catch (Exception ignored) {}
     }
 

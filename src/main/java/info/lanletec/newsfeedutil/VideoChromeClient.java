@@ -14,7 +14,7 @@ final class VideoChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webview, int newProgress) {
-        // WebView reports 0–100, so the value is scaled by 1000. For example, 50 becomes 50000.
-        activity.setProgress(newProgress * 1000);
+        // WebView reports 0–100, scaled to the window's 0–10000 progress range. 50 becomes 5000.
+        activity.setProgress(newProgress * 100);
     }
 }

@@ -101,6 +101,7 @@ public class _VODrawerItem implements Parcelable {
         paramParcel.writeInt(visible);
         paramParcel.writeString(link);
         paramParcel.writeInt(position);
+        paramParcel.writeInt(iconId);
     }
 
     /**
@@ -116,6 +117,7 @@ public class _VODrawerItem implements Parcelable {
             vo.visible=paramParcelable.readInt();
             vo.link=paramParcelable.readString();
             vo.position=paramParcelable.readInt();
+            vo.iconId=paramParcelable.readInt();
             return vo;
         }
 

@@ -81,4 +81,26 @@ public class NewsDatabaseTest {
         assertEquals(3, punch.getChannl_catgryc());
         assertEquals("Y", punch.getChannl_subscrb());
     }
+
+    @Test
+    public void aFailedUpgradeLeavesTheOldDatabaseAsItWas() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("naijanewsfeed"), null);
+        old.execSQL("create table articl (_id INTEGER, articl_headlne, articl_descrip, articl_content,"
+                + " articl_authors, articl_pubdate, articl_publink, articl_imgeurl, articl_channel,"
+                + " articl_tagslbl, articl_bookmrk, articl_hasread)");
+        old.execSQL("insert into articl values ('x1', 'Kept', 'd', 'c', 'a', '20200101000000', 'http://x/1', '', 'Punch', '', 'Y', 'N')");
+        old.setVersion(4);
+        old.close();
+
+        try {
+            NewsDatabase.getInstance(context).getWritableDatabase();
+        } catch (RuntimeException expected) {
+        }
+        old = SQLiteDatabase.openDatabase(context.getDatabasePath("naijanewsfeed").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(4, old.getVersion());
+        Cursor kept = old.rawQuery("select articl_headlne from articl where articl_bookmrk = 'Y'", null);
+        assertEquals(1, kept.getCount());
+        kept.close();
+        old.close();
+    }
 }

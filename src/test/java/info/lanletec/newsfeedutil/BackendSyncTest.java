@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import app.groups.net.ApiRequest;
@@ -165,7 +166,7 @@ public class BackendSyncTest {
         new CategoryDao(context).insert(new Catgry(5, "Kept", "", "", null, 0, 1, 1, "", ""));
         System.setProperty("backend.url", "http://127.0.0.1:1");
         NewsSyncManager sync = new NewsSyncManager(context);
-        // Both wait out the request's 20 s limit, so they run side by side.
+        long start = SystemClock.uptimeMillis();
         FutureTask<JSONObject> direct = new FutureTask<>(() -> {
             ApiRequest request = new GroupsApi(context).new GroupsModule().new GroupsRequests().newAllGroupsRequest();
             request.setParams(new QueryParams());
@@ -175,6 +176,11 @@ public class BackendSyncTest {
         offMain(() -> { sync.syncAllGroups(); return null; });
         JSONObject reply = offMain(direct::get);
 
+        // The refused connection ends the requests at once, not at their 20 s limit, and their
+        // queues' threads end with them.
+        assertTrue(SystemClock.uptimeMillis() - start < 20000);
+        assertTrue(AppFixture.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof com.android.volley.NetworkDispatcher)));
         assertEquals("ERROR", reply.getString("status"));
         assertFalse(reply.getString("results").isEmpty());
         ArrayList<Catgry> kept = new CategoryDao(context).getAll();

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
+import articles.ArticleDao;
+
 import transcoder.ChannelDao;
 
 /** Channels, categories and sources: manage sources, reorder, a channel's articles, the Library. */
@@ -122,15 +124,20 @@ public class ChannelsTest {
         assertEquals(List.of("News"), tabs(main).subList(1, tabs(main).size()));
     }
 
-    /** Opens the reorder dialog from the menu and drags the row of the headline to the top. */
-    private static AlertDialog dragToTop(ActivityChannelsForRefresh sources, String headline) throws Exception {
+    /**
+     * Opens the reorder dialog from the menu and drags the row of the headline to the top; with
+     * tapOnly the icon is let go at once, before the drag would start.
+     */
+    private static AlertDialog dragToTop(ActivityChannelsForRefresh sources, String headline, boolean tapOnly) throws Exception {
         shadowOf(sources).clickMenuItem(R.id.action_reorder);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment fragment = (DialogFragment) sources.getSupportFragmentManager()
                 .findFragmentByTag("fragmentDialogCategoryListReOrder");
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         ListView list = findList(dialog.getWindow().getDecorView());
-        AppFixture.row(list, R.id.text_label1, headline).findViewById(R.id.image_label1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View icon = AppFixture.row(list, R.id.text_label1, headline).findViewById(R.id.image_label1);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        if (tapOnly) icon.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         float top = list.getChildAt(0).getTop() + 1;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, top, 0));
@@ -159,11 +166,16 @@ public class ChannelsTest {
         ActivityChannelsForRefresh sources = openSources(main);
 
         CategoryChannelAdapter shown = sources.expandableAdapter;
-        dragToTop(sources, "Politics").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dragToTop(sources, "Politics", false).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppFixture.waitFor(() -> sources.expandableAdapter != shown);
         assertEquals(3, ((Catgry) new CategoryDao(context).getById(3).get(0)).getCatgry_ranking());
 
-        dragToTop(sources, "Politics").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CategoryChannelAdapter cancelled = sources.expandableAdapter;
+        dragToTop(sources, "Politics", true).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.waitFor(() -> sources.expandableAdapter != cancelled);
+        assertEquals(3, ((Catgry) new CategoryDao(context).getById(3).get(0)).getCatgry_ranking());
+
+        dragToTop(sources, "Politics", false).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFixture.waitFor(() -> ((Catgry) new CategoryDao(context).getById(3).get(0)).getCatgry_ranking() == 2);
         assertEquals(3, ((Catgry) new CategoryDao(context).getById(2).get(0)).getCatgry_ranking());
         backToMain(main, sources);
@@ -236,6 +248,13 @@ public class ChannelsTest {
 
     @Test(timeout = 60000)
     public void categoryChannelsLeadToItsArticlesLoadedOnOpen() throws Exception {
+        ArticleDao stored = new ArticleDao(context);
+        Articl clip = stored.getById(103).get(0);
+        clip.setArticl_imgeurl("https://www.youtube.com/watch?v=abcdefghijk");
+        stored.update(clip);
+        Articl pictured = stored.getById(102).get(0);
+        pictured.setArticl_imgeurl("https://news.example/102.jpg");
+        stored.update(pictured);
         Intent intent = new Intent(context, ActivityChannelsForACategory.class)
                 .putExtra("info.lanletec.newsfeedutil.parcelable_key", (Catgry) new CategoryDao(context).getById(1).get(0));
         ActivityChannelsForACategory channels = Robolectric.buildActivity(ActivityChannelsForACategory.class, intent).setup().get();
@@ -250,6 +269,22 @@ public class ChannelsTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) shown.add(((Articl) grid.getItemAtPosition(i)).getArticl_headlne());
         assertEquals(List.of("Headline 103", "Headline 102", "Headline 101"), shown);
+        // A cell that showed a video thumbnail shows the picture of the article bound to it next.
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.thumb_wrapper).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.youtube_thumb).getVisibility());
+    }
+
+    @Test(timeout = 60000)
+    public void theLiveBadgeMarksOnlyLiveChannels() throws Exception {
+        Activity screen = Robolectric.buildActivity(ActivityChannelsForASection.class).setup().get();
+        Channl live = (Channl) new ChannelDao(context).getById(10).get(0);
+        live.setChannl_livfeed("https://live.example/10.m3u8");
+        List<Channl> channels = List.of(live, (Channl) new ChannelDao(context).getById(20).get(0));
+        ChannelArrayAdapter adapter = new ChannelArrayAdapter((NewsFeedBaseActivity) screen, new ArrayList<>(channels));
+        GridView grid = new GridView(screen);
+        assertEquals(View.VISIBLE, adapter.getView(0, null, grid).findViewById(R.id.live_badge).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, null, grid).findViewById(R.id.live_badge).getVisibility());
     }
 
     @Test(timeout = 60000)

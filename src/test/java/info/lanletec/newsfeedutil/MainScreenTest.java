@@ -12,6 +12,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import app.news.db.NewsDatabase;
+import org.robolectric.android.controller.ActivityController;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -166,6 +171,11 @@ public class MainScreenTest {
         new CategoryDao(context).insert(new Catgry(5, "Clips", "", "", "Y", 1, 1, 5, "", ""));
         new ChannelDao(context).insert(new Channl(30, 1, 5, "Sports Room", "Highlights", "", "https://www.youtube.com/",
                 "https://www.youtube.com/channel/UClocalSportsRoom0000002", "20240101000000", null, "Y", 1, 0, 1, "", ""));
+        for (int id = 10; id <= 20; id += 10) {
+            Channl noLogo = (Channl) new ChannelDao(context).getById(id).get(0);
+            noLogo.setChannl_imgeurl(null);
+            new ChannelDao(context).update(noLogo);
+        }
         youTube = AppFixture.startYouTube();
         ActivityMainn main = start(null);
         TextView home = main.findViewById(2131362192);
@@ -205,9 +215,19 @@ public class MainScreenTest {
         Fragment sources = openSection(main, 2131362189, R.id.grid_view_sources);
         assertEquals(List.of("All Sources", "Today"), pageTitles(main));
         assertEquals("News and Sports", 2, list(sources).getItemCount());
-        TextView source = shownRow(sources.getView().findViewById(R.id.grid_view_sources), R.id.compact_title_view, "Goal Post")
-                .findViewById(R.id.compact_title_view);
-        assertTrue(source.getWidth() > 0);
+        // The grids show a random pick of the channels: the first cell is either one.
+        RecyclerView sourceGrid = sources.getView().findViewById(R.id.grid_view_sources);
+        View first = shownRow(sourceGrid, R.id.compact_title_view, ((Channl) ((CategoryFeedFragment) sources).sourceList.get(0)).getChannl_headlne());
+        assertTrue(first.findViewById(R.id.compact_title_view).getWidth() > 0);
+        // A recycled cell shows no earlier logo for a channel without one.
+        RecyclerView.ViewHolder cell = sourceGrid.getChildViewHolder(first);
+        ImageView logoView = cell.itemView.findViewById(R.id.compact_logo_view);
+        logoView.setImageDrawable(new ColorDrawable(Color.RED));
+        ((ChannelListAdapter) sourceGrid.getAdapter()).onBindViewHolder(cell, cell.getAdapterPosition());
+        assertNull(logoView.getDrawable());
+        // The top grid gets the picked channels, and its header shows once they are in.
+        assertTrue(list(sources, R.id.grid_view_top) != null);
+        assertEquals(View.VISIBLE, sources.getView().findViewById(R.id.header_topviews_section).getVisibility());
 
         new articles.ArticleDao(context).update(bookmarked(203));
         Fragment library = openSection(main, 2131362188, 2131362419);
@@ -316,6 +336,20 @@ public class MainScreenTest {
         List<?> shown = ((NewsFeedAdapter) rows.getAdapter()).getArticles();
         assertEquals(-980, ((Articl) shown.get(3)).get_id());
         assertEquals("Headline 203", ((Articl) shown.get(3)).getArticl_headlne());
+    }
+
+    @Test(timeout = 60000)
+    public void aHomePageLeftWhileLoadingLoadsWhenShownAgain() throws Exception {
+        SQLiteDatabase db = NewsDatabase.getInstance(context).getWritableDatabase();
+        // Held by this thread, the database makes the page's load wait in the background.
+        db.beginTransaction();
+        ActivityController<ActivityMainn> screen = Robolectric.buildActivity(ActivityMainn.class).setup();
+        screen.pause();
+        db.endTransaction();
+        AppFixture.waitFor(() -> false);
+        screen.resume();
+        AppFixture.waitFor(() -> page(screen.get()) != null && list(page(screen.get())) != null);
+        assertEquals(6, headlines(list(page(screen.get()))).size());
     }
 
     @Test(timeout = 60000)

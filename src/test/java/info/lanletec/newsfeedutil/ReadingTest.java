@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import transcoder.ChannelDao;
 
@@ -150,6 +155,51 @@ public class ReadingTest {
         AppFixture.waitFor(() -> articles.getBookmarked().isEmpty());
         assertEquals("Removed from Read Later", ShadowToast.getTextOfLatestToast());
         assertTrue(articles.getBookmarked().isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void aReadLaterArticleNotYetStoredIsStoredBookmarked() throws Exception {
+        ActivityArticleViewer3 viewer = openInPager(1);
+        ArticleDao articles = new ArticleDao(context);
+        articles.delete(articles.getById(103).get(0));
+
+        viewer.findViewById(R.id.header_star).performClick();
+        AppFixture.waitFor(() -> "Added to Read Later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Headline 103", articles.getBookmarked().get(0).getArticl_headlne());
+    }
+
+    @Test(timeout = 60000)
+    public void theTextSizeSettingReachesEveryParagraph() throws Exception {
+        new ArticleDao(context).insert(new Articl(104, "Sized", "<p>One</p><p>.</p><p>.</p><p>.</p><p>.</p><p>Two</p>", "",
+                "Reporter", "20240201120000", "https://news.example/104", "", 10, 1, "", null, "N", 0, ""));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.text_size), "3").commit();
+        ActivityArticleViewer3 viewer = openInPager(1);
+        AppFixture.waitFor(() -> viewer.findViewById(R.id.article_body) != null
+                && ((ViewGroup) viewer.findViewById(R.id.article_body)).findViewWithTag("TAG_PREFIX_TEXTVIEW5") != null);
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21, context.getResources().getDisplayMetrics());
+        ViewGroup body = viewer.findViewById(R.id.article_body);
+        assertEquals(size, ((TextView) body.findViewWithTag("TAG_PREFIX_TEXTVIEW0")).getTextSize(), 0.01);
+        assertEquals(size, ((TextView) body.findViewWithTag("TAG_PREFIX_TEXTVIEW5")).getTextSize(), 0.01);
+    }
+
+    @Test(timeout = 60000)
+    public void aWebPageClosedBeforeItsLoadRunsClosesCleanly() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            Intent intent = new Intent(context, ActivityWebContent.class)
+                    .putExtra("info.lanletec.newsfeedutil.URL_WEB_CONTENT_KEY", "https://news.example/103");
+            ActivityController<ActivityWebContent> web = Robolectric.buildActivity(ActivityWebContent.class, intent).setup();
+            web.pause().stop().destroy();
+            assertTrue(web.get().isDestroyed());
+        } finally {
+            hold.countDown();
+        }
     }
 
     @Test(timeout = 60000)

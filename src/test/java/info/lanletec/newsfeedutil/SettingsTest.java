@@ -187,6 +187,15 @@ public class SettingsTest {
         assertEquals("ada@example.com", server.suggestions().get(0).get("cemad"));
     }
 
+    @Test(timeout = 60000)
+    public void theSuggestionFormOpensOnAScreenThatDoesNotListenForCancel() throws Exception {
+        ActivityMain screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        SuggestFeedDialog form = new SuggestFeedDialog();
+        form.show(screen.getSupportFragmentManager(), "fragmentDialogDetailsSuggest");
+        idle();
+        assertTrue(form.getDialog().isShowing());
+    }
+
     private static void collectFields(View view, List<EditText> out) {
         if (view instanceof EditText) out.add((EditText) view);
         if (view instanceof ViewGroup) {

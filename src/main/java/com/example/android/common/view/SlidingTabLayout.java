@@ -38,6 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean extraLastPadding;
     
     private ViewPager viewPager;
+    private PageChangeListener pageChangeListener;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -143,9 +144,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        // The listener added by an earlier call is taken off first, so repeated calls do not
+        // stack them.
+        if (this.viewPager != null) this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            viewPager.addOnPageChangeListener(pageChangeListener = new PageChangeListener());
             
             final PagerAdapter adapter 		= viewPager.getAdapter();
             final OnClickListener listener 	= new TabClickListener();
