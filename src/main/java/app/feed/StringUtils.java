@@ -76,7 +76,6 @@ public final class StringUtils {
             // character of the key counts.
             key = String.format("%060x",
                     new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(key.getBytes("UTF-8")))).toLowerCase();
-            if (key.length() > 60) key = key.substring(0, 60);
             key = key.replace("https://", "").
                     replace("http://", "");
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {

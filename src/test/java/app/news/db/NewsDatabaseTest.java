@@ -52,13 +52,18 @@ public class NewsDatabaseTest {
         assertEquals("naija", read.getChannl_apptype());
     }
 
-    @Test
-    public void upgradeFromVersion4KeepsBookmarkedArticlesAndChannels() {
-        // version 4 layout, as onUpgrade reads it by position
+    /** A database with the version 4 article table, as onUpgrade reads it by position. */
+    private SQLiteDatabase version4Articles() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("naijanewsfeed"), null);
         old.execSQL("create table articl (_id INTEGER, articl_headlne, articl_descrip, articl_content,"
                 + " articl_authors, articl_pubdate, articl_publink, articl_imgeurl, articl_channel,"
                 + " articl_tagslbl, articl_bookmrk, articl_hasread)");
+        return old;
+    }
+
+    @Test
+    public void upgradeFromVersion4KeepsBookmarkedArticlesAndChannels() {
+        SQLiteDatabase old = version4Articles();
         old.execSQL("create table channl (_id INTEGER, channl_headlne, channl_descrip, channl_imgeurl,"
                 + " channl_homeurl, channl_feedurl, channl_lastupd, channl_bookmrk, channl_catgryc)");
         old.execSQL("insert into articl values (1, 'Kept', 'd', 'c', 'a', '20200101000000', 'http://x/1', '', 'Punch', '', 'Y', 'N')");
@@ -84,10 +89,7 @@ public class NewsDatabaseTest {
 
     @Test
     public void aFailedUpgradeLeavesTheOldDatabaseAsItWas() {
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("naijanewsfeed"), null);
-        old.execSQL("create table articl (_id INTEGER, articl_headlne, articl_descrip, articl_content,"
-                + " articl_authors, articl_pubdate, articl_publink, articl_imgeurl, articl_channel,"
-                + " articl_tagslbl, articl_bookmrk, articl_hasread)");
+        SQLiteDatabase old = version4Articles();
         old.execSQL("insert into articl values ('x1', 'Kept', 'd', 'c', 'a', '20200101000000', 'http://x/1', '', 'Punch', '', 'Y', 'N')");
         old.setVersion(4);
         old.close();

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import app.news.db.NewsDatabase;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -346,7 +348,8 @@ public class MainScreenTest {
         ActivityController<ActivityMainn> screen = Robolectric.buildActivity(ActivityMainn.class).setup();
         screen.pause();
         db.endTransaction();
-        AppFixture.waitFor(() -> false);
+        // The cancelled load runs on to its end before the page is shown again.
+        AppFixture.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         screen.resume();
         AppFixture.waitFor(() -> page(screen.get()) != null && list(page(screen.get())) != null);
         assertEquals(6, headlines(list(page(screen.get()))).size());
