@@ -10,10 +10,10 @@ import javax.net.ssl.SSLException;
 import net.client.NetworkException;
 
 final class RetryExceptions {
-	static {
-		HashSet<Class> exceptionWhitelist = new HashSet<Class>();
-		HashSet<Class> exceptionBlacklist = new HashSet<Class>();
+	static final HashSet<Class> exceptionWhitelist = new HashSet<Class>();
+	static final HashSet<Class> exceptionBlacklist = new HashSet<Class>();
 
+	static {
 		exceptionWhitelist.add(NetworkException.class);
 		exceptionWhitelist.add(UnknownHostException.class);
 		exceptionWhitelist.add(SocketException.class);

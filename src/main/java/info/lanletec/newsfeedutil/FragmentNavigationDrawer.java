@@ -474,9 +474,12 @@ public class FragmentNavigationDrawer extends Fragment {
 	
 						holder.subtitleView.setTextSize(16.0F);
 	
-						// A malformed stored color throws, and the catch returns the row partly
-						// filled.
-						int logoColor = Color.parseColor("#" + this.activity.prefs.getString("cat_logo" + title, "424242"));
+						// A malformed stored color keeps the default gray, and the rest of the row is
+						// still bound.
+						int logoColor = Color.parseColor("#424242");
+						try {
+							logoColor = Color.parseColor("#" + this.activity.prefs.getString("cat_logo" + title, "424242"));
+						} catch (final IllegalArgumentException badColour) {}
 						
 						holder.subtitleView.setTextColor(logoColor);
 						
