@@ -11,13 +11,13 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-public final class a_2 {
+public final class ImageHeaderParsers {
 
 	/**
 	 * Tries each parser in order on the same stream. Returns the first orientation other than -1,
 	 * or -1 when is is null or no parser knows it.
 	 */
-	public static int b(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> imageHeaderParsers) throws IOException {
+	public static int getOrientation(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> imageHeaderParsers) throws IOException {
 		if (is == null) {
 			return -1;
 		}
@@ -48,7 +48,7 @@ public final class a_2 {
 	 * Opens a fresh RecyclableBufferedInputStream stream from descriptorProvider for each parser, so no mark/reset is
 	 * needed. Returns the first orientation other than -1.
 	 */
-	public static int a(List<ImageHeaderParser> imageHeaderParsers,
+	public static int getOrientation(List<ImageHeaderParser> imageHeaderParsers,
 			ParcelFileDescriptorRewinder descriptorProvider, ArrayPool byteArrayPool) throws IOException {
 
 		for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
@@ -81,9 +81,9 @@ public final class a_2 {
 	}
 
 	/**
-	 * Same scheme as b but asks for the image type. UNKNOWN plays the part of -1.
+	 * Same scheme as getOrientation(ArrayPool, InputStream, List) but asks for the image type. UNKNOWN plays the part of -1.
 	 */
-	public static ImageHeaderParser.ImageType d(final ArrayPool arrayPool,
+	public static ImageHeaderParser.ImageType getType(final ArrayPool arrayPool,
 			InputStream is,
 			List<ImageHeaderParser> imageHeaderParsers) throws IOException {
 		if (is == null) {
@@ -109,10 +109,10 @@ public final class a_2 {
 	}
 
 	/**
-	 * Descriptor-based form of d. It opens one new stream per parser and returns the first type
+	 * Descriptor-based form of getType(ArrayPool, InputStream, List). It opens one new stream per parser and returns the first type
 	 * that is not UNKNOWN.
 	 */
-	public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> imageHeaderParsers,
+	public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> imageHeaderParsers,
 			ParcelFileDescriptorRewinder descriptorProvider, ArrayPool byteArrayPool) throws IOException {
 
 		for (int i = 0, size = imageHeaderParsers.size(); i < size; i++) {
