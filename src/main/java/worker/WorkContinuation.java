@@ -8,7 +8,6 @@ import androidx.work.WorkRequest;
 import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.EnqueueRunnable;
-import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,7 +44,7 @@ public final class WorkContinuation extends WorkContinuationImpl {
         this.allIds = new ArrayList();
 
         for(int index = 0; index < works.size(); ++index) {
-            String id = ((WorkRequest)works.get(index)).getStringId();
+            String id = works.get(index).getStringId();
             this.ids.add(id);
             this.allIds.add(id);
         }
@@ -104,7 +103,7 @@ public final class WorkContinuation extends WorkContinuationImpl {
         // Only markEnqueued sets this flag; this method never does.
         if(!this.enqueued) {
             EnqueueRunnable enqueueRunnable = new EnqueueRunnable(this);
-            ((TaskExecutor)this.processor.getWorkTaskExecutor()).executeOnBackgroundThread(enqueueRunnable);
+            this.processor.getWorkTaskExecutor().executeOnBackgroundThread(enqueueRunnable);
             // The operation is read as soon as execute returns, which may be before the runnable
             // has run.
             this.operation = enqueueRunnable.getOperation();
