@@ -69,7 +69,6 @@ public final class StreamGifDecoder implements ResourceDecoder {
     if (options.get(GifOptions.DISABLE_ANIMATION).booleanValue()) {
       return false;
     }
-    List<ImageHeaderParser> parsers = this.parsers;
     ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(parsers, is, arrayPool);
 
     return type == ImageHeaderParser.ImageType.GIF;
