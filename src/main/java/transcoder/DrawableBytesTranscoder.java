@@ -28,12 +28,10 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
   public final Resource<byte[]> transcode(Resource<Drawable> resource, Options options) {
     Drawable drawable = resource.get();
     if (drawable instanceof BitmapDrawable) {
-      ResourceTranscoder<Bitmap, byte[]> transcoder = bitmapTranscoder;
       Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-      BitmapPool pool = bitmapPool;
-      Resource<Bitmap> bitmapResource = BitmapResource.obtain(bitmap, pool);
+      Resource<Bitmap> bitmapResource = BitmapResource.obtain(bitmap, bitmapPool);
 
-      return transcoder.transcode(bitmapResource, options);
+      return bitmapTranscoder.transcode(bitmapResource, options);
     } else if (drawable instanceof GifDrawable) {
       return gifTranscoder.transcode((Resource<GifDrawable>)(Resource) resource, options);
     } else {
