@@ -160,13 +160,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	            	// pagers never get the extra padding.
 	            	boolean isLastTab = count > 2 && i == (count-1);
 	            	
-					Class<TextView> myClazz 	= TextView.class;
-	            	TextView tmp 	= createDefaultTabView(getContext());
-	            	// The declared return type makes this tmp itself unless it is null. Padding
-	            	// set on tmp therefore shows on the added tab.
-	            	TextView tView  = myClazz.isInstance(tmp)
-					           			? myClazz.cast(tmp)
-					           			: null;
+	            	TextView tView 	= createDefaultTabView(getContext());
 	                // With centerTabs, this layout's own params are set to wrap content, centered
 	                // horizontally, once per tab.
 	                if (centerTabs){
@@ -186,7 +180,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		            	// Only the 40 is scaled. At density 2.0 right padding is 12 + 80 = 92 px,
 		            	// against 24 px on the other sides.
 		            	int rightPadding = (int) (12 + 40 * getResources().getDisplayMetrics().density);
-		                tmp.setPadding(padding, 
+		                tView.setPadding(padding, 
 		                		padding, 
 		                		rightPadding, 
 		                		padding);
