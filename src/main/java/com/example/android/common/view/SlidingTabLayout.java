@@ -164,10 +164,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	                // With centerTabs, this layout's own params are set to wrap content, centered
 	                // horizontally, once per tab.
 	                if (centerTabs){
-	                	android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-	                			0, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
-	                    );
-	                	
 	                	FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	                    lp.gravity = Gravity.CENTER_HORIZONTAL;
