@@ -88,7 +88,7 @@ final class SlidingTabStrip extends LinearLayout {
 			selectedColor 	= 0xFFFF5050;
 		}
 		
-		selectedColor = -1;
+		selectedColor = Color.WHITE;
 
 		final float density = getResources().getDisplayMetrics().density;
 
