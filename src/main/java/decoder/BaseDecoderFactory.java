@@ -1,7 +1,7 @@
 package decoder;
 
 /**
- * Superclass of DecoderFactory; no library of the build has this type.
+ * Superclass of DecoderFactory.
  */
 public abstract class BaseDecoderFactory {
 }

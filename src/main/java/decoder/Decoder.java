@@ -1,7 +1,7 @@
 package decoder;
 
 /**
- * What DecoderFactory.create hands out; no library of the build has this type.
+ * What DecoderFactory.create hands out.
  */
 public interface Decoder {
 }

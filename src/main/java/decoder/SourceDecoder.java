@@ -3,7 +3,7 @@ package decoder;
 import source.Source;
 
 /**
- * A decoder over one source (DecoderFactory.create); no library of the build has this type.
+ * A decoder over one source (DecoderFactory.create).
  */
 final class SourceDecoder<T> implements Decoder {
     final Source source;
