@@ -73,7 +73,7 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
                 appSettings.setScreenSize(screenSize);
                 appSettings.refreshAppInfo();
 
-                new ArticleSaveTask(this, false).execute();
+                new ClearArticlesTask(this, false).execute();
 
                 TextView appTitleTextView = findViewById(2131361904);
                 appTitleTextView.setTypeface(Utils.loadRobotoBold(this));

@@ -164,7 +164,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Clearing starts only after the user confirms; Cancel just dismisses.
-                        new ArticleSaveTask(host, true).execute(new Void[0]);
+                        new ClearArticlesTask(host, true).execute(new Void[0]);
                     }
                 });
                 builder.setNegativeButton(android.R.string.cancel, new DismissClickListener());

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Deletes every article that is not bookmarked, with its text. Toasts mark start and end only when showProgress is
  * set.
  */
-final class ArticleSaveTask extends AsyncTask<Void, Void, Void> {
+final class ClearArticlesTask extends AsyncTask<Void, Void, Void> {
 
     final NewsFeedBaseActivity activity;
     final boolean showProgress;
     private boolean failed;
 
-    ArticleSaveTask(NewsFeedBaseActivity activity, boolean showProgress) {
+    ClearArticlesTask(NewsFeedBaseActivity activity, boolean showProgress) {
         this.activity = activity;
         this.showProgress = showProgress;
     }
