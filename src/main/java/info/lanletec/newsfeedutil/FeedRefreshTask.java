@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches articles for the query, category and channels, then hands them to ArticleLoadTask to be
+ * Fetches articles for the query, category and channels, then hands them to StoreFetchedArticlesTask to be
  * stored.
  */
 final class FeedRefreshTask extends AsyncTask<Void, Void, List<Articl>> {
@@ -52,7 +52,7 @@ final class FeedRefreshTask extends AsyncTask<Void, Void, List<Articl>> {
 	@Override
 	protected final void onPostExecute(List<Articl> list) {
 		// Saving runs as its own parallel task, so the UI steps below do not wait for it.
-		ArticleLoadTask task = new ArticleLoadTask(this, list);
+		StoreFetchedArticlesTask task = new StoreFetchedArticlesTask(this, list);
 
 		FeedUtils.executeParallel(task, new Void[0]);
 

@@ -14,11 +14,11 @@ import java.util.List;
  * Saves articles fetched by a FeedRefreshTask, then shows a delayed count badge, but only on the
  * search tab or the second tab.
  */
-final class ArticleLoadTask extends AsyncTask<Void, Void, List<Articl>> {
+final class StoreFetchedArticlesTask extends AsyncTask<Void, Void, List<Articl>> {
 	final FeedRefreshTask owner;
 	final List<Articl> fetchedArticles;
 	
-	ArticleLoadTask(FeedRefreshTask owner, List<Articl> fetchedArticles) {
+	StoreFetchedArticlesTask(FeedRefreshTask owner, List<Articl> fetchedArticles) {
 		this.owner = owner;
 		this.fetchedArticles = fetchedArticles;
 	}
