@@ -19,7 +19,7 @@ final class RefreshRunnable implements Runnable {
         // The refresh frequency preference is passed as a string, defaulting to "1800000" when it
         // is unset.
         executeParallel(
-                new FeedFetchTask(
+                new FeedAlarmTask(
                         this.main.prefs.getString(
                                 "pref_refresh_frequency",
                                 String.valueOf(1800000L))

@@ -104,7 +104,7 @@ public final class SettingsFragment extends PreferenceFragment {
                     }
                 } else if (preference.getKey().equals(getString(R.string.refreshService))) {
                     if (!(((ListPreference) preference).getValue().equals(newValue.toString()))) {
-                        // Schedules a FeedFetchTask with the newly chosen interval, again
+                        // Schedules a FeedAlarmTask with the newly chosen interval, again
                         // only on a real change.
                         applyConsentStatus(host, newValue.toString());
                         Toast.makeText(host, getString(R.string.btnText23), Toast.LENGTH_LONG).show();
@@ -178,7 +178,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
     private void applyConsentStatus(NewsFeedBaseActivity activity, String interval) {
         try {
-            FeedUtils.executeParallel(new FeedFetchTask(interval), new Context[]{activity});
+            FeedUtils.executeParallel(new FeedAlarmTask(interval), new Context[]{activity});
         } catch (Exception e) {
         }
     }
