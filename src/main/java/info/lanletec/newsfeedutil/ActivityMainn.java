@@ -472,7 +472,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
         // blank stored token sends nothing here.
         if (!isNullOrBlank(oldReg) && !oldReg.equals(newToken)) {
             this.appSettings.setFirebaseRegToken(newToken);
-            new ResultFetchTask(this.appSettings, newToken).execute();
+            new PushTokenRegisterTask(this.appSettings, newToken).execute();
         }
 
         if (AppInfo.isPreApi33) {

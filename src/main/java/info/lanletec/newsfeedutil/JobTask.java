@@ -31,11 +31,11 @@ class JobTask extends AsyncTask<Context, Void, Void> {
                 case "JOB_SERVICE_TYPE_DOWNLOAD_AND_NOTIFY":
                     boolean hasToken = !HtmlUtils.isBlankString(appPrefs.getFirebaseRegTokenStored());
                     // Without a stored token, a new one is fetched, saved and passed to
-                    // ResultFetchTask, and no article notification is sent on this run.
+                    // PushTokenRegisterTask, and no article notification is sent on this run.
                     if (!hasToken) {
                         String newToken = FirebaseInstanceId.getInstance().getToken();
                         appPrefs.setFirebaseRegToken(newToken);
-                        new ResultFetchTask(appPrefs, newToken).execute();
+                        new PushTokenRegisterTask(appPrefs, newToken).execute();
                     }
                     if (hasToken)
                         new NewsSyncManager(context).notifyLatestArticle(withNotify);

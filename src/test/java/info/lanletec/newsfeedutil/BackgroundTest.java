@@ -158,10 +158,10 @@ public class BackgroundTest {
     }
 
     @Test(timeout = 30000)
-    public void resultFetchTaskRegistersThePushToken() throws Exception {
+    public void pushTokenRegisterTaskRegistersThePushToken() throws Exception {
         AppPrefs prefs = new AppPrefs(context);
         prefs.refreshAppInfo(); // the app's identity, as the first start stores it
-        AsyncTask<Void, Void, Void> task = new ResultFetchTask(prefs, "push-token-1").execute();
+        AsyncTask<Void, Void, Void> task = new PushTokenRegisterTask(prefs, "push-token-1").execute();
         waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals("push-token-1", server.devices().get(prefs.getAppGuid()).get("fcm_token"));
     }

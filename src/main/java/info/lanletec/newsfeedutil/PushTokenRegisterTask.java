@@ -7,17 +7,17 @@ import api.ApiRequester;
 import org.json.JSONObject;
 
 /**
- * Runs a search with the app's identity, screen size, type and version. The response stays inside
+ * Registers the push token with the app's identity, screen size, type and version. The response stays inside
  * this task.
  */
-final class ResultFetchTask extends AsyncTask<Void, Void, Void> {
-	final String query;
+final class PushTokenRegisterTask extends AsyncTask<Void, Void, Void> {
+	final String fcmToken;
 	private JSONObject response;
 	final AppPrefs source;
 	
-	ResultFetchTask(AppPrefs source, String query) {
+	PushTokenRegisterTask(AppPrefs source, String fcmToken) {
 		this.source = source;
-		this.query = query;
+		this.fcmToken = fcmToken;
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ final class ResultFetchTask extends AsyncTask<Void, Void, Void> {
 			
 			String appGuid = this.source.getAppGuid(); 
 					
-			String keyword = this.query;
+			String keyword = this.fcmToken;
 					
 			String screenSize = AppPrefs.getScreenSize(this.source);
 					
