@@ -1556,7 +1556,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             tintTextView(firstTab, 2131230941, textViewColor);
         }
         ActivityMainn mainActivity = (ActivityMainn) this;
-        firstTab.setOnClickListener(new FilterClickListener(mainActivity));
+        firstTab.setOnClickListener(new FirstTabClickListener(mainActivity));
 
         TextView topTab = (TextView) findViewById(2131362193);
         if (!isListEmpty(getChannelsByCategory(1, null))) {
@@ -1569,7 +1569,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 TextViewCompat.setTextAppearance(topTab, 2132018289);
                 tintTextView(topTab, 2131230958, textViewColor);
             }
-            topTab.setOnClickListener(new SearchFilterListener(mainActivity, topTab));
+            topTab.setOnClickListener(new TopTabClickListener(mainActivity, topTab));
         } else {
             topTab.setVisibility(View.GONE);
         }
@@ -1583,7 +1583,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             TextViewCompat.setTextAppearance(secondTab, 2132018289);
             tintTextView(secondTab, 2131230936, textViewColor);
         }
-        secondTab.setOnClickListener(new SortClickListener(mainActivity, secondTab));
+        secondTab.setOnClickListener(new SecondTabClickListener(mainActivity, secondTab));
 
         TextView channelsTab = (TextView) findViewById(2131362189);
         channelsTab.setText(getString(2131952024));
@@ -1594,7 +1594,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             TextViewCompat.setTextAppearance(channelsTab, 2132018289);
             tintTextView(channelsTab, 2131230930, textViewColor);
         }
-        channelsTab.setOnClickListener(new ViewModeListener(mainActivity, channelsTab));
+        channelsTab.setOnClickListener(new ChannelsTabClickListener(mainActivity, channelsTab));
 
         TextView sectionsTab = (TextView) findViewById(2131362188);
         sectionsTab.setText(getString(2131952023));
@@ -1605,7 +1605,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             TextViewCompat.setTextAppearance(sectionsTab, 2132018289);
             tintTextView(sectionsTab, 2131230916, textViewColor);
         }
-        sectionsTab.setOnClickListener(new ShareClickListener(mainActivity, sectionsTab));
+        sectionsTab.setOnClickListener(new SectionsTabClickListener(mainActivity, sectionsTab));
     }
 
     protected final void openUrl(String url) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the activity to the library source.
  */
-final class FilterClickListener implements View.OnClickListener {
+final class FirstTabClickListener implements View.OnClickListener {
 
     final NewsFeedBaseActivity activity;
 
-    FilterClickListener(ActivityMainn activityMainn) {
+    FirstTabClickListener(ActivityMainn activityMainn) {
         this.activity = activityMainn;
     }
 

@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Switches the activity to the sort source and points the text reference at this listener's label.
+ * Switches the activity to the view-mode source and points the text reference at this listener's
+ * label.
  */
-final class SortClickListener implements View.OnClickListener {
+final class ChannelsTabClickListener implements View.OnClickListener {
 
     final TextView label;
     final NewsFeedBaseActivity activity;
 
-    SortClickListener(ActivityMainn activityMainn, TextView textView) {
+    ChannelsTabClickListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
         this.label = textView;
     }
@@ -19,12 +20,12 @@ final class SortClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Checks the key before it changes, so the filter index is kept only when already on the
-        // second tab.
-        if (!this.activity.isSecondTab(this.activity.getTitleKey())) {
+        // view-mode tab.
+        if (!this.activity.isChannelsTab(this.activity.getTitleKey())) {
             this.activity.setHighlightsPosition(0);
         }
         this.activity.setTextViewRef(this.label);
-        this.activity.setTitleKey(this.activity.getString(R.string.sort_action));
+        this.activity.setTitleKey(this.activity.getString(R.string.view_mode_action));
         this.activity.onSourceChanged(this.activity.getTitleKey());
     }
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Switches the activity to the filter source and points the text reference at this listener's
  * label.
  */
-final class SearchFilterListener implements View.OnClickListener {
+final class TopTabClickListener implements View.OnClickListener {
 
     final TextView label;
     final NewsFeedBaseActivity activity;
 
-    SearchFilterListener(ActivityMainn activityMainn, TextView textView) {
+    TopTabClickListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
         this.label = textView;
     }

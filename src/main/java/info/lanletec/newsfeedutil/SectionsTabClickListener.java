@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Switches the activity to the share source and points the text reference at this listener's
  * label.
  */
-final class ShareClickListener implements View.OnClickListener {
+final class SectionsTabClickListener implements View.OnClickListener {
 
     final TextView label;
     final NewsFeedBaseActivity activity;
 
-    ShareClickListener(ActivityMainn activityMainn, TextView textView) {
+    SectionsTabClickListener(ActivityMainn activityMainn, TextView textView) {
         this.activity = activityMainn;
         this.label = textView;
     }
