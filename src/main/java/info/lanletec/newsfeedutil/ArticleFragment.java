@@ -409,7 +409,7 @@ public class ArticleFragment extends Fragment {
                     // nothing when it is not a child.
                     contentLayout.removeView(readMoreView);
                     contentLayout.addView(readMoreView);
-                    readMoreView.setOnClickListener(new ToggleClickListener(this));
+                    readMoreView.setOnClickListener(new ReadMoreClickListener(this));
                     // Shadows the description field. It builds "X&nbsp;| Y" from authors X and
                     // date Y and renders it as HTML. Without authors it is just the date.
                     String description = authors != null ? authors + "&nbsp;| " : "";

@@ -2,9 +2,9 @@ package info.lanletec.newsfeedutil;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class ReadMoreClickListener implements View.OnClickListener {
     final ArticleFragment.ArticleLoadTask holder;
-    ToggleClickListener(ArticleFragment.ArticleLoadTask myHolder) {
+    ReadMoreClickListener(ArticleFragment.ArticleLoadTask myHolder) {
         this.holder = myHolder;
     }
 
