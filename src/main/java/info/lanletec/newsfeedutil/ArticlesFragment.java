@@ -222,7 +222,7 @@ public class ArticlesFragment extends Fragment {
 						// Refresh stories if an Internet connection is present.
 						if (FeedUtils.isNetworkConnected(ArticlesFragment.this.activity)) {
 							if (ArticlesFragment.this.activity.swipeRefresh != null && !ArticlesFragment.this.activity.swipeRefresh.isRefreshing()) {
-								ArticlesFragment.this.activity.swipeRefresh.post(new RefreshRunnable2(ArticlesFragment.this.activity));
+								ArticlesFragment.this.activity.swipeRefresh.post(new StartRefreshingRunnable(ArticlesFragment.this.activity));
 							}
 
 							// neverRefreshed is passed on so refreshData knows no sync time was
