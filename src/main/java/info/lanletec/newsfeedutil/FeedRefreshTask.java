@@ -75,7 +75,7 @@ final class FeedRefreshTask extends AsyncTask<Void, Void, List<Articl>> {
 		
 		NewsFeedBaseActivity activity = this.activity;
 		
-		Runnable refreshRunnable = new RefreshRunnable3(activity);
+		Runnable refreshRunnable = new StopRefreshingRunnable(activity);
 		
 		// Posted whichever branch ran, even after finish(). It fires 1.5 s after the fetch
 		// completes.

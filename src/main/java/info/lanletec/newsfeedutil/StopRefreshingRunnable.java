@@ -3,10 +3,10 @@ package info.lanletec.newsfeedutil;
 /**
  * Wraps the host's stopRefreshing call as a Runnable.
  */
-final class RefreshRunnable3 implements Runnable {
+final class StopRefreshingRunnable implements Runnable {
     final NewsFeedBaseActivity host;
 
-    RefreshRunnable3(NewsFeedBaseActivity host) {
+    StopRefreshingRunnable(NewsFeedBaseActivity host) {
         this.host = host;
     }
 
