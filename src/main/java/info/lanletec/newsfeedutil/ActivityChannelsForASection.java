@@ -161,10 +161,10 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
     @Override
     protected final void refreshFeed() {
 
-        // When online a RefreshTask2 is started; when offline the base class handles the refresh.
+        // When online a SyncAllGroupsTask is started; when offline the base class handles the refresh.
         if (FeedUtils.isNetworkConnected(this)) {
 
-            FeedUtils.executeParallel(new RefreshTask2(ActivityChannelsForASection.this), new Void[0]);
+            FeedUtils.executeParallel(new SyncAllGroupsTask(ActivityChannelsForASection.this), new Void[0]);
 
         } else {
             super.refreshFeed();

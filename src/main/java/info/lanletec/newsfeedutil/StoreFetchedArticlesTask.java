@@ -42,7 +42,7 @@ final class StoreFetchedArticlesTask extends AsyncTask<Void, Void, List<Articl>>
 				NewsFeedBaseActivity activity = this.owner.activity;
 				
 				if (FeedUtils.isNetworkConnected(activity)) {
-					RefreshTask2 task = new RefreshTask2(activity);
+					SyncAllGroupsTask task = new SyncAllGroupsTask(activity);
 					
 					Void[] args = new Void[0];
 					

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
  * Syncs every group off the main thread. reload is always true, so finishing always reloads the
  * source for the current title.
  */
-final class RefreshTask2 extends AsyncTask<Void, Void, Void> {
+final class SyncAllGroupsTask extends AsyncTask<Void, Void, Void> {
 	final boolean reload;
 	final NewsFeedBaseActivity owner;
 	
-	RefreshTask2(NewsFeedBaseActivity activity) {
+	SyncAllGroupsTask(NewsFeedBaseActivity activity) {
 		this.owner = activity;
 		this.reload = true;
 	}
