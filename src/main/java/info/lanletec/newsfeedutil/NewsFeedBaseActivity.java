@@ -441,11 +441,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      */
     private static void trackAdImpressions(AdView bannerAdView, InterstitialAd interstitialAdView, String key) {
         if (bannerAdView != null) {
-            new AdLoader2(bannerAdView).loadAd(0, key);
+            new BannerAdLoader(bannerAdView).loadAd(0, key);
         }
 
         if (interstitialAdView != null) {
-            new AdLoader2().loadAd(1, key);
+            new BannerAdLoader().loadAd(1, key);
         }
     }
 

@@ -6,10 +6,10 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-final class AdLoader2 {
+final class BannerAdLoader {
 	private AdView adView;
 	
-	AdLoader2(AdView adView) {
+	BannerAdLoader(AdView adView) {
 		this.adView = adView;
 	}
 	
@@ -35,6 +35,6 @@ final class AdLoader2 {
 		} 
 	}
 
-	AdLoader2() {
+	BannerAdLoader() {
 	}
 }
