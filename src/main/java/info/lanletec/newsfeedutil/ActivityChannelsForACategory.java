@@ -98,7 +98,7 @@ public class ActivityChannelsForACategory extends NewsFeedBaseActivity {
             recyclerAdapter = new ChannelListAdapter(this, categoryList, false, false);
             setupRecyclerView(null, recyclerAdapter, 1, false, true, initial, false);
 
-            ((ChannelListAdapter) recyclerAdapter).setItemClickListener(new ChannelClickListener2(ActivityChannelsForACategory.this, categoryList));
+            ((ChannelListAdapter) recyclerAdapter).setItemClickListener(new ChannelItemClickListener(ActivityChannelsForACategory.this, categoryList));
 
             // Uses the same source key string as the single-channel articles screen and the
             // section screen.

@@ -129,7 +129,7 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
                 setupRecyclerView(null, channelsAdapter, 1, false, true, mrefresh, true);
                 // The click listener is given the same list the adapter shows, after sorting, so
                 // positions match.
-                channelsAdapter.setItemClickListener(new ChannelClickListener2(ActivityChannelsForASection.this, channelsList));
+                channelsAdapter.setItemClickListener(new ChannelItemClickListener(ActivityChannelsForASection.this, channelsList));
 
             } else {
                 showToast(0, getString(R.string.error_network_connection));

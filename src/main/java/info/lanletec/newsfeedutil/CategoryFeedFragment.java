@@ -130,7 +130,7 @@ public class CategoryFeedFragment extends Fragment {
                     // Four columns for the top-sources grid.
                     activity.setupRecyclerView(rootView,(ChannelListAdapter) topAdapter, 4, false,
                             false, R.id.grid_view_top, false, true, false, false);
-                    ((ChannelListAdapter) topAdapter).setItemClickListener(new ChannelClickListener2(activity, topSourceList));
+                    ((ChannelListAdapter) topAdapter).setItemClickListener(new ChannelItemClickListener(activity, topSourceList));
 
                     final TextView showMoreButton = (TextView) rootView.findViewById(R.id.show_more_source_header);
                     final TextView sourceHeader = (TextView) rootView.findViewById(R.id.header_source_views);
@@ -147,7 +147,7 @@ public class CategoryFeedFragment extends Fragment {
                     this.sourceAdapter = new ChannelListAdapter(activity, sourceList, false, true);
                     activity.setupRecyclerView(rootView,(ChannelListAdapter) sourceAdapter, 4, false, false,
                             R.id.grid_view_sources, false, true, false, false);
-                    ((ChannelListAdapter) sourceAdapter).setItemClickListener(new ChannelClickListener2(activity, sourceList));
+                    ((ChannelListAdapter) sourceAdapter).setItemClickListener(new ChannelItemClickListener(activity, sourceList));
                     // categoryItems lives on the activity. ArticlesLoadTask refills it and
                     // notifies this fragment's adapter.
                     activity.categoryItems = new ArrayList();

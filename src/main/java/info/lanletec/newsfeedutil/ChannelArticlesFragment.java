@@ -122,7 +122,7 @@ public class ChannelArticlesFragment extends Fragment {
                         ChannelListAdapter gridAdapter = new ChannelListAdapter(activity, channels, true, true);
                         activity.setupRecyclerView(container, gridAdapter, 2, true, false,
                                 R.id.grid_view, false, true, true, false);
-                        gridAdapter.setItemClickListener(new ChannelClickListener2(activity, channels));
+                        gridAdapter.setItemClickListener(new ChannelItemClickListener(activity, channels));
                     } catch (Exception e) {
                         activity.getClass();
                     }

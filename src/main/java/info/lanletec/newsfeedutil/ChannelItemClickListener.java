@@ -6,12 +6,12 @@ import info.lanletec.dbutils.channl.vo.Channl;
 
 import java.util.List;
 
-final class ChannelClickListener2 implements View.OnClickListener {
+final class ChannelItemClickListener implements View.OnClickListener {
 
     final NewsFeedBaseActivity activity;
     final List channels;
 
-    ChannelClickListener2(NewsFeedBaseActivity baseNewsActivity, List channelList) {
+    ChannelItemClickListener(NewsFeedBaseActivity baseNewsActivity, List channelList) {
         activity = baseNewsActivity;
         channels = channelList;
     }
