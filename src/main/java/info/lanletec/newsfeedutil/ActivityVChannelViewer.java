@@ -167,7 +167,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
             setupRecyclerView(null, videoAdapter, 2,
                     true, false, R.id.btn_Empty_Refresh,
                     false, true, false, false);
-            videoAdapter.setOnItemClickListener(new ItemClickListener2(this, videoList, true));
+            videoAdapter.setOnItemClickListener(new VideoListItemClickListener(this, videoList, true));
         } catch (Exception e) {
             //ignore
         }

@@ -150,7 +150,7 @@ public class ArticlFragment extends Fragment {
                     try {
                         mAdapter = new VideoListAdapter(host, videos, false);
                         host.setupRecyclerView(rootView, mAdapter, 2, true, false, true, true);
-                        mAdapter.setOnItemClickListener(new ItemClickListener2(host, videos, false));
+                        mAdapter.setOnItemClickListener(new VideoListItemClickListener(host, videos, false));
 
                     }
                     catch (Exception ignore) {

@@ -152,7 +152,7 @@ public class VideoFragment extends Fragment {
 
                     host.setupRecyclerView(rootView, mAdapter, 2, true, false, R.id.newsfeed_layout_footer, false, true, false, false);
 
-                    mAdapter.setOnItemClickListener(new ItemClickListener2(host, videosList, false));
+                    mAdapter.setOnItemClickListener(new VideoListItemClickListener(host, videosList, false));
 
                     videosLayout.setVisibility(0);
                     headline.setVisibility(0);

@@ -76,7 +76,7 @@ public class VideoListFragment extends Fragment {
                 this.videoList = new ArrayList<Object>();
                 this.videoAdapter = new VideoListAdapter(this.activity, this.videoList, true);
                 this.activity.setupRecyclerView(this.container, this.videoAdapter, 2, true, false, true, false);
-                this.videoAdapter.setOnItemClickListener(new ItemClickListener2(this.activity, this.videoList, false));
+                this.videoAdapter.setOnItemClickListener(new VideoListItemClickListener(this.activity, this.videoList, false));
             }
         } catch (Exception e) {
         }

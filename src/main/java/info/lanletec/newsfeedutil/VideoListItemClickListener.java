@@ -8,12 +8,12 @@ import java.util.List;
  * Handles taps on video items in activity.recyclerView. With openDetail it stores the item's
  * position, title and thumbnail on the activity. Otherwise it opens the channel viewer.
  */
-final class ItemClickListener2 implements View.OnClickListener {
+final class VideoListItemClickListener implements View.OnClickListener {
 	private final NewsFeedBaseActivity	activity;
 	private final List				items;
 	private final boolean			openDetail;
 
-	ItemClickListener2(final			NewsFeedBaseActivity	activity,
+	VideoListItemClickListener(final			NewsFeedBaseActivity	activity,
 					   final			List				items,
 					   final boolean	openDetail)
 	{
