@@ -97,7 +97,7 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
             viewPager.setAdapter(mediaAdapter);
             viewPager.setCurrentItem(selectedPosition);
 
-            mediaAdapter.setItemClickListener(new ToggleVisibilityListener2(this, txtTitle));
+            mediaAdapter.setItemClickListener(new TitleToolbarToggleListener(this, txtTitle));
 
             String articleTitle = article.getArticl_headlne();
             int catId = article.getArticl_channlc();

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 // Listener for toggling the visibility of two views simultaneously.
-final class ToggleVisibilityListener2 implements View.OnClickListener {
+final class TitleToolbarToggleListener implements View.OnClickListener {
 	// *** INSTANCE PROPERTIES ***
 	final TextView toggledView;
 	final ActivityMediaViewer mediaViewer;
 
 	// *** CONSTRUCTORS ***
-	ToggleVisibilityListener2(final ActivityMediaViewer mediaViewer, final TextView toggledView) {
+	TitleToolbarToggleListener(final ActivityMediaViewer mediaViewer, final TextView toggledView) {
 		this.mediaViewer = mediaViewer;
 		this.toggledView = toggledView;
 	}
