@@ -423,9 +423,9 @@ public class ArticleFragment extends Fragment {
                             sourceImageView.setVisibility(View.VISIBLE);
                         }
                         activity.loadChannelLogo(sourceImageView, "" + channelId, channelImageUrl);
-                        sourceImageView.setOnClickListener(new ArticleClickHandlerB(this));
+                        sourceImageView.setOnClickListener(new SourceIconClickListener(this));
                         activity.loadChannelLogo(secondImageView, "" + channelId, channelImageUrl);
-                        secondImageView.setOnClickListener(new ArticleClickHandlerC(this));
+                        secondImageView.setOnClickListener(new SecondIconClickListener(this));
                     } else {
                         sourceImageView.setVisibility(View.GONE);
                     }

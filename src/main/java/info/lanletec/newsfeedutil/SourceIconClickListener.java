@@ -5,12 +5,12 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Follows the channel of the holder's article. It does the same as ArticleClickHandlerB.
+ * Follows the channel of the holder's article. It does the same as SecondIconClickListener.
  */
-final class ArticleClickHandlerC implements View.OnClickListener {
+final class SourceIconClickListener implements View.OnClickListener {
   final ArticleFragment.ArticleLoadTask holder;
 
-  ArticleClickHandlerC(ArticleFragment.ArticleLoadTask h) {
+  SourceIconClickListener(ArticleFragment.ArticleLoadTask h) {
     super();
     holder = h;
   }

@@ -5,12 +5,12 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Follows the channel of the holder's article. It does the same as ArticleClickHandlerC.
+ * Follows the channel of the holder's article. It does the same as SourceIconClickListener.
  */
-final class ArticleClickHandlerB implements View.OnClickListener {
+final class SecondIconClickListener implements View.OnClickListener {
   final ArticleFragment.ArticleLoadTask holder;
 
-  ArticleClickHandlerB(ArticleFragment.ArticleLoadTask h) {
+  SecondIconClickListener(ArticleFragment.ArticleLoadTask h) {
     super();
     holder = h;
   }
