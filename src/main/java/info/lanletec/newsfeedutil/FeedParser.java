@@ -317,10 +317,10 @@ public final class FeedParser {
                                 // The first category with the channel's id is used. An empty list
                                 // throws and ends parsing through the outer catch.
                                 ArrayList<Catgry> catList = categoryStore.getById(catid);
-                                boolean validDate = DateFormats.isLessThanOrEqualRecent(date, 90);
+                                boolean tooOld = DateFormats.isLessThanOrEqualRecent(date, 90);
                                 Catgry cat = catList.get(0);
                                 //Music and food articles skip the date check
-                                if (validDate && (!cat.getCatgry_headlne().equalsIgnoreCase("music")) &&
+                                if (tooOld && (!cat.getCatgry_headlne().equalsIgnoreCase("music")) &&
                                         (!cat.getCatgry_headlne().equalsIgnoreCase("food"))) {
                                 } else {
                                     Date today = Calendar.getInstance().getTime();
