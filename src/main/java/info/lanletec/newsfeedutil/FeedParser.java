@@ -41,12 +41,12 @@ public final class FeedParser {
         ArrayList<Articl> articlesToSave = new ArrayList<>();
 
         try {
-            // isItem marks an RSS item and isItemOrEntry, despite its name, only an Atom entry.
+            // isItem marks an RSS item and isEntry an Atom entry.
             // Both false means channel-level tags, which are skipped.
             boolean isItem = false;
             // Remembers an Atom author tag so that the following name tag becomes the author.
             boolean isCreator = false;
-            boolean isItemOrEntry = false;
+            boolean isEntry = false;
             int articleCount = 0;
 
             Articl article = null;
@@ -75,12 +75,12 @@ public final class FeedParser {
                         if (parser.getName()
                                 .equalsIgnoreCase("item")) {
                             isItem = true;
-                            isItemOrEntry = false;
+                            isEntry = false;
                         } else {
                             if (parser.getName()
                                     .equalsIgnoreCase("entry")) {
                                 isItem = false;
-                                isItemOrEntry = true;
+                                isEntry = true;
                             }
                         }
                         // A fresh article starts at each item or entry. Before the first one,
@@ -89,7 +89,7 @@ public final class FeedParser {
                     } else {
                         if (parser.getName()
                                 .equalsIgnoreCase("title")) {
-                            if (isItem || isItemOrEntry) {
+                            if (isItem || isEntry) {
                                 article.setArticl_headlne(parser.nextText().trim());
                             } else {
                                 // Consuming the text keeps the channel title from being read as an
@@ -101,7 +101,7 @@ public final class FeedParser {
                             if (parser.getName()
                                     .equalsIgnoreCase("description") ||
                                     parser.getName().replace("atom:summary", "summary").equalsIgnoreCase("summary")) {
-                                if (isItem || isItemOrEntry) {
+                                if (isItem || isEntry) {
                                     article.setArticl_descrip
                                             (parser.nextText());
                                     String articleBriefText = article.getArticl_descrip();
@@ -132,7 +132,7 @@ public final class FeedParser {
                                         article.setArticl_publink
                                                 (parser.nextText());
                                     } else {
-                                        if (isItemOrEntry) {
+                                        if (isEntry) {
                                             // Atom links carry the URL in href, and only
                                             // rel="alternate" is used. An entry without one keeps
                                             // a null link and is dropped at its end tag.
@@ -148,7 +148,7 @@ public final class FeedParser {
                                 } else {
                                     //Content encoded/content
                                     if (parser.getName().replace("content:encoded", "content").equalsIgnoreCase("content")) {
-                                        if (isItem || isItemOrEntry) {
+                                        if (isItem || isEntry) {
                                             // A failure here only loses this field, and parsing
                                             // goes on.
                                             try {
@@ -181,7 +181,7 @@ public final class FeedParser {
                                                 parser.getName().replace("dc:date", "date").equalsIgnoreCase("date")) {
                                             // Any of pubdate, published or dc:date sets the date.
                                             // A later one overwrites an earlier one.
-                                            if (isItem || isItemOrEntry) {
+                                            if (isItem || isEntry) {
                                                 article.setArticl_pubdate(parser.nextText());
                                             }
                                         } else {
@@ -192,7 +192,7 @@ public final class FeedParser {
                                                     article.setArticl_authors(
                                                             parser.nextText());
                                                 } else {
-                                                    if (isItemOrEntry) {
+                                                    if (isEntry) {
                                                         // Atom keeps the author in a nested name tag, which
                                                         // is read on its next match.
                                                         isCreator = true;
@@ -200,7 +200,7 @@ public final class FeedParser {
                                                 }
                                             } else {
                                                 if (parser.getName().equalsIgnoreCase("name")) {
-                                                    if (isItemOrEntry && isCreator) {
+                                                    if (isEntry && isCreator) {
                                                         article.setArticl_authors(parser.nextText());
                                                         isCreator = false;
                                                     }
@@ -243,7 +243,7 @@ public final class FeedParser {
                                                             // thumbnail is used only when no image was found
                                                             // yet.
                                                             if (parser.getName().replace("media:thumbnail", "media").equalsIgnoreCase("media")) {
-                                                                if (isItem || isItemOrEntry) {
+                                                                if (isItem || isEntry) {
                                                                     if (HtmlUtils.isBlankString(article.getArticl_imgeurl())) {
                                                                         article.setArticl_imgeurl(parser.getAttributeValue(null, "url"));
                                                                     }
@@ -344,7 +344,7 @@ public final class FeedParser {
                             // Resetting after each item or entry keeps tags between items from
                             // writing into the finished article.
                             isItem = false;
-                            isItemOrEntry = false;
+                            isEntry = false;
                         }
                     }
                 }
