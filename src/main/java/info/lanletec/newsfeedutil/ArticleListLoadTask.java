@@ -14,20 +14,20 @@ import java.util.List;
  * starts a refresh.
  */
 final class ArticleListLoadTask extends AsyncTask<Void, Void, List<Articl>> {
-    final List<Channl> articles;
+    final List<Channl> channels;
     final NewsFeedBaseActivity activity;
 
-    ArticleListLoadTask(ActivityArticlesForAChannel c, ArrayList<Channl> articles2) {
+    ArticleListLoadTask(ActivityArticlesForAChannel c, ArrayList<Channl> channelList) {
         super();
         activity = c;
-        articles = articles2;
+        channels = channelList;
     }
 
     @Override protected final List<Articl> doInBackground(Void... usUnused) {
         final NewsSyncManager syncManager = activity.syncManager;
         // The online request runs first, and its result goes straight into saveNewArticles.
         List<Articl> updates = syncManager.saveNewArticles(
-                syncManager.requestArticlesOnline(articles));
+                syncManager.requestArticlesOnline(channels));
         return updates;
     }
 
