@@ -9,12 +9,12 @@ final class ThumbnailInitListener implements YouTubeThumbnailView.OnInitializedL
 
     final NewsFeedBaseActivity activity;
     final String videoId;
-    final NewsFeedAdapter drawerItem;
+    final NewsFeedAdapter adapter;
 
-    ThumbnailInitListener(NewsFeedBaseActivity activity, String videoId, NewsFeedAdapter drawerItem) {
+    ThumbnailInitListener(NewsFeedBaseActivity activity, String videoId, NewsFeedAdapter adapter) {
         this.activity = activity;
         this.videoId = videoId;
-        this.drawerItem = drawerItem;
+        this.adapter = adapter;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class ThumbnailInitListener implements YouTubeThumbnailView.OnInitializedL
             } else youTubeThumbnailLoader.release();
             // Set after every successful init, even when the id was blank. It is skipped if
             // extraction throws.
-            drawerItem.firstBind = true;
+            adapter.firstBind = true;
         } catch (Exception ignored) {}
     }
 
