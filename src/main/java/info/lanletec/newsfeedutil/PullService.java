@@ -27,12 +27,12 @@ public final class PullService extends Service {
         @Override
         public final void handleMessage(Message msg) {
 
-            NewsSyncManager hTask = new NewsSyncManager(app);
+            NewsSyncManager syncManager = new NewsSyncManager(app);
             // Both strings are lists split on "\t\t". Only the first path and dir are imported.
             String sourcePath = CountryChecker.getSourcePaths(app).split("\t\t")[0];
             String sourceDir = CountryChecker.getSourceDirs(app).split("\t\t")[0];
 
-            hTask.importSourceFiles(sourcePath, sourceDir,  firstTimeRefresh);
+            syncManager.importSourceFiles(sourcePath, sourceDir,  firstTimeRefresh);
 
             // Releases the wake lock the alarm receiver took for this start (a sticky restart
             // brings no intent).
