@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.preference.PreferenceManager;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
@@ -53,7 +54,7 @@ public final class PullService extends Service {
 
         // Priority 10 is the background thread priority. Requests run one at a time on this
         // thread, off the main thread.
-        HandlerThread thread = new HandlerThread("NNFPullService", 10);
+        HandlerThread thread = new HandlerThread("NNFPullService", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         svcLooper = thread.getLooper();
         svcHandler = new ServiceHandler(svcLooper);
@@ -66,7 +67,7 @@ public final class PullService extends Service {
         msg.obj = intent;
         svcHandler.sendMessage(msg);
         // 1 is START_STICKY, so the system recreates the service if it is killed.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
