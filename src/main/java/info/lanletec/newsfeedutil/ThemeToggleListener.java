@@ -9,6 +9,6 @@ final class ThemeToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 2 is night mode on and 1 is night mode off. Changing it recreates AppCompat activities.
-        AppCompatDelegate.setDefaultNightMode(isChecked ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(isChecked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
