@@ -22,7 +22,7 @@ public class ViewPagerCheckPageOut extends ViewPager {
         int action = event.getAction();
         // Masking with 0xFF keeps only the action type and drops the pointer index bits. The press
         // position is recorded here because onTouchEvent compares the release position against it.
-        if ((action & 0xFF) == MotionEvent.ACTION_DOWN) {
+        if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             startX = event.getX();
         }
 
@@ -37,7 +37,7 @@ public class ViewPagerCheckPageOut extends ViewPager {
         if (getCurrentItem() == 0 || getCurrentItem() == getAdapter().getCount() - 1) {
             int action = event.getAction();
             float lastX = event.getX();
-            switch (action & 0xFF) {
+            switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_UP:
                     // On page 0, releasing to the right of the press point means the drag went
                     // toward a page before the first. The listener must be a PageOutListener or
