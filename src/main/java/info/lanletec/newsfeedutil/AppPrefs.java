@@ -276,7 +276,7 @@ final class AppPrefs {
     /**
      * @return string stored
      */
-    protected final String getConsentStatusCSV() {
+    protected final String getConsentStatus() {
         // Falls back to the string form of UNKNOWN when no consent has been stored.
         return this.prefs.getString("CONSENT_STATUS", ConsentStatus.UNKNOWN.toString());
     }
@@ -309,7 +309,7 @@ final class AppPrefs {
         consents.setAppv(verCode + "/" + verName);
         consents.setWhat("GOOGLE_ADS");
         consents.setChow("Modified Consent SDK form by Google.");
-        consents.setCnst(getConsentStatusCSV());
+        consents.setCnst(getConsentStatus());
         consents.setNote("Check in-app consent form for app version.");
         consentsList.add(consents);
         params.put("consents", gson.toJson(consentsList));

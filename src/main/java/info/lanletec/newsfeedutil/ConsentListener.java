@@ -26,7 +26,7 @@ final class ConsentListener implements ConsentInfoUpdateListener {
     public void onFailedToUpdateConsentInfo(String errorDescription) {
         // On failure the value from appSettings is written back, so the key still holds a status.
         // No form is shown.
-        final String consentStatus = activity.appSettings.getConsentStatusCSV();
+        final String consentStatus = activity.appSettings.getConsentStatus();
         activity.prefs.edit().putString("CONSENT_STATUS", consentStatus).apply();
     }
 

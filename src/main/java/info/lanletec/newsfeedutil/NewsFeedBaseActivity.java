@@ -2946,7 +2946,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String consentStatus = syncSettings.getConsentStatusCSV();
+                            String consentStatus = syncSettings.getConsentStatus();
                             if (!isNullOrBlank(consentStatus)) {
                                 if (!consentStatus.equals(ConsentStatus.PERSONALIZED.toString())
                                         && !consentStatus.equals(ConsentStatus.NON_PERSONALIZED.toString())) {
@@ -3015,7 +3015,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         consentStatus.toString();
-                        syncSettings.getConsentStatusCSV();
+                        syncSettings.getConsentStatus();
 
                         if (FeedUtils.isNetworkConnected(NewsFeedBaseActivity.this)) {
                             String storedConsentStatus = consentStatus.toString();

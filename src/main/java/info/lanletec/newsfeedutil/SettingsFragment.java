@@ -40,7 +40,7 @@ public final class SettingsFragment extends PreferenceFragment {
      * "NON_PERSONALIZED" becomes "You selected non-personalized ads. Tap to change."
      */
     private String getConsentSummary() {
-        String statusVal = host.appSettings.getConsentStatusCSV();
+        String statusVal = host.appSettings.getConsentStatus();
         return (host.isNullOrBlank(statusVal) || statusVal.equals(ConsentStatus.UNKNOWN.toString())) ? "" :
                 "You selected " + statusVal.replace("_", "-").toLowerCase()
                         + " ads. Tap to change.";
