@@ -784,7 +784,7 @@ final class NewsSyncManager {
     }
 
     /**
-     * Returns null when ConnectionChecker.isMobileConnected is false, when any step throws, or
+     * Returns null when FeedUtils.isNetworkConnected is false, when any step throws, or
      * when the status is not "SUCCESS".
      */
     final List<Articl> requestArticlesOnline(List<Channl> activeChannels) {
