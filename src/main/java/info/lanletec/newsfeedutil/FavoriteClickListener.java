@@ -25,12 +25,12 @@ final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The state comes from the host-wide flag, not from the article itself.
         if (host.isBookmarked()) {
-            FeedUtils.executeParallel(host.new RemoveBookmarkTask(false), new Articl[]{articl});
+            FeedUtils.executeParallel(host.new RemoveBookmarkTask(false), articl);
             imageView.setImageResource(R.drawable.ic_action_favorite);
             host.setBookmarkFlag(false);
 
         } else {
-            FeedUtils.executeParallel(host.new AddBookmarkTask(false), new Articl[]{articl});
+            FeedUtils.executeParallel(host.new AddBookmarkTask(false), articl);
             imageView.setImageResource(R.drawable.ic_action_favorite_set);
             host.setBookmarkFlag(true);
 

@@ -24,7 +24,7 @@ final class RefreshRunnable implements Runnable {
                                 "pref_refresh_frequency",
                                 String.valueOf(1800000L))
                 ),
-                new Context[]{this.context});
+                this.context);
 
         // The toast appears right after executeParallel returns, not when the task ends.
         this.main.showToast(1, this.context.getString(R.string.sync_started));

@@ -33,8 +33,8 @@ final class VideoListItemClickListener implements View.OnClickListener {
 				if (openDetail) {
 					((NewsFeedBaseActivity) activity).setSavedCount(itemPosition);
 					((NewsFeedBaseActivity) activity).setRelatedVideoId(item.getTitle());
-					((NewsFeedBaseActivity) activity).setVideoTitle(item.getThumbnailUrl());
-					((NewsFeedBaseActivity) activity).onExtraLoaded();
+					activity.setVideoTitle(item.getThumbnailUrl());
+					activity.onExtraLoaded();
 				} else {
 					String media_store_path = item.getThumbnailUrl();
 					NewsFeedBaseActivity.openChannelViewer(activity, null,

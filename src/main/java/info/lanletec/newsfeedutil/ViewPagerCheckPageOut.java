@@ -56,7 +56,7 @@ public class ViewPagerCheckPageOut extends ViewPager {
             }
 
         } else {
-            startX = (float) 0;
+            startX = 0;
         }
 
         return super.onTouchEvent(event);

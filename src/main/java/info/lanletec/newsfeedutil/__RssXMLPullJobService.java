@@ -43,7 +43,7 @@ public class __RssXMLPullJobService extends com.firebase.jobdispatcher.JobServic
         boolean isFirstTime = jobParameters.getBoolean ("PREF_APP_SYNC_IS_FIRST_TIME");
 
         loadTask = new JobCompletionTask (this, JOB_SERVICE_TYPE, isFirstTime, jobExecutionContext);
-        loadTask.execute (new Context[] {getApplicationContext ()});
+        loadTask.execute (getApplicationContext ());
         return true;
     }
 
