@@ -42,11 +42,7 @@ final class StoreFetchedArticlesTask extends AsyncTask<Void, Void, List<Articl>>
 				NewsFeedBaseActivity activity = this.owner.activity;
 				
 				if (FeedUtils.isNetworkConnected(activity)) {
-					SyncAllGroupsTask task = new SyncAllGroupsTask(activity);
-					
-					Void[] args = new Void[0];
-					
-					FeedUtils.executeParallel(task, args);
+					FeedUtils.executeParallel(new SyncAllGroupsTask(activity));
 				} else {
 					// refreshFeed touches views, so it runs on the main thread.
 					activity.runOnUiThread(activity::refreshFeed);
@@ -81,14 +77,8 @@ final class StoreFetchedArticlesTask extends AsyncTask<Void, Void, List<Articl>>
 				TextView textView = activity.getTextViewRef();
 				
 				if (textView != null) {
-					Handler handler = new Handler();
-					
-					Runnable updater = new BadgeUpdater(textView, this.owner.activity, list);
-					
 					// The badge appears one second after saving finishes.
-					long delayMillis = 1000L;
-					
-					handler.postDelayed(updater, delayMillis);
+					new Handler().postDelayed(new BadgeUpdater(textView, this.owner.activity, list), 1000L);
 				}
 			} catch (Resources.NotFoundException e) {
 			}
