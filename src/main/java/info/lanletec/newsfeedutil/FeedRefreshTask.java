@@ -52,9 +52,7 @@ final class FeedRefreshTask extends AsyncTask<Void, Void, List<Articl>> {
 	@Override
 	protected final void onPostExecute(List<Articl> list) {
 		// Saving runs as its own parallel task, so the UI steps below do not wait for it.
-		StoreFetchedArticlesTask task = new StoreFetchedArticlesTask(this, list);
-
-		FeedUtils.executeParallel(task, new Void[0]);
+		FeedUtils.executeParallel(new StoreFetchedArticlesTask(this, list));
 
 		// reloadUi takes priority over openHome. openHome replaces this activity with
 		// ActivityMainn and finishes it.
@@ -71,16 +69,8 @@ final class FeedRefreshTask extends AsyncTask<Void, Void, List<Articl>> {
 			activity.finish();
 		}
 
-		Handler handler = new Handler();
-		
-		NewsFeedBaseActivity activity = this.activity;
-		
-		Runnable refreshRunnable = new StopRefreshingRunnable(activity);
-		
 		// Posted whichever branch ran, even after finish(). It fires 1.5 s after the fetch
 		// completes.
-		long delayMilliSeconds = 1500L;
-		
-		handler.postDelayed(refreshRunnable, delayMilliSeconds);
+		new Handler().postDelayed(new StopRefreshingRunnable(this.activity), 1500L);
 	}
 }
