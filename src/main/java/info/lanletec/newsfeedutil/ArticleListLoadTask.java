@@ -26,13 +26,11 @@ final class ArticleListLoadTask extends AsyncTask<Void, Void, List<Articl>> {
     @Override protected final List<Articl> doInBackground(Void... usUnused) {
         final NewsSyncManager syncManager = activity.syncManager;
         // The online request runs first, and its result goes straight into saveNewArticles.
-        List<Articl> updates = syncManager.saveNewArticles(
+        return syncManager.saveNewArticles(
                 syncManager.requestArticlesOnline(channels));
-        return updates;
     }
 
     @Override protected final void onPostExecute(List<Articl> usUnused) {
-        List<Articl> updates = usUnused;
         // RefreshTask receives this task, which holds the activity and the original article list.
         FeedUtils.executeParallel(new RefreshTask(ArticleListLoadTask.this), new Void[0]);
     }
