@@ -331,8 +331,7 @@ public final class FeedParser {
 
                                     // Each kept article gets a new id from the repository and the
                                     // channel's id.
-                                    int uuid = repository.nextId();
-                                    article.set_id(uuid);
+                                    article.set_id(repository.nextId());
                                     article.setArticl_channlc(channel.get_id());
 
                                     //Add to array

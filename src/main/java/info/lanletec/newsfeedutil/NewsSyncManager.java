@@ -524,8 +524,7 @@ final class NewsSyncManager {
                         articleDescription = articleContent;
                     }
 
-                    int nextId = this.articleDao.nextId();
-                    article.set_id(nextId);
+                    article.set_id(this.articleDao.nextId());
                     // The text is stored separately; once saved, the article row drops it
                     if (!StringUtils.isBlankString(articleDescription)) {
                         Artext artext = new Artext();
@@ -1046,9 +1045,7 @@ final class NewsSyncManager {
                                 Articl article = (Articl) itArt.next();
                                 List getByPublinks = this.articleDao.getByLink(article.getArticl_publink());
                                 if (getByPublinks.size() < 1) {
-                                    int nextGuid2 = nextGuid + 1;
-                                    article.set_id(nextGuid);
-                                    nextGuid = nextGuid2;
+                                    article.set_id(nextGuid++);
                                     this.articleDao.insert(article);
                                 }
                             }
