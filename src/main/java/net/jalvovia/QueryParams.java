@@ -10,7 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.model.NameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Collects request parameters by kind. toString renders them as key=value joined by "&": strings
@@ -70,7 +71,7 @@ public final class QueryParams implements Serializable {
 				result.addAll(flatten(item, prefix));
 			}
 		} else {
-			result.add(new NameValuePair(prefix, o.toString()));
+			result.add(new BasicNameValuePair(prefix, o.toString()));
 		}
 
 		return result;
