@@ -7,14 +7,14 @@ import java.util.HashSet;
 
 import javax.net.ssl.SSLException;
 
-import net.client.NetworkException;
+import org.apache.http.NoHttpResponseException;
 
 final class RetryExceptions {
 	static final HashSet<Class> exceptionWhitelist = new HashSet<Class>();
 	static final HashSet<Class> exceptionBlacklist = new HashSet<Class>();
 
 	static {
-		exceptionWhitelist.add(NetworkException.class);
+		exceptionWhitelist.add(NoHttpResponseException.class);
 		exceptionWhitelist.add(UnknownHostException.class);
 		exceptionWhitelist.add(SocketException.class);
 
