@@ -50,7 +50,7 @@ public class ApiRequest<T> {
             this.context = context;
 
         // The user agent string includes the app's versionCode and versionName.
-        userAgent = "AsyncHTTPClient/1.4.9 (loopj.com/android-async-http) Asset Manager (Cloud) App/" + getPackageInfo3().versionCode + "/" + getPackageInfo3().versionName;
+        userAgent = "AsyncHTTPClient/1.4.9 (loopj.com/android-async-http) Asset Manager (Cloud) App/" + getPackageInfo().versionCode + "/" + getPackageInfo().versionName;
     }
 
     /**
@@ -163,7 +163,7 @@ public class ApiRequest<T> {
     /** Returns a PackageInfo class for the application.
      * @return The PackageInfo or null.
      */
-    public final PackageInfo getPackageInfo3() {
+    public final PackageInfo getPackageInfo() {
         PackageInfo pInfo = null;
 
         try {

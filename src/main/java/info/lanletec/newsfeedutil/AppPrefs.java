@@ -147,7 +147,7 @@ final class AppPrefs {
 
         this.prefs.edit().putString("PREF_APP_TYPE", appType).apply();
 
-        PackageInfo appInfo = new ApiRequest<>(context).getPackageInfo3();
+        PackageInfo appInfo = new ApiRequest<>(context).getPackageInfo();
         // Stored as "code/name", e.g. 12 and 1.4 give "12/1.4". It is null when no package info is
         // available.
         String versionInfo = StringUtils.isNullOrEmpty(appInfo) ? null : appInfo.versionCode + "/" + appInfo.versionName;
