@@ -180,7 +180,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                             ArrayList<String> list = new ArrayList<>();
                             list.add(this.getString(R.string.category_all_sources));
                             list.add(this.getString(R.string.category_top_news));
-                            app.feed2.SecondCategoryPagerAdapter adapter = new app.feed2.SecondCategoryPagerAdapter(getSupportFragmentManager(), this, list);
+                            app.feed2.ChannelArticlesPagerAdapter adapter = new app.feed2.ChannelArticlesPagerAdapter(getSupportFragmentManager(), this, list);
                             this.viewPager.setAdapter(adapter);
                         } else if (this.isChannelsTab(item)) {
                             settingsImageView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import app.feed2.SecondCategoryPagerAdapter;
+import app.feed2.ChannelArticlesPagerAdapter;
 import app.feed2.ThirdCategoryPagerAdapter;
 
 // Fragment for displaying the drawer items
@@ -135,7 +135,7 @@ public class DrawerItemFragment extends Fragment {
                     // full tab titles.
                     ArrayList<String> favorites = new ArrayList<>();
                     favorites.add(getString(R.string.saved_news));
-                    activity.viewPager.setAdapter(new SecondCategoryPagerAdapter(activity.getSupportFragmentManager(), activity, CountryChecker.isPremium(activity) ? activity.getTabTitles() : favorites));
+                    activity.viewPager.setAdapter(new ChannelArticlesPagerAdapter(activity.getSupportFragmentManager(), activity, CountryChecker.isPremium(activity) ? activity.getTabTitles() : favorites));
                 } else if (drawerItem.getTitle().equals(getString(R.string.third_category))) {
                     activity.viewPager.setAdapter(new ThirdCategoryPagerAdapter(activity.getSupportFragmentManager(), activity, activity.getTabTitles()));
                 }

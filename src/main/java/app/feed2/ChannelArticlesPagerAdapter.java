@@ -13,10 +13,10 @@ import info.lanletec.newsfeedutil.NewsFeedBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SecondCategoryPagerAdapter extends FragmentStatePagerAdapter {
+public final class ChannelArticlesPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> categories;
 
-    public SecondCategoryPagerAdapter(FragmentManager fm, Context context, ArrayList arrayList) {
+    public ChannelArticlesPagerAdapter(FragmentManager fm, Context context, ArrayList arrayList) {
         super(fm);
         // The context must be a NewsFeedBaseActivity, or this cast throws ClassCastException.
         NewsFeedBaseActivity activity = (NewsFeedBaseActivity) context;
