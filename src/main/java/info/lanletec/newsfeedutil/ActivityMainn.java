@@ -198,7 +198,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
                         } else if (this.isThirdTab(item)) {
                             settingsImageView.setVisibility(View.GONE);
                             this.setViewMode(5);
-                            app.feed2.ThirdCategoryPagerAdapter adapter = new app.feed2.ThirdCategoryPagerAdapter(getSupportFragmentManager(), this, this.getTabTitles());
+                            app.feed2.VideoListPagerAdapter adapter = new app.feed2.VideoListPagerAdapter(getSupportFragmentManager(), this, this.getTabTitles());
                             this.viewPager.setAdapter(adapter);
                         }
 

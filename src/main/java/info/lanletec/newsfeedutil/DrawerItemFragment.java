@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import app.feed2.ChannelArticlesPagerAdapter;
-import app.feed2.ThirdCategoryPagerAdapter;
+import app.feed2.VideoListPagerAdapter;
 
 // Fragment for displaying the drawer items
 public class DrawerItemFragment extends Fragment {
@@ -137,7 +137,7 @@ public class DrawerItemFragment extends Fragment {
                     favorites.add(getString(R.string.saved_news));
                     activity.viewPager.setAdapter(new ChannelArticlesPagerAdapter(activity.getSupportFragmentManager(), activity, CountryChecker.isPremium(activity) ? activity.getTabTitles() : favorites));
                 } else if (drawerItem.getTitle().equals(getString(R.string.third_category))) {
-                    activity.viewPager.setAdapter(new ThirdCategoryPagerAdapter(activity.getSupportFragmentManager(), activity, activity.getTabTitles()));
+                    activity.viewPager.setAdapter(new VideoListPagerAdapter(activity.getSupportFragmentManager(), activity, activity.getTabTitles()));
                 }
                 activity.viewPager.setCurrentItem(activity.getHighlightsPosition()); // Restore view pager position
                 SlidingTabLayout slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);

@@ -13,10 +13,10 @@ import info.lanletec.newsfeedutil.VideoListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ThirdCategoryPagerAdapter extends FragmentStatePagerAdapter {
+public final class VideoListPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> categories;
 
-    public ThirdCategoryPagerAdapter(FragmentManager fm, Context context, ArrayList arrayList) {
+    public VideoListPagerAdapter(FragmentManager fm, Context context, ArrayList arrayList) {
         super(fm);
         // The context must be a NewsFeedBaseActivity, or this cast throws ClassCastException.
         NewsFeedBaseActivity activity = (NewsFeedBaseActivity) context;
