@@ -25,7 +25,7 @@ public final class AlarmScheduler extends WakefulBroadcastReceiver {
     /**
      * Static, so it is shared by all instances and overwritten on every receive.
      */
-    private static boolean online = false;
+    private static boolean wifiConnected = false;
     private String updateMode;
 
     private AlarmManager alarmManager;
@@ -114,14 +114,14 @@ public final class AlarmScheduler extends WakefulBroadcastReceiver {
 
         // With no stored preference, mode "A" is used.
         updateMode = sharedPref.getString(context.getString(R.string.FrequencyOfUpdates), "A");
-        online = FeedUtils.isWifiConnected(context);
+        wifiConnected = FeedUtils.isWifiConnected(context);
         boolean mobileConnected = FeedUtils.isMobileConnected(context);
 
 
 
         // "A" pulls on Wi-Fi or mobile data, and "W" only on Wi-Fi. Any other mode never pulls.
-        if (((updateMode.equals("A") && (online || mobileConnected))
-                || (updateMode.equals("W") && online))) {
+        if (((updateMode.equals("A") && (wifiConnected || mobileConnected))
+                || (updateMode.equals("W") && wifiConnected))) {
 
 
 
