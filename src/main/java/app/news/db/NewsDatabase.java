@@ -136,7 +136,7 @@ public final class NewsDatabase extends SQLiteOpenHelper {
 
             // columns | 0: article_id, 1: headline, 2: description, 3: content, 4: authors,
             //  5: pub_date, 6: link, 7: image_url, 8: channel title, 9: tags, 10: bookmarked, 11: has read
-            String chnlId = null;
+            String chnlTitle = null;
             String articlId;
             String subscribed;
             String recmnded;
@@ -150,9 +150,9 @@ public final class NewsDatabase extends SQLiteOpenHelper {
                     // Column 8 holds a channel title here. It is turned into a channel id and a
                     // category id by looking it up in the old channl table, and either becomes -1
                     // if the title is not found.
-                    chnlId = articlCsr.getString(8);
-                    int channlId = getChannelId(db, chnlId);
-                    int chnlCtgry = getChannelCategoryId(db, chnlId);
+                    chnlTitle = articlCsr.getString(8);
+                    int channlId = getChannelId(db, chnlTitle);
+                    int chnlCtgry = getChannelCategoryId(db, chnlTitle);
 
                     Articl articl = new Articl();
                     // A null or empty id becomes 0. A non-numeric id throws, which stops the rest
