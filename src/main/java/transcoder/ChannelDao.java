@@ -27,9 +27,9 @@ public final class ChannelDao implements ResourceTranscoder {
         dbHelper = NewsDatabase.getInstance(context);
     }
 
-    public ChannelDao(Resources dbHelper) {
+    public ChannelDao(Resources resources) {
 
-        this.dbHelper = dbHelper;
+        this.dbHelper = resources;
     }
 
     @Override
