@@ -11,9 +11,9 @@ public final class AppInfo {
     /**
      * These flags are evaluated once, when the class loads.
      */
-    public static final boolean isPreApi33 = Build.VERSION.SDK_INT < 33;
+    public static final boolean isPreApi33 = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
 
-    public static final boolean isApi29 = Build.VERSION.SDK_INT==29;
+    public static final boolean isApi29 = Build.VERSION.SDK_INT==Build.VERSION_CODES.Q;
 
 
     public AppInfo(Context context) {
