@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 
 import org.jsoup.Jsoup;
@@ -91,7 +92,7 @@ public final class FeedUtils {
      */
     @SafeVarargs
     @TargetApi(
-            value = 11
+            value = Build.VERSION_CODES.HONEYCOMB
     )
     public static <T> void executeParallel(AsyncTask<T, ?, ?> task, T... params) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
