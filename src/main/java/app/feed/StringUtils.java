@@ -104,7 +104,7 @@ public final class StringUtils {
 
         String newString = "";
 
-        while ((bi.next()) != -1) {
+        while ((bi.next()) != BreakIterator.DONE) {
             //take a single word
             String word = str.substring(lastIndex,
                     bi.current());
