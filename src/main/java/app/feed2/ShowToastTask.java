@@ -24,7 +24,6 @@ public final class ShowToastTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.context, "Done.", 0).show();
+        Toast.makeText(this.context, "Done.", Toast.LENGTH_SHORT).show();
     }
 }
