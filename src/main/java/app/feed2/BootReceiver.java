@@ -1,5 +1,6 @@
 package app.feed2;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,7 @@ public final class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             new AlarmScheduler().scheduleAlarm(context, PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("pref_refresh_frequency", String.valueOf(1800000L)));
+                    .getString("pref_refresh_frequency", String.valueOf(AlarmManager.INTERVAL_HALF_HOUR)));
         }
     }
 }
