@@ -136,25 +136,19 @@ public class ApiRequest<T> {
                                       HashMap paramsMap,
                                       final Response.ErrorListener errorHandler) {
 
-        String response;
-
         RequestFuture future = RequestFuture.newFuture();
         Request request = new ApiRequestTask(url, future, future, paramsMap);
         queue.add(request);
         try {
             // This waits at most 20 seconds. Interruption, a failed request and a timeout each go
             // to errorHandler, and null is returned.
-            response = (String) future.get(20L, TimeUnit.SECONDS);
-            return response;
+            return (String) future.get(20L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            VolleyError requestError = new VolleyError(e);
-            errorHandler.onErrorResponse(requestError);
+            errorHandler.onErrorResponse(new VolleyError(e));
         } catch (ExecutionException e) {
-            VolleyError requestError = new VolleyError(e);
-            errorHandler.onErrorResponse(requestError);
+            errorHandler.onErrorResponse(new VolleyError(e));
         } catch (TimeoutException e) {
-            VolleyError requestError = new VolleyError(e);
-            errorHandler.onErrorResponse(requestError);
+            errorHandler.onErrorResponse(new VolleyError(e));
         }
 
         return null;
