@@ -16,8 +16,7 @@ public final class GroupsApi {
         public final class GroupsRequests {
 
             public final AllGroupsRequest newAllGroupsRequest() {
-                AllGroupsRequest request = new AllGroupsRequest();
-                return request;
+                return new AllGroupsRequest();
             }
 
             /**
