@@ -38,14 +38,12 @@ public final class AlarmScheduler extends WakefulBroadcastReceiver {
      */
     static PendingIntent getAlarmPendingIntent(Context context, Intent alarmIntent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 1000,
+            return PendingIntent.getBroadcast(context, 1000,
                     alarmIntent, PendingIntent.FLAG_MUTABLE);
-            return alarmPendingIntent;
         } else {
 
-            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 1000,
+            return PendingIntent.getBroadcast(context, 1000,
                     alarmIntent, 0);
-            return alarmPendingIntent;
         }
     }
 
@@ -56,9 +54,7 @@ public final class AlarmScheduler extends WakefulBroadcastReceiver {
         Intent intent = new Intent(context, AlarmScheduler.class);
         alarmIntent = getAlarmPendingIntent(context, intent);
 
-        PendingIntent newpendingInt = getAlarmPendingIntent(context, intent);
-
-        alarmManager.cancel(newpendingInt);
+        alarmManager.cancel(getAlarmPendingIntent(context, intent));
 
         alarmManager.cancel(alarmIntent);
         try {
