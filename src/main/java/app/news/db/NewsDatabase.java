@@ -139,11 +139,9 @@ public final class NewsDatabase extends SQLiteOpenHelper {
             String chnlTitle = null;
             String articlId;
             String subscribed;
-            String recmnded;
             // Columns are read by position, so the indexes listed above describe the table as it
             // was before the upgrade, not the current ARTICLE_CREATE_SQL layout.
-            String artiext = "select * from articl where articl_bookmrk = 'Y'";
-            Cursor articlCsr = db.rawQuery(artiext, null);
+            Cursor articlCsr = db.rawQuery("select * from articl where articl_bookmrk = 'Y'", null);
 
             if (articlCsr.moveToFirst()) {
                 do {
@@ -182,8 +180,7 @@ public final class NewsDatabase extends SQLiteOpenHelper {
             articlCsr.close();
 
             // get all bookmarked channels from channl table
-            String channl = "select * from channl where channl_bookmrk = 'Y'";
-            Cursor channlCsr = db.rawQuery(channl, null);
+            Cursor channlCsr = db.rawQuery("select * from channl where channl_bookmrk = 'Y'", null);
 
             if (channlCsr.moveToFirst()) {
                 do {
@@ -208,8 +205,7 @@ public final class NewsDatabase extends SQLiteOpenHelper {
                     compound.setChannl_subscrb(subscribed);
                     compound.setChannl_isactve(1);
                     compound.setChannl_ranking(0);
-                    recmnded = "1";
-                    compound.setChannl_recommd(Integer.parseInt(recmnded));
+                    compound.setChannl_recommd(1);
                     compound.setChannl_apptype("naija");
 
                     channls.add(compound);
