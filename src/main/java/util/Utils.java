@@ -24,7 +24,7 @@ public final class Utils {
 
         if (!valid) {
             String message = "Expected positive parallelism level, but got " + parallelism;
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
     }
 
