@@ -36,17 +36,15 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        List<String> list = this.categories;
-        String str = this.searchQuery;
         Fragment fragment = new ArticlFragment();
         Bundle bundle = new Bundle();
         // These keys are upper-case "ARG_" names, unlike the other adapters, so ArticlFragment
         // must read these exact keys.
         bundle.putInt("ARG_OBJECT_POS", i);
         bundle.putInt("ARG_CATGRY_ID", i);
-        bundle.putString("ARG_CATGRY_HEADLNE", list.get(i));
+        bundle.putString("ARG_CATGRY_HEADLNE", this.categories.get(i));
         // Every page gets the same search query.
-        bundle.putString("ARG_SEARCH_QUERY", str);
+        bundle.putString("ARG_SEARCH_QUERY", this.searchQuery);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -38,14 +38,13 @@ public final class VideoListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        List<String> list = this.categories;
         Fragment fragment = new VideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("object_pos", i);
         // The id is the page index, so reordering the list changes which id each title gets.
         bundle.putInt("catgry_id", i);
         // The index must be within the list, or get throws IndexOutOfBoundsException.
-        bundle.putString("catgry_headlne", list.get(i));
+        bundle.putString("catgry_headlne", this.categories.get(i));
         fragment.setArguments(bundle);
         return fragment;
     }
