@@ -1,7 +1,7 @@
 package source;
 
 /**
- * A source a decoder reads from (decoder.DecoderFactory); no library of the build has this type.
+ * A source a decoder reads from (decoder.DecoderFactory).
  */
 public interface Source {
 }
