@@ -18,18 +18,18 @@ import com.example.android.common.view.SlidingTabLayout;
  * tab title.
  */
 public class ActivitySearchForContent extends NewsFeedBaseActivity {
-    private String searchQuery2;
+    private String searchQuery;
 
     /**
      * Builds a new adapter on every call, so a refresh or a source change always starts again from
-     * the current searchQuery2.
+     * the current searchQuery.
      */
     private void showSearchResults() {
         setSourceKey("info.lanletec.newsfeedutil.articles_for_a_search");
         viewPager = findViewById(R.id.pager_for_feed_fragments);
 
         // The SearchPagerAdapter provides a fragment for each of the tab titles.
-        SearchPagerAdapter mPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), getTabTitles(), searchQuery2);
+        SearchPagerAdapter mPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), getTabTitles(), searchQuery);
 
         // Set up the ViewPager with the sections adapter.
         viewPager.setAdapter(mPagerAdapter);
@@ -68,12 +68,12 @@ public class ActivitySearchForContent extends NewsFeedBaseActivity {
         setTitleOnly(header, false);
         Intent intent = getIntent();
         // Only a search intent shows results; any other launch leaves the pager unset and
-        // searchQuery2 null.
+        // searchQuery null.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String searchQuery = intent.getStringExtra(SearchManager.QUERY);
             // The query doubles as the screen title.
             screenTitle = searchQuery;
-            searchQuery2 = searchQuery;
+            this.searchQuery = searchQuery;
 
             showSearchResults();
         }
@@ -96,7 +96,7 @@ public class ActivitySearchForContent extends NewsFeedBaseActivity {
                 searchView.setSearchableInfo(sm
                         .getSearchableInfo(getComponentName()));
                 searchView.setIconifiedByDefault(false);
-                searchView.setQuery(searchQuery2, false);
+                searchView.setQuery(searchQuery, false);
                 searchView.requestFocus();
                 String header = getString(R.string.search_for_articles);
                 searchView.setQueryHint(header + " for content");

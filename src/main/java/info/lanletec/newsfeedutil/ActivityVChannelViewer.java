@@ -34,7 +34,7 @@ import util.Utils;
  */
 public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouTubePlayer.OnInitializedListener {
     private TextView headlineView; // display the current video title and/or channel headline
-    private String searchQuery3;
+    private String searchQuery;
     private boolean fromChannel; // channel or search
     private String videoTitle; // the title of the selected video to view
     private VideoListAdapter videoAdapter;
@@ -142,12 +142,12 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
     protected final void onContentRefresh() {
         ///////// do a search for browse videos by channel or search item
         try {
-            // Channel mode fetches the channel's videos. Search mode passes both searchQuery3 and
+            // Channel mode fetches the channel's videos. Search mode passes both searchQuery and
             // the selected video id from getRelatedVideoId().
             if (fromChannel) {
                 FeedUtils.executeParallel(new ChannelVideosTask(), new String[0]);
             } else {
-                FeedUtils.executeParallel(new VideoSearchTask(searchQuery3, getRelatedVideoId()), new String[0]);
+                FeedUtils.executeParallel(new VideoSearchTask(searchQuery, getRelatedVideoId()), new String[0]);
             }
         } catch (Exception e) {
             //ignore
@@ -234,7 +234,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
 
                     fromChannel = true;
                 } else if (mode == 100) {
-                    searchQuery3 = extras.getString("info.lanletec.newsfeedutil.EXTRA_SEARCH_QUERY");
+                    searchQuery = extras.getString("info.lanletec.newsfeedutil.EXTRA_SEARCH_QUERY");
                     String videoId = extras.getString("info.lanletec.newsfeedutil.EXTRA_VIDEO_ID_SELECTED");
                     videoTitle = extras.getString("info.lanletec.newsfeedutil.EXTRA_VIDEO_TITLE");
                     // In search mode, the search query slot holds the video id and the saved Y
