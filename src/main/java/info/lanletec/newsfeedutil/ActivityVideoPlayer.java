@@ -25,7 +25,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
  * to another app, and anything else to a WebView.
  */
 public class ActivityVideoPlayer extends NewsFeedBaseActivity {
-    private String screenTitle2;
+    private String pageTitle;
     private WebView webView;
     VideoView videoView;
     public ProgressDialog progressDialog2;
@@ -73,10 +73,9 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
 
         Intent intent = getIntent();
         videoUrl = intent.getStringExtra("info.lanletec.newsfeedutil.URL_WEB_CONTENT_KEY");
-        screenTitle2 = intent.getStringExtra("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY");
+        pageTitle = intent.getStringExtra("info.lanletec.newsfeedutil.EXTRA_SCREEN_TITLE_KEY");
         // A missing title extra gives "null - Embedded content".
-        String cstmTitl = screenTitle2 + " - " + "Embedded content";
-        setTitle(cstmTitl);
+        setTitle(pageTitle + " - " + "Embedded content");
         new VideoLoadTask().execute();
     }
 
