@@ -28,7 +28,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
     private String pageTitle;
     private WebView webView;
     VideoView videoView;
-    public ProgressDialog progressDialog2;
+    public ProgressDialog loadingDialog;
     private String videoUrl;
     YouTubePlayer youTubePlayer;
 
@@ -38,7 +38,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
             String videoId = extractYoutubeId(player.videoUrl);
             // The progress dialog stays open while the id is empty or youTubePlayer is still null.
             if (!videoId.isEmpty() && player.youTubePlayer != null) {
-                player.progressDialog2.dismiss();
+                player.loadingDialog.dismiss();
                 player.youTubePlayer.loadVideo(videoId, 0);
             }
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
      */
     @Override
     public final void onDestroy() {
-        if (progressDialog2 != null) progressDialog2.dismiss();
+        if (loadingDialog != null) loadingDialog.dismiss();
         if (webView != null) {
             webView.destroy();
         }
@@ -110,8 +110,8 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
         VideoLoadTask() {
             super();
             // The dialog is built in the constructor so it exists before onPreExecute shows it.
-            progressDialog2 = new ProgressDialog(ActivityVideoPlayer.this);
-            progressDialog2.setMessage(getString(R.string.loading));
+            loadingDialog = new ProgressDialog(ActivityVideoPlayer.this);
+            loadingDialog.setMessage(getString(R.string.loading));
         }
 
         @Override
@@ -161,7 +161,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
 
                             Uri uri = FeedUtils.parseUri(streamUrl);
                             intent.setDataAndType(uri, "video/*");
-                            progressDialog2.dismiss();
+                            loadingDialog.dismiss();
                             ActivityVideoPlayer.this.startActivity(intent);
                         }
                     } else {
@@ -176,7 +176,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
                         webView.setWebViewClient(new VideoWebViewClient(this));
                         webView.loadUrl(videoUrl);
                         // Dismissed as soon as loading starts, not when the page finishes.
-                        progressDialog2.dismiss();
+                        loadingDialog.dismiss();
                     }
                 }
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog2.show();
+            loadingDialog.show();
         }
     }
 }

@@ -16,6 +16,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // Playback starts only after the player reports prepared, and then the loading dialog is
         // dismissed.
         loadTask.activity.videoView.start();
-        loadTask.activity.progressDialog2.dismiss();
+        loadTask.activity.loadingDialog.dismiss();
     }
 }
