@@ -131,17 +131,17 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
 
     /**
      * Loads the channel's articles off the UI thread and builds articlesList with ad and header
-     * entries. A new adapter is then installed on the UI thread. mref carries the initial flag.
+     * entries. A new adapter is then installed on the UI thread. initial carries the initial flag.
      */
     protected final class ArticlesLoadTask extends AsyncTask<String, String, View> {
 
         private ArrayList<Articl> articles = new ArrayList<>();
         private List<Articl> articlesList = new ArrayList<>();
 
-        private boolean mref;
+        private boolean initial;
 
         ArticlesLoadTask(boolean initial) {
-            this.mref = initial;
+            this.initial = initial;
         }
 
 
@@ -202,7 +202,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
                 articlesAdapter.setChannel(channel);
                 articlesAdapter.setNativeAds(nativeAds);
 
-                setupRecyclerView(null, articlesAdapter, 1, false, false, mref, true);
+                setupRecyclerView(null, articlesAdapter, 1, false, false, initial, true);
 
                 attachArticleClick(articlesAdapter, articlesList, screenTitle, false);
 

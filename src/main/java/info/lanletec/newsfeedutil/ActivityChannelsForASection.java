@@ -70,11 +70,11 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
     }
 
 
-    private void loadChannels(boolean mrefresh) {
+    private void loadChannels(boolean initial) {
         try {
             setSourceKey("info.lanletec.newsfeedutil.articles_for_a_channel");
 
-            SectionChannelsLoadTask task = new SectionChannelsLoadTask(mrefresh);
+            SectionChannelsLoadTask task = new SectionChannelsLoadTask(initial);
             FeedUtils.executeParallel(task, new String[0]);
 
         } catch (Exception e) {
@@ -83,16 +83,16 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
 
 
     /**
-     * Loads channels off the UI thread and installs a new adapter. mrefresh carries the
+     * Loads channels off the UI thread and installs a new adapter. initial carries the
      * initial-load flag on to setupAdapter.
      */
     protected final class SectionChannelsLoadTask extends AsyncTask<String, String, List<Channl>> {
 
-        private boolean mrefresh;
+        private boolean initial;
 
         SectionChannelsLoadTask(boolean refresh) {
 
-            this.mrefresh = refresh;
+            this.initial = refresh;
         }
 
         @Override
@@ -126,7 +126,7 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
                 ChannelListAdapter channelsAdapter =
                         new ChannelListAdapter(ActivityChannelsForASection.this, channelsList, false, false);
 
-                setupRecyclerView(null, channelsAdapter, 1, false, true, mrefresh, true);
+                setupRecyclerView(null, channelsAdapter, 1, false, true, initial, true);
                 // The click listener is given the same list the adapter shows, after sorting, so
                 // positions match.
                 channelsAdapter.setItemClickListener(new ChannelItemClickListener(ActivityChannelsForASection.this, channelsList));
