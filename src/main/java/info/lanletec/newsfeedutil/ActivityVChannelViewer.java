@@ -41,7 +41,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
     private WebView webView;
     private YouTubePlayer youTubePlayer;
     private int lastArticlePosition;
-    com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer ytPlayerView;
+    com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer ytPlayer;
 
     /**
      * Binds the header views, attaches the player listener and starts loading the list. Any
@@ -176,12 +176,12 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the live feed player replays the stored video id from 0 seconds. Nothing
-        // plays while ytPlayerView is null.
+        // plays while ytPlayer is null.
         if (requestCode == 200) {
             try {
                 String videoId = getRelatedVideoId();
-                if (!videoId.isEmpty() && ytPlayerView != null) {
-                    ytPlayerView.loadVideo(videoId, 0);
+                if (!videoId.isEmpty() && ytPlayer != null) {
+                    ytPlayer.loadVideo(videoId, 0);
                 }
             } catch (Exception e) {
                 //ignore
@@ -383,7 +383,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
             // item at saved X instead.
             if (!fromChannel && videoId != null) {
                 // a video will always be searched from browser tab
-                ytPlayerView.loadVideo(videoId, 0);
+                ytPlayer.loadVideo(videoId, 0);
                 if (isNullOrBlank(videoTitle)) {
                     headlineView.setVisibility(View.GONE);
                 } else {
@@ -405,9 +405,9 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
                 }
                 // With no adapter item, the id from the search query is played instead. It is
                 // stored back so sharing uses the same id.
-                if (videoId != null && ytPlayerView != null) {
+                if (videoId != null && ytPlayer != null) {
                     setRelatedVideoId(videoId);
-                    ytPlayerView.loadVideo(videoId, 0);
+                    ytPlayer.loadVideo(videoId, 0);
                     headlineView.setText(videoTitle);
                 }
             }

@@ -14,7 +14,7 @@ final class ChannelViewerPlayerListener extends AbstractYouTubePlayerListener {
     @Override
     public void onReady(YouTubePlayer youTubePlayerReady) {
         // The player is stored before onExtraLoaded runs, so that call can use it.
-        this.activity.ytPlayerView = youTubePlayerReady;
+        this.activity.ytPlayer = youTubePlayerReady;
         this.activity.onExtraLoaded();
     }
 }
