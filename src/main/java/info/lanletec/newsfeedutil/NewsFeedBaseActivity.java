@@ -2009,7 +2009,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      * the exception is swallowed, and the banners can be left partly updated. Outside the four
      * countries nothing changes.
      */
-    protected final void loadAds2(View parentView, String userStatus) {
+    protected final void loadBannerAds(View parentView, String userStatus) {
         try {
             if (parentView != null) {
                 adContainer = (FrameLayout) parentView.findViewById(2131361917);
@@ -2955,7 +2955,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                                     }
                                 } else {
                                     if (adType == 0) {
-                                        loadAds2(parentView, !consentStatus.equals(ConsentStatus.NON_PERSONALIZED.toString()) ? "0" : "1");
+                                        loadBannerAds(parentView, !consentStatus.equals(ConsentStatus.NON_PERSONALIZED.toString()) ? "0" : "1");
                                     } else if (adType == 1) {
                                         loadInterstitial(!consentStatus.equals(ConsentStatus.NON_PERSONALIZED.toString()) ? "0" : "1");
                                     } else if (adType == 2) {
@@ -2968,7 +2968,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                         }
                     }, 1000L);
                 } else if (adType == 0) {
-                    loadAds2(parentView, "0");
+                    loadBannerAds(parentView, "0");
                 } else if (adType == 1) {
                     loadInterstitial("0");
                 } else if (adType == 2) {
