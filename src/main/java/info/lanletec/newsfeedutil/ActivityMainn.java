@@ -107,9 +107,9 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
     protected final void onSourceChanged(String item) {
         try {
             if (item != null) {
-                // This may show an interstitial on every section change, including the one at
+                // This may request native ads on every section change, including the one at
                 // startup.
-                showInterstitialIfNeeded();
+                loadNativeAdsIfEnabled();
                 this.screenTitle = item;
                 if (this.isPagerSection(item)) {
 

@@ -168,7 +168,7 @@ public class ArticlFragment extends Fragment {
         @Override
         protected final void onPreExecute() {
             // This runs on the UI thread before doInBackground starts.
-            host.showInterstitialIfNeeded();
+            host.loadNativeAdsIfEnabled();
         }
     }
 }

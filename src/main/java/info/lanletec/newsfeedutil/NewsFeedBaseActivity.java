@@ -2282,7 +2282,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     /**
      * Requests ad type 2, the native ads, through the consent check; no interstitial is involved.
      */
-    protected final void showInterstitialIfNeeded() {
+    protected final void loadNativeAdsIfEnabled() {
         if (adsEnabled) {
             loadAdsWithConsent(null, null, 2);
         }
