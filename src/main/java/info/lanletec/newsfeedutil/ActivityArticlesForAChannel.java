@@ -84,7 +84,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558491);
-        setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_ARTICLES_FOR_A_CHANNEL");
+        setScreenKey("info.lanletec.newsfeedutil.ACTIVITY_ARTICLES_FOR_A_CHANNEL");
 
         View contentLayout = findViewById(2131362419);
         applyListPadding(contentLayout, true);

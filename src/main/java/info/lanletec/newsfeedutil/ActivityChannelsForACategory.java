@@ -144,7 +144,7 @@ public class ActivityChannelsForACategory extends NewsFeedBaseActivity {
 
         hideSystemUi();
         setContentView(2131558493);
-        setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
+        setScreenKey("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
 
         View contentLayout = findViewById(2131362106);
         applyListPadding(contentLayout, false);

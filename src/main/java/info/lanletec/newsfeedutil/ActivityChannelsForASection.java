@@ -32,7 +32,7 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558494);
         // Uses the same screen key string as ActivityChannelsForACategory.
-        setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
+        setScreenKey("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_A_CATEGORY");
 
         View contentLayout = findViewById(2131362419);
         applyListPadding(contentLayout, false);

@@ -55,7 +55,7 @@ public class ActivityChannelsForRefresh extends NewsFeedBaseActivity
 
         applyListPadding(htab_maincontent, false);
 
-        setScreenTitle("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_REFRESH");
+        setScreenKey("info.lanletec.newsfeedutil.ACTIVITY_CHANNELS_FOR_REFRESH");
 
         // Titles and Subtitles
         screenTitle = getString(R.string.tab_header_edit);

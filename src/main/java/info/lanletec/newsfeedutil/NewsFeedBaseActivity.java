@@ -232,7 +232,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected final Object thumbnailLock = new Object();
     protected final Object logoLock = new Object();
     /**
-     * Starts as "" so the equals checks in onPrepareOptionsMenu work before setScreenTitle is called.
+     * Starts as "" so the equals checks in onPrepareOptionsMenu work before setScreenKey is called.
      */
     private String screenKey = "";
     boolean adLoading = false;
@@ -1782,7 +1782,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         return selectedViewTitle;
     }
 
-    protected final void setScreenTitle(String screenKey) {
+    protected final void setScreenKey(String screenKey) {
         this.screenKey = screenKey;
     }
 
