@@ -36,7 +36,7 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
 
         // Defaults to true when the preference was never stored, so only a stored false leads to
         // the upgrade message below.
-        final boolean hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+        final boolean isFirstTimeRefresh = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
 
         // Night Mode
         String defaultMode = getString(R.string.pref_night_mode_off_value);
@@ -45,7 +45,7 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
         // Applied before any setContentView, so the layout is inflated in the chosen mode.
         applyNightMode(prefMode);
 
-        String.valueOf(hasShownEmptyMessage);
+        String.valueOf(isFirstTimeRefresh);
         String versionName = appInfo.getPackageInfo2().versionName;
 
         try {
@@ -117,7 +117,7 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
                             public final void onClick(View v) {
 
                                 // Both branches open the splash screen and finish this one.
-                                if (!hasShownEmptyMessage) {
+                                if (!isFirstTimeRefresh) {
                                     startActivity(new Intent(ActivityFirstTimeRefresh.this, ActivitySplashScreen.class));
                                     finish();
 
@@ -165,7 +165,7 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
                 readTermsTextView.setPadding(dp_2_pt, dp_2_pt, dp_2_pt, dp_2_pt);
 
                 // Shown only when the first-time preference was stored as false.
-                if (!hasShownEmptyMessage) {
+                if (!isFirstTimeRefresh) {
                     textAcknowledgeTextView.setText("Upgraded Successfully!");
                     getString(R.string.version_name);
                 }

@@ -128,12 +128,12 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
         // The flag defaults to true on first launch. It is written as false right after the
         // refresh is posted, so later launches never schedule it again, even if this activity is
         // gone before it fires.
-        boolean hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
-        if (hasShownEmptyMessage) {
+        boolean isFirstTimeRefresh = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+        if (isFirstTimeRefresh) {
             Handler handler = new Handler();
             // 900000 ms is 15 minutes after first launch.
             handler.postDelayed(new RefreshRunnable(this), 900000);
-            hasShownEmptyMessage = false;
+            isFirstTimeRefresh = false;
             prefsEditor.putBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", false).apply();
         }
 

@@ -416,7 +416,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
         this.onSourceChanged(tabKey);
 
         // The flag is read here but not changed.
-        boolean hasShownEmptyMessage = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
+        boolean isFirstTimeRefresh = prefs.getBoolean("info.lanletec.newsfeedutil.pref_is_first_time_refresh", true);
 
         try {
             rateAppHelper.showRateDialogIfNeeded(prefs.getBoolean("info.lanletec.appraterequestlib.PREF_RATING_REQUEST_NO_THANKS", false),
