@@ -180,7 +180,7 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
         try {
             if (retainedFragment!=null) {
                 // The scroll position is written to retainedFragment before super.onDestroy runs.
-                retainedFragment.setSavedWidth(this.getGridPosition());
+                retainedFragment.setSavedGridPosition(this.getGridPosition());
             }
         } catch (Exception e) {
         }

@@ -110,7 +110,7 @@ public class ChannelsFragment extends Fragment {
 					// Sort the channels by headline.
 					NewsFeedBaseActivity.sortSubscriptionsByHeadline(loadedChannels);
 					// Get the channel grid's saved position.
-					final int yOffset = activity.retainedFragment.getSavedWidth();
+					final int yOffset = activity.retainedFragment.getSavedGridPosition();
 
 					// Add to the channels array adapter.
 					// Clear the list adapter's contents.

@@ -1644,7 +1644,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         try {
             RetainedFragment fragment = this.retainedFragment;
             if (fragment != null) {
-                fragment.setSavedHeight(scrollPosition);
+                fragment.setSavedScrollPosition(scrollPosition);
             }
         } catch (Exception ignored) {}
     }
@@ -2673,7 +2673,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         // The grid position taken in onPause goes into the retained fragment, and ArticleLoadTask
         // reads it back as the grid selection after recreation. retainedFragment is non-null here
         // because onCreate always sets it.
-        retainedFragment.setSavedWidth(gridPosition);
+        retainedFragment.setSavedGridPosition(gridPosition);
         super.onDestroy();
     }
 
@@ -3404,27 +3404,27 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Kept across configuration changes by setRetainInstance. Going by its callers, savedWidth
-     * holds the grid position and savedHeight the scroll position, whatever the names say.
+     * Kept across configuration changes by setRetainInstance. savedGridPosition holds the grid
+     * position and savedScrollPosition the scroll position.
      */
     public static class RetainedFragment extends Fragment {
-        private int savedWidth;
-        private int savedHeight;
+        private int savedGridPosition;
+        private int savedScrollPosition;
 
-        public final int getSavedHeight() {
-            return savedHeight;
+        public final int getSavedScrollPosition() {
+            return savedScrollPosition;
         }
 
-        public final int getSavedWidth() {
-            return savedWidth;
+        public final int getSavedGridPosition() {
+            return savedGridPosition;
         }
 
-        public final void setSavedWidth(int savedWidth) {
-            this.savedWidth = savedWidth;
+        public final void setSavedGridPosition(int savedGridPosition) {
+            this.savedGridPosition = savedGridPosition;
         }
 
-        public final void setSavedHeight(int savedHeight) {
-            this.savedHeight = savedHeight;
+        public final void setSavedScrollPosition(int savedScrollPosition) {
+            this.savedScrollPosition = savedScrollPosition;
         }
 
         @Override
@@ -3873,7 +3873,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             try {
                 if (!isListEmpty(result)) {
                     // The grid position comes from the retained fragment, or 0 without one.
-                    int savedPosition = isNullOrEmptyObject(retainedFragment) ? 0 : retainedFragment.getSavedWidth();
+                    int savedPosition = isNullOrEmptyObject(retainedFragment) ? 0 : retainedFragment.getSavedGridPosition();
                     if (!isViewPagerUpdated) {
                         ArrayList currentList = articleList;
                         if (currentList != null) {
