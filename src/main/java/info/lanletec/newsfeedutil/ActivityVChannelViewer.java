@@ -393,7 +393,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
             } else {
                 _VOVideoItem voVideoItem;
                 if (videoAdapter != null) {
-                    voVideoItem = videoAdapter.getItem(getSavedCount());
+                    voVideoItem = videoAdapter.getItem(getSelectedVideoPosition());
                 } else {
                     voVideoItem = null;
                 }
@@ -445,7 +445,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
                 // before onExtraLoaded reads that adapter to play the first video.
                 sortVideosDescending(voVideoItems);
                 onVideosLoaded(voVideoItems);
-                setSavedCount(0);
+                setSelectedVideoPosition(0);
                 onExtraLoaded();
             } else {
                 showToast(0, getString(R.string.no_channel_videos));

@@ -193,7 +193,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected ChannelDao channelDao;
     private String relatedVideoId;
     protected CategoryDao categoryDao;
-    private int savedCount;
+    private int selectedVideoPosition;
     public ProgressDialog progressDialog;
     private String videoTitle;
     private MenuItem pendingMenuItem;
@@ -2364,8 +2364,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    protected final void setSavedCount(int count) {
-        savedCount = count;
+    protected final void setSelectedVideoPosition(int position) {
+        selectedVideoPosition = position;
     }
 
     /**
@@ -2997,8 +2997,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         return relatedVideoId;
     }
 
-    protected final int getSavedCount() {
-        return savedCount;
+    protected final int getSelectedVideoPosition() {
+        return selectedVideoPosition;
     }
 
     /**

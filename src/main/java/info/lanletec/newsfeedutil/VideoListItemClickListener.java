@@ -31,7 +31,7 @@ final class VideoListItemClickListener implements View.OnClickListener {
 
 			if (item != null) {
 				if (openDetail) {
-					((NewsFeedBaseActivity) activity).setSavedCount(itemPosition);
+					((NewsFeedBaseActivity) activity).setSelectedVideoPosition(itemPosition);
 					((NewsFeedBaseActivity) activity).setRelatedVideoId(item.getTitle());
 					activity.setVideoTitle(item.getThumbnailUrl());
 					activity.onExtraLoaded();
