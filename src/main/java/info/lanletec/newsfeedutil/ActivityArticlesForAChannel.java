@@ -28,7 +28,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
     protected final void refreshFeed() {
 
         // Refresh needs the channel from the extras. It is wrapped in a one-element list because
-        // loadChannelArticles takes a list of channels.
+        // loadChannelFeed takes a list of channels.
         if (channel != null) {
 
             ArrayList<Channl> channelsList = new ArrayList<>();
@@ -42,7 +42,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
 
 
     /**
-     * The initial flag is passed through the task to setupAdapter. stopRefreshing runs as soon as
+     * The initial flag is passed through the task to setupRecyclerView. stopRefreshing runs as soon as
      * the task is started, and onPostExecute calls it again when the load ends.
      */
     private void loadArticles(boolean initial) {

@@ -84,7 +84,7 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
 
     /**
      * Loads channels off the UI thread and installs a new adapter. initial carries the
-     * initial-load flag on to setupAdapter.
+     * initial-load flag on to setupRecyclerView.
      */
     protected final class SectionChannelsLoadTask extends AsyncTask<String, String, List<Channl>> {
 

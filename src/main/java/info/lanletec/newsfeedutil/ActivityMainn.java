@@ -468,7 +468,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
         String oldReg = this.appSettings.getFirebaseRegTokenStored();
         this.appSettings.setFirebaseRegToken(FirebaseInstanceId.getInstance().getToken());
         String newToken = FirebaseInstanceId.getInstance().getToken();
-        // A token is sent only when a stored token exists and differs from getFirebaseToken. A
+        // A token is sent only when a stored token exists and differs from getToken(). A
         // blank stored token sends nothing here.
         if (!isNullOrBlank(oldReg) && !oldReg.equals(newToken)) {
             this.appSettings.setFirebaseRegToken(newToken);
@@ -551,7 +551,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
             if (this.viewPager != null) {
                 boolean pageSelected;
                 String category = "";
-                // When pos is 0 or l() is 0, the first tab is targeted. That tab is the category
+                // When pos is 0 or the current page is 0, the first tab is targeted. That tab is the category
                 // 99 inserted by onSourceChanged.
                 if (pos==0 || this.viewPager.getCurrentItem()==0) {
                     category = "FOR_YOU";

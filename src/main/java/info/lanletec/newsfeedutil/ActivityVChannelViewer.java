@@ -237,7 +237,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
                     searchQuery = extras.getString("info.lanletec.newsfeedutil.EXTRA_SEARCH_QUERY");
                     String videoId = extras.getString("info.lanletec.newsfeedutil.EXTRA_VIDEO_ID_SELECTED");
                     videoTitle = extras.getString("info.lanletec.newsfeedutil.EXTRA_VIDEO_TITLE");
-                    // In search mode, the search query slot holds the video id and the saved Y
+                    // In search mode, the search query slot holds the video id and the saved video title
                     // holds its title. onExtraLoaded reads both back.
                     setRelatedVideoId(videoId);
                     setVideoTitle(videoTitle);
@@ -380,7 +380,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
             String videoId = getRelatedVideoId(); // search query holds the videoId
             String videoTitle = getVideoTitle();
             // Search mode plays the id stored in the search query. Channel mode plays the adapter
-            // item at saved X instead.
+            // item at the selected video position instead.
             if (!fromChannel && videoId != null) {
                 // a video will always be searched from browser tab
                 ytPlayer.loadVideo(videoId, 0);
@@ -441,7 +441,7 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
             // The cast holds because doInBackground always returns a list.
             List<_VOVideoItem> voVideoItems = (List<_VOVideoItem>) videoList;
             if (voVideoItems.size() > 0) {
-                // Order matters here. onVideosLoaded creates the adapter, and X is reset to 0,
+                // Order matters here. onVideosLoaded creates the adapter, and the selected video position is reset to 0,
                 // before onExtraLoaded reads that adapter to play the first video.
                 sortVideosDescending(voVideoItems);
                 onVideosLoaded(voVideoItems);

@@ -1181,7 +1181,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     /**
      * Precedence groups this as (before API 33 and write permission not granted) OR !canShowAds()
      * OR key "X", and any one makes it true. ChannelRelatedTask passes the negation to
-     * setLoadImages, so images load only when none holds. Example: key "W" with only mobile data
+     * setShowImages, so images load only when none holds. Example: key "W" with only mobile data
      * gives true here and no images.
      */
     protected final boolean canWriteStorage() {
