@@ -100,10 +100,10 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
             mediaAdapter.setItemClickListener(new TitleToolbarToggleListener(this, txtTitle));
 
             String articleTitle = article.getArticl_headlne();
-            int catId = article.getArticl_channlc();
+            int channelId = article.getArticl_channlc();
             // The lookup uses the article's channel id. An empty result leaves the channel title
             // blank.
-            ArrayList<Channl> channlList = channelDao.getById(catId);
+            ArrayList<Channl> channlList = channelDao.getById(channelId);
             String channlTitle = "";
             if (!isListEmpty(channlList)) {
                 channlTitle = channlList.get(0).getChannl_headlne();

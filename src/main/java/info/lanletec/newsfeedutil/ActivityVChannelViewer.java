@@ -227,8 +227,8 @@ public class ActivityVChannelViewer extends NewsFeedBaseActivity implements YouT
                     selectedChannel = extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
                     // The feed URL must split on '/' into at least two parts. Otherwise the
                     // exception skips all the setup below and the screen stays blank.
-                    String chnlId = selectedChannel.getChannl_feedurl();
-                    String[] ss = chnlId.split("/");
+                    String feedUrl = selectedChannel.getChannl_feedurl();
+                    String[] ss = feedUrl.split("/");
                     String key = ss[ss.length - 2];
                     String val = ss[ss.length - 1];
 
