@@ -188,7 +188,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
 
 
         @Override
-        protected final void onPostExecute(View unfollowLink) {
+        protected final void onPostExecute(View result) {
 
             try {
 
