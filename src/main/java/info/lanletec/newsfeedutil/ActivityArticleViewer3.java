@@ -55,7 +55,7 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 		if (requestCode == 200) {
 			try {
 				onArticlesLoaded(listPosition, highlightArticles);
-			} catch (Exception jse) {}
+			} catch (Exception ignored) {}
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 				loadAdsWithConsent(null, null, 1);
 				bindArticleHeader();
 			}
-		} catch (Exception npe) {}
+		} catch (Exception ignored) {}
 	}
 
 	@Override
