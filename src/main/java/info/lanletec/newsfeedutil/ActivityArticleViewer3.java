@@ -27,23 +27,23 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 	 */
 	@Override
 	protected final void onArticlesLoaded(int index, List<Articl> articles) {
-		pageCheck = findViewById(R.id.articlePager);
+		articlePager = findViewById(R.id.articlePager);
 		pagerAdapter = new ArticlePagerAdapter2(getSupportFragmentManager(), this, articles, !canWriteStorage());
-		pageCheck.setAdapter(pagerAdapter);
+		articlePager.setAdapter(pagerAdapter);
 		// The page listener gets the adapter's list, not the argument list.
 		List<Articl> pagedArticles = pagerAdapter.getArticles();
 
 		// A current item is only set when there is at least one article.
 		if (articles.size() >= 1) {
-			if (index != -1) pageCheck.setCurrentItem(index);
+			if (index != -1) articlePager.setCurrentItem(index);
 		}
 		// A rebuild replaces the listener of the previous adapter's list instead of adding another.
-		pageCheck.clearOnPageChangeListeners();
-		pageCheck.addOnPageChangeListener(new ArticlePageListener(this, pagedArticles));
+		articlePager.clearOnPageChangeListeners();
+		articlePager.addOnPageChangeListener(new ArticlePageListener(this, pagedArticles));
 
-		pageCheck.setPageTransformer(true, new DepthPageTransformer());
-		pageCheck.setOnClickListener(new ToggleVisibilityListener(this));
-		pageCheck.edgeListener = new PageOutListener(this);
+		articlePager.setPageTransformer(true, new DepthPageTransformer());
+		articlePager.setOnClickListener(new ToggleVisibilityListener(this));
+		articlePager.edgeListener = new PageOutListener(this);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 	@Override
 	protected final void onSaveInstanceState(Bundle outState) {
 		// Stored under the same key onCreate reads back.
-		if (pageCheck != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", pageCheck.getCurrentItem());
+		if (articlePager != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", articlePager.getCurrentItem());
 
 		super.onSaveInstanceState(outState);
 	}

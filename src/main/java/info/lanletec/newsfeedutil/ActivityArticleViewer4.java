@@ -107,7 +107,7 @@ public class ActivityArticleViewer4 extends NewsFeedBaseActivity {
 
 	@Override
 	protected final void onSaveInstanceState(Bundle outState) {
-		if (pageCheck != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", pageCheck.getCurrentItem());
+		if (articlePager != null) outState.putInt("info.lanletec.newsfeedutil.state_selected_item", articlePager.getCurrentItem());
 
 		super.onSaveInstanceState(outState);
 	}

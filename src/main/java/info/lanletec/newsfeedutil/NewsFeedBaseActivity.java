@@ -163,7 +163,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected int paddingMedium;
     protected RecyclerView recyclerView;
     protected int paddingLarge;
-    protected ViewPagerCheckPageOut pageCheck;
+    protected ViewPagerCheckPageOut articlePager;
     protected int columnWidthCompact;
     protected ArticlePagerAdapter2 pagerAdapter;
     protected int gridColumnWidth;
