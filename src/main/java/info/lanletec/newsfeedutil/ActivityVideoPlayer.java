@@ -49,18 +49,15 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
     // Determine the video source type from the video URL
     public final boolean isRtspUrl() {
         // The three URL checks require videoUrl to be non-null and are case-sensitive.
-        boolean videoIsStream = !videoUrl.isEmpty() && (videoUrl.startsWith("rtsp://"));
-        return videoIsStream;
+        return !videoUrl.isEmpty() && (videoUrl.startsWith("rtsp://"));
     }
 
     public final boolean isRtmpUrl() {
-        boolean videoIsStream = !videoUrl.isEmpty() && (videoUrl.startsWith("rtmp://"));
-        return videoIsStream;
+        return !videoUrl.isEmpty() && (videoUrl.startsWith("rtmp://"));
     }
 
     public final boolean isYouTubeUrl() {
-        boolean videoIsYouTube = !videoUrl.isEmpty() && (videoUrl.contains(".youtube.com"));
-        return videoIsYouTube;
+        return !videoUrl.isEmpty() && (videoUrl.contains(".youtube.com"));
     }
 
     @Override
