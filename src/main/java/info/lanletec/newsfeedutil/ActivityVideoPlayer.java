@@ -153,10 +153,9 @@ public class ActivityVideoPlayer extends NewsFeedBaseActivity {
                             videoView.setOnPreparedListener(new VideoPreparedListener(this));
                         } else {
                             // hand the rtmp stream to an external player
-                            String streamUrl = videoUrl;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                            Uri uri = FeedUtils.parseUri(streamUrl);
+                            Uri uri = FeedUtils.parseUri(videoUrl);
                             intent.setDataAndType(uri, "video/*");
                             loadingDialog.dismiss();
                             ActivityVideoPlayer.this.startActivity(intent);
