@@ -43,10 +43,8 @@ public class ActivityChannelsForACategory extends NewsFeedBaseActivity {
 
                     // The field is read at click time, so the category current when tapped is
                     // sent, not the one at setup.
-                    Catgry cat2 = category;
-
                     Bundle b = new Bundle();
-                    b.putParcelable("info.lanletec.newsfeedutil.parcelable_key", cat2);
+                    b.putParcelable("info.lanletec.newsfeedutil.parcelable_key", category);
 
                     Intent intent = new Intent(ActivityChannelsForACategory.this,
                             ActivityArticlesForACategory.class);
@@ -65,10 +63,8 @@ public class ActivityChannelsForACategory extends NewsFeedBaseActivity {
                 @Override
                 public final void onClick(View v) {
 
-                    Catgry category2 = category;
-
                     Bundle b = new Bundle();
-                    b.putParcelable("info.lanletec.newsfeedutil.parcelable_key", category2);
+                    b.putParcelable("info.lanletec.newsfeedutil.parcelable_key", category);
 
                     Intent intent = new Intent(ActivityChannelsForACategory.this,
                             ActivityArticlesForACategory.class);
