@@ -51,8 +51,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
             View recyclerView = findViewById(2131362419);
             setupScrollListener(recyclerView);
 
-            ArticlesLoadTask task = new ArticlesLoadTask(initial);
-            app.feed.FeedUtils.executeParallel(task, new String[0]);
+            app.feed.FeedUtils.executeParallel(new ArticlesLoadTask(initial), new String[0]);
 
             stopRefreshing();
 

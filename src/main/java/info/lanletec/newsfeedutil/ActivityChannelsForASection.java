@@ -74,8 +74,7 @@ public class ActivityChannelsForASection extends NewsFeedBaseActivity {
         try {
             setSourceKey("info.lanletec.newsfeedutil.articles_for_a_channel");
 
-            SectionChannelsLoadTask task = new SectionChannelsLoadTask(initial);
-            FeedUtils.executeParallel(task, new String[0]);
+            FeedUtils.executeParallel(new SectionChannelsLoadTask(initial), new String[0]);
 
         } catch (Exception e) {
         }
