@@ -120,7 +120,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -4052,9 +4051,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 parameters.addParam("submitted", "submitted");
                 apiRequest.setParams(parameters);
                 resultObject = apiRequest.request();
-                AtomicReference<String> resultString = new AtomicReference<>("");
-                resultString.set(resultObject.get("status").toString());
-                result = resultString.get().equals("SUCCESS");
+                result = resultObject.get("status").toString().equals("SUCCESS");
             } catch (Exception e) {
                 result = false;
             }
