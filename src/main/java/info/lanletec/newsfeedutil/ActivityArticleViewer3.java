@@ -115,7 +115,7 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 				listPosition = pagePosition;
 				prefsEditor.putInt("PREF_VIEWPAGER_CURRENT_ARTICLE_POSITION", listPosition).apply();
 
-				lastArticle = (Articl) extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+				lastArticle = extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
 
 				setCurrentArticle(lastArticle);
 

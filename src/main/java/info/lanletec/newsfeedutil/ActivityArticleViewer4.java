@@ -38,7 +38,7 @@ public class ActivityArticleViewer4 extends NewsFeedBaseActivity {
 			Bundle extras = getIntent().getExtras();
 
 			if (extras != null) {
-				Articl article = (Articl) extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+				Articl article = extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
 
 				// Without an article in the extras, no toolbar, header or web page is set up.
 				if (article != null) {

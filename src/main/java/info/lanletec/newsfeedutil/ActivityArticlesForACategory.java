@@ -40,7 +40,7 @@ public class ActivityArticlesForACategory extends NewsFeedBaseActivity {
 			Bundle extras = intent.getExtras();
 
 			if (extras != null) {
-				category = (Catgry) extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+				category = extras.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
 
 				if (category != null) categoryTitle = category.getCatgry_headlne();
 			}

@@ -437,7 +437,7 @@ public class ActivityMainn extends NewsFeedBaseActivity implements NavigationVie
             // An article passed by a notification is opened once, as a one-item list at index 0,
             // until hasViewedArticleFromNotification reports it was viewed.
             if (!this.appSettings.hasViewedArticleFromNotification()) {
-                Articl article = (Articl) intent.getParcelableExtra("info.lanletec.newsfeedutil.parcelable_key");
+                Articl article = intent.getParcelableExtra("info.lanletec.newsfeedutil.parcelable_key");
                 if (!isNullOrEmptyObject(article)) {
                     String title = article.getArticl_headlne();
                     ArrayList<Articl> articls = new ArrayList<>();

@@ -51,7 +51,7 @@ public class ActivityMediaViewer extends NewsFeedBaseActivity {
         Intent intent = this.getIntent();
         Bundle bundle = intent.getExtras();
         // Both values come from the launching intent's extras. A missing position reads as 0.
-        this.article = (Articl)bundle.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
+        this.article = bundle.getParcelable("info.lanletec.newsfeedutil.parcelable_key");
         this.selectedPosition = (bundle.getInt("info.lanletec.newsfeedutil.state_selected_position"));
 
         String title = article.getArticl_headlne() == null ? "" : article.getArticl_headlne();
