@@ -846,10 +846,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected final void toggleChannelBookmark(CheckBox checkBox, TextView buttonView, Channl channl, boolean refreshAfter) {
         if (checkBox.isChecked()) {
             channl.setChannl_bookmrk("Y");
-            FeedUtils.executeParallel(new AddToLibraryTask(buttonView, refreshAfter), new Channl[]{channl});
+            FeedUtils.executeParallel(new AddToLibraryTask(buttonView, refreshAfter), channl);
         } else {
             channl.setChannl_bookmrk(null);
-            FeedUtils.executeParallel(new RemoveFromLibraryTask(buttonView, refreshAfter), new Channl[]{channl});
+            FeedUtils.executeParallel(new RemoveFromLibraryTask(buttonView, refreshAfter), channl);
         }
     }
 
@@ -2644,9 +2644,9 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         // The caches open in the background: 104857600 bytes is 100 MiB for thumbnails, and
         // 10485760 bytes is 10 MiB for logos. thumbnailCache and logoCache stay null until those
         // tasks finish.
-        FeedUtils.executeParallel(new CacheInitTask("thumbnails", 104857600, false), new File[]{thumbnailDir});
+        FeedUtils.executeParallel(new CacheInitTask("thumbnails", 104857600, false), thumbnailDir);
         File logoDir = FeedUtils.getCacheFile(this, "logo");
-        FeedUtils.executeParallel(new CacheInitTask("logo", 10485760, true), new File[]{logoDir});
+        FeedUtils.executeParallel(new CacheInitTask("logo", 10485760, true), logoDir);
         ConsentInformation.getInstance(this)
                 .requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentListener(this));
     }
