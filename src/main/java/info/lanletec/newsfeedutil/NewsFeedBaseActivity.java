@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -597,7 +598,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     protected static boolean isLandscape(Activity activity) {
-        return (activity.getResources().getConfiguration().orientation == 2);
+        return (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     protected static void openChannelArticles(Channl channl, NewsFeedBaseActivity activity) {
@@ -1488,7 +1489,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      * Reads the night bits of the current configuration's uiMode.
      */
     protected final boolean isDarkMode() {
-        return ((getResources().getConfiguration().uiMode & 0x30) == 32);
+        return ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
     }
 
     public final void refreshTitle() {
@@ -2095,7 +2096,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         } catch (Exception e) {
             return -1;
         }
-        return screenLayout & 0xf;
+        return screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 
     /**
