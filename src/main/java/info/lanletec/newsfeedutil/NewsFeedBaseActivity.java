@@ -30,6 +30,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.AdapterView;
@@ -1166,7 +1167,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
 
     protected final void hideSystemUi() {
         try {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (toolbar != null) {
                 toolbar.setVisibility(View.GONE);
             }
@@ -2547,14 +2548,14 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         if (apiLevel == 19) {
             if (this instanceof ActivityChannelsForACategory || this instanceof ActivityVChannelViewer
                     || this instanceof ActivityMediaViewer) {
-                window.setFlags(67108864, 67108864);
+                window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else if (apiLevel >= 21) {
             if (!(this instanceof ActivityChannelsForACategory) && !(this instanceof ActivityVChannelViewer)
                     && !(this instanceof ActivityMediaViewer)) {
                 window.setStatusBarColor(ContextCompat.getColor(this, 2131099720));
             } else {
-                window.setFlags(67108864, 67108864);
+                window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
         // Dimensions are cast to whole pixels, dropping any fraction.
