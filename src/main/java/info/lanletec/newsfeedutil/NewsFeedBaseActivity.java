@@ -2433,7 +2433,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      * Any positive duration gives a long toast, otherwise a short one.
      */
     protected final void showToast(int duration, String message) {
-        Toast.makeText(getApplicationContext(), message, (duration > 0) ? 1 : 0).show();
+        Toast.makeText(getApplicationContext(), message, (duration > 0) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     /**
