@@ -22,6 +22,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -1907,7 +1908,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         Spannable spannable = (Spannable) Html.fromHtml(html);
         int length = spannable.length();
         for (URLSpan span : spannable.getSpans(0, length, URLSpan.class)) {
-            spannable.setSpan(new LinkSpan(span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 34);
+            spannable.setSpan(new LinkSpan(span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spannable.removeSpan(span);
         }
         return spannable;
