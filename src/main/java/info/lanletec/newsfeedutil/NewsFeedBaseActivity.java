@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -1188,7 +1189,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      */
     protected final boolean canWriteStorage() {
         return AppInfo.isPreApi33
-                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                 || !canShowAds() || syncSettingsKey().equals("X");
     }
 
@@ -1396,7 +1397,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      */
     protected final void requestStoragePermission(String rationale) {
         try {
-            if (AppInfo.isPreApi33 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (AppInfo.isPreApi33 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     showToast(1, rationale);
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -2823,10 +2824,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (AppInfo.isPreApi33) {
             if (requestCode != 1) {
-                if (requestCode == 2 && (grantResults.length <= 0 || grantResults[0] != 0)) {
+                if (requestCode == 2 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                     showAlert(getString(2131951895), getString(2131951893));
                 }
-            } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+            } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showAlert(getString(2131951895), getString(2131951894));
             }
         }
