@@ -1217,7 +1217,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             fullWidth = true;
         }
         // The orientation argument follows LinearLayoutManager: 1 is vertical, 0 horizontal.
-        LinearLayoutManager layoutManager = new ScrollGridLayoutManager(this, spanCount, !horizontal ? 1 : 0, nestedScrolling);
+        LinearLayoutManager layoutManager = new ScrollGridLayoutManager(this, spanCount, !horizontal ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, nestedScrolling);
         // A viewId of 0 selects the default list view.
         if (viewId == 0) {
             viewId = 2131362419;
