@@ -1,6 +1,7 @@
 package info.lanletec.newsfeedutil;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -136,24 +137,24 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
 
                     // Text colors are ARGB ints: -1 is 0xFFFFFFFF, opaque white, and -16777216 is
                     // 0xFF000000, opaque black.
-                    readEulaTextView.setTextColor(-1);
-                    readTermsTextView.setTextColor(-1);
+                    readEulaTextView.setTextColor(Color.WHITE);
+                    readTermsTextView.setTextColor(Color.WHITE);
 
                 } else if (CountryChecker.isLightMode(this)) {
 
                     readEulaTextView.setBackgroundResource(R.drawable.ripple2_nolog);
                     readTermsTextView.setBackgroundResource(R.drawable.ripple2_nolog);
 
-                    readEulaTextView.setTextColor(-16777216);
-                    readTermsTextView.setTextColor(-16777216);
+                    readEulaTextView.setTextColor(Color.BLACK);
+                    readTermsTextView.setTextColor(Color.BLACK);
 
                 } else {
 
                     readEulaTextView.setBackgroundResource(R.drawable.ripple2_noalpha);
                     readTermsTextView.setBackgroundResource(R.drawable.ripple2_noalpha);
 
-                    readEulaTextView.setTextColor(-16777216);
-                    readTermsTextView.setTextColor(-16777216);
+                    readEulaTextView.setTextColor(Color.BLACK);
+                    readTermsTextView.setTextColor(Color.BLACK);
                 }
 
 

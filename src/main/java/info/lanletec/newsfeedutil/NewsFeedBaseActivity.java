@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -3217,8 +3218,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             if (isNormalTextView) {
                 toolbar.setTitleTextAppearance(this, 2132018275);
                 toolbar.setSubtitleTextAppearance(this, 2132018277);
-                toolbar.setTitleTextColor(-1);
-                toolbar.setSubtitleTextColor(-1);
+                toolbar.setTitleTextColor(Color.WHITE);
+                toolbar.setSubtitleTextColor(Color.WHITE);
             }
             getDelegate().setSupportActionBar(toolbar);
 
