@@ -2548,12 +2548,12 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
         int apiLevel = Build.VERSION.SDK_INT;
         // On API 19 only the three viewer screens get the window flag. From API 21 they get it
         // too, and every other screen gets the status bar colour instead. API 20 gets neither.
-        if (apiLevel == 19) {
+        if (apiLevel == Build.VERSION_CODES.KITKAT) {
             if (this instanceof ActivityChannelsForACategory || this instanceof ActivityVChannelViewer
                     || this instanceof ActivityMediaViewer) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
-        } else if (apiLevel >= 21) {
+        } else if (apiLevel >= Build.VERSION_CODES.LOLLIPOP) {
             if (!(this instanceof ActivityChannelsForACategory) && !(this instanceof ActivityVChannelViewer)
                     && !(this instanceof ActivityMediaViewer)) {
                 window.setStatusBarColor(ContextCompat.getColor(this, 2131099720));
@@ -3136,7 +3136,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             if (!isNullOrEmptyObject(null)) {
                 throw null;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieUtils.clearCookies(CookieManager.getInstance());
             } else {
                 CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(this);
@@ -3238,9 +3238,9 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             }
 
             int apiLevel = Build.VERSION.SDK_INT;
-            if (apiLevel == 19) {
+            if (apiLevel == Build.VERSION_CODES.KITKAT) {
                 toolbar.setFitsSystemWindows(true);
-            } else if (apiLevel >= 21 && showUpButton) {
+            } else if (apiLevel >= Build.VERSION_CODES.LOLLIPOP && showUpButton) {
                 ((CoordinatorLayout) findViewById(2131362114)).setFitsSystemWindows(true);
             }
         } catch (Exception ignored) {}
