@@ -650,9 +650,9 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
             // Layouts 4 and 3 always get fixed side padding. Other sizes change only in landscape
             // and keep their current padding in portrait. In that landscape case,
             // keepVerticalPadding keeps top and bottom; otherwise both become spacingSmall.
-            if (screenLayout == 4) {
+            if (screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 view.setPadding(paddingMini, paddingVertical, paddingMini, paddingVertical);
-            } else if (getScreenLayout() == 3) {
+            } else if (getScreenLayout() == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 if (isLandscape(this)) {
                     view.setPadding(paddingSide, paddingVertical, paddingSide, paddingVertical);
                 } else {
@@ -1209,7 +1209,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected final void setupRecyclerView(ViewGroup parentView, RecyclerView.Adapter adapter, int spanCount, boolean fullWidth, boolean keepSpanCount, int viewId, boolean addDivider, boolean addSpacing, boolean nestedScrolling, boolean horizontal) {
         if (isLandscape(this)) {
             if (!keepSpanCount) {
-                if (!isSmallScreen() && getScreenLayout() != 3 || fullWidth || isChannelsTab(selectedViewTitle)) {
+                if (!isSmallScreen() && getScreenLayout() != Configuration.SCREENLAYOUT_SIZE_LARGE || fullWidth || isChannelsTab(selectedViewTitle)) {
                     spanCount = 3;
                 } else {
                     spanCount = 2;
@@ -1541,7 +1541,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     protected final boolean isSmallScreen() {
-        return getScreenLayout() == 2 || getScreenLayout() == 1;
+        return getScreenLayout() == Configuration.SCREENLAYOUT_SIZE_NORMAL || getScreenLayout() == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     /**
@@ -3295,7 +3295,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     protected final boolean isTabletLayout() {
-        return getScreenLayout() >= 3;
+        return getScreenLayout() >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     protected final boolean isHomeTabSelected(_VODrawerItem drawerItem) {
