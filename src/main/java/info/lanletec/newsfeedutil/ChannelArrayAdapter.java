@@ -79,9 +79,9 @@ public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
                 holder.getClass();
 
                 holder.titleView.setText(title);
-                // The logo loads only when ads can show and the preferred locale is not "X";
+                // The logo loads only when the data mode allows images and is not "X";
                 // otherwise the image view is hidden.
-                if (activity.canShowAds() && !activity.syncSettingsKey().equals("X")) {
+                if (activity.dataModeAllowsImages() && !activity.getDataMode().equals("X")) {
                     if (logoUrl != null)
                         activity.loadGlideImage(holder.imageView, logoUrl);
                 } else {

@@ -529,7 +529,7 @@ public class FragmentNavigationDrawer extends Fragment {
 							holder.letterView.setVisibility(8);
 						} else {
 							NewsFeedBaseActivity activity2;
-							if ((this.activity.canShowAds()) && (!this.activity.syncSettingsKey().equals("X"))) {
+							if ((this.activity.dataModeAllowsImages()) && (!this.activity.getDataMode().equals("X"))) {
 								// The first Channl returned for the title supplies the id used in
 								// both logo keys. An empty result throws.
 								int channelId = ((Channl)this.activity.channelDao.getByHeadline(title).get(0)).get_id();

@@ -1183,7 +1183,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Precedence groups this as (before API 33 and write permission not granted) OR !canShowAds()
+     * Precedence groups this as (before API 33 and write permission not granted) OR !dataModeAllowsImages()
      * OR key "X", and any one makes it true. ChannelRelatedTask passes the negation to
      * setShowImages, so images load only when none holds. Example: key "W" with only mobile data
      * gives true here and no images.
@@ -1191,7 +1191,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected final boolean canWriteStorage() {
         return AppInfo.isPreApi33
                 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
-                || !canShowAds() || syncSettingsKey().equals("X");
+                || !dataModeAllowsImages() || getDataMode().equals("X");
     }
 
     protected final void stopRefreshing() {
@@ -2442,7 +2442,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     /**
      * Defaults to "A" when the preference is unset.
      */
-    protected final String syncSettingsKey() {
+    protected final String getDataMode() {
         return prefs.getString(getString(2131951933), "A");
     }
 
@@ -2990,11 +2990,11 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      * "A" allows a wifi or mobile connection and "W" only wifi; any other stored value, "X"
      * included, gives false.
      */
-    protected final boolean canShowAds() {
+    protected final boolean dataModeAllowsImages() {
         boolean isWifiConnected = FeedUtils.isWifiConnected(this);
         boolean isDataConnected = FeedUtils.isMobileConnected(this);
-        return syncSettingsKey().equals("A") && (isWifiConnected || isDataConnected)
-                || syncSettingsKey().equals("W") && isWifiConnected;
+        return getDataMode().equals("A") && (isWifiConnected || isDataConnected)
+                || getDataMode().equals("W") && isWifiConnected;
     }
 
     protected final String getRelatedVideoId() {
