@@ -197,7 +197,7 @@ public class ActivityArticlesForAChannel extends NewsFeedBaseActivity {
                         articlesList,
                         false, false, false);
 
-                articlesAdapter.setShowImages(!canWriteStorage());
+                articlesAdapter.setShowImages(!shouldHideImages());
                 articlesAdapter.setChannel(channel);
                 articlesAdapter.setNativeAds(nativeAds);
 

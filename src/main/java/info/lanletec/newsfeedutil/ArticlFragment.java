@@ -137,7 +137,7 @@ public class ArticlFragment extends Fragment {
                     NewsFeedAdapter articlFeedAdapter;
                     try {
                         articlFeedAdapter = new NewsFeedAdapter(host, articles);
-                        articlFeedAdapter.setShowImages(!host.canWriteStorage());
+                        articlFeedAdapter.setShowImages(!host.shouldHideImages());
                         articlFeedAdapter.setNativeAds(host.nativeAds);
                         host.setupRecyclerView(rootView, articlFeedAdapter, 1, false, false, true, true);
                         host.attachArticleClick(articlFeedAdapter, articles, query, false);

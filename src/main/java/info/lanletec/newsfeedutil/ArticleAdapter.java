@@ -212,7 +212,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 				String extension2 = FeedUtils.getFileExtension(rawThumbnailUrl);
 
 				int len = thumbnailUrls.length;
-				if (host.canWriteStorage()) {
+				if (host.shouldHideImages()) {
 					// In grid the image itself is toggled, and in list its wrapper frame.
 					final View articlViews[] = {grid ? holder.thumbnail : holder.thumbnailFrame};
 
@@ -287,7 +287,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 				if (holder.channelLogo.getVisibility() == View.GONE)
 					holder.channelLogo.setVisibility(View.VISIBLE);
 
-				if (host.canWriteStorage()) {
+				if (host.shouldHideImages()) {
 					View[] logoViews = {holder.channelLogo};
 					host.setViewsVisible(false, logoViews);
 				} else {

@@ -155,7 +155,7 @@ public class ArticlesFragment extends Fragment {
 				}
 
 				ArticlesFragment.this.articleAdapter = new NewsFeedAdapter(ArticlesFragment.this.activity, articles);
-				ArticlesFragment.this.articleAdapter.setShowImages(!activity.canWriteStorage() ? true : false);
+				ArticlesFragment.this.articleAdapter.setShowImages(!activity.shouldHideImages() ? true : false);
 				ArticlesFragment.this.articleAdapter.setNativeAds(ArticlesFragment.this.activity.nativeAds);
 				ArticlesFragment.this.activity.setupRecyclerView(rootView, ArticlesFragment.this.articleAdapter, 1, false, false, true, true);
 				ArticlesFragment.this.activity.attachArticleClick(ArticlesFragment.this.articleAdapter, articles, this.categoryHeadline, false);

@@ -130,8 +130,8 @@ public class ChannelArticlesFragment extends Fragment {
                     try {
                         activity.setSourceKey("info.lanletec.newsfeedutil.articles_in_my_channels");
                         NewsFeedAdapter cardAdapter = new NewsFeedAdapter(activity, articles);
-                        // Images are shown only when canWriteStorage returns false.
-                        cardAdapter.setShowImages(activity.canWriteStorage() ? false : true);
+                        // Images are shown only when shouldHideImages returns false.
+                        cardAdapter.setShowImages(activity.shouldHideImages() ? false : true);
                         activity.setupRecyclerView(container, cardAdapter, 1, false,
                                 false, true, true);
                         activity.attachArticleClick(cardAdapter, articles, category, false);

@@ -1188,7 +1188,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      * setShowImages, so images load only when none holds. Example: key "W" with only mobile data
      * gives true here and no images.
      */
-    protected final boolean canWriteStorage() {
+    protected final boolean shouldHideImages() {
         return AppInfo.isPreApi33
                 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                 || !dataModeAllowsImages() || getDataMode().equals("X");
@@ -4136,7 +4136,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 if (!isListEmpty(result)) {
                     String articleTitle = getString(2131952046);
                     NewsFeedAdapter newsFeedAdapter = new NewsFeedAdapter(NewsFeedBaseActivity.this, result, false, true, true);
-                    newsFeedAdapter.setShowImages(!canWriteStorage());
+                    newsFeedAdapter.setShowImages(!shouldHideImages());
                     setupRecyclerView(parentLayout, newsFeedAdapter, 1, false, true, 2131362420, false, false, false, true);
                     attachArticleClick(newsFeedAdapter, result, articleTitle, true);
                 } else {

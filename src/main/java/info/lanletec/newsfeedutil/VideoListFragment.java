@@ -62,8 +62,8 @@ public class VideoListFragment extends Fragment {
                     readingTitle.getClass();
                     activity.setSourceKey("info.lanletec.newsfeedutil.articles_for_reading_list");
                     readingAdapter = new NewsFeedAdapter(this.activity, this.readingArticles);
-                    // Images are shown only when canWriteStorage returns false.
-                    this.readingAdapter.setShowImages(this.activity.canWriteStorage() ? false : true);
+                    // Images are shown only when shouldHideImages returns false.
+                    this.readingAdapter.setShowImages(this.activity.shouldHideImages() ? false : true);
                     this.activity.setupRecyclerView(this.container, this.readingAdapter, 1,
                             false, false, true, false);
                     this.activity.attachArticleClick(this.readingAdapter, this.readingArticles,
