@@ -440,10 +440,10 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * A banner is tracked as kind 0 and an interstitial as kind 1, and both can be tracked in one
+     * A banner is requested as kind 0 and an interstitial as kind 1, and both can be requested in one
      * call.
      */
-    private static void trackAdImpressions(AdView bannerAdView, InterstitialAd interstitialAdView, String key) {
+    private static void requestAds(AdView bannerAdView, InterstitialAd interstitialAdView, String key) {
         if (bannerAdView != null) {
             new BannerAdLoader(bannerAdView).loadAd(0, key);
         }
@@ -2009,7 +2009,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
 
     /**
      * Shows exactly one of the four banners, chosen by country, and gives only that one the
-     * listener and tracking. All four views must be present in the layout; an absent one throws,
+     * listener and ad request. All four views must be present in the layout; an absent one throws,
      * the exception is swallowed, and the banners can be left partly updated. Outside the four
      * countries nothing changes.
      */
@@ -2037,28 +2037,28 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 bannerAd2.setVisibility(View.GONE);
                 bannerAd3.setVisibility(View.GONE);
                 bannerAd4.setVisibility(View.GONE);
-                trackAdImpressions(bannerAd1, null, userStatus);
+                requestAds(bannerAd1, null, userStatus);
             } else if (CountryChecker.isGhana(this)) {
                 bannerAd2.setAdListener(bannerListener);
                 bannerAd2.setVisibility(View.VISIBLE);
                 bannerAd1.setVisibility(View.GONE);
                 bannerAd3.setVisibility(View.GONE);
                 bannerAd4.setVisibility(View.GONE);
-                trackAdImpressions(bannerAd2, null, userStatus);
+                requestAds(bannerAd2, null, userStatus);
             } else if (CountryChecker.isKenya(this)) {
                 bannerAd3.setAdListener(bannerListener);
                 bannerAd3.setVisibility(View.VISIBLE);
                 bannerAd1.setVisibility(View.GONE);
                 bannerAd2.setVisibility(View.GONE);
                 bannerAd4.setVisibility(View.GONE);
-                trackAdImpressions(bannerAd3, null, userStatus);
+                requestAds(bannerAd3, null, userStatus);
             } else if (CountryChecker.isZimbabwe(this)) {
                 bannerAd4.setAdListener(bannerListener);
                 bannerAd4.setVisibility(View.VISIBLE);
                 bannerAd1.setVisibility(View.GONE);
                 bannerAd2.setVisibility(View.GONE);
                 bannerAd3.setVisibility(View.GONE);
-                trackAdImpressions(bannerAd4, null, userStatus);
+                requestAds(bannerAd4, null, userStatus);
             }
         } catch (Exception ignored) {}
     }
@@ -2180,8 +2180,8 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 }
             });
             // The load callback runs later, so this call sees the ad from an earlier load, or null
-            // the first time, and tracks only when one is present.
-            trackAdImpressions(null, interstitialAd, key);
+            // the first time, and requests only when one is present.
+            requestAds(null, interstitialAd, key);
         }
     }
 
