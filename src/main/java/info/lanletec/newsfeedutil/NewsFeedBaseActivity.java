@@ -718,7 +718,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                 // Replacements run in this order, so "news" is removed before "newsflash" is
                 // tried: "Newsflash," becomes "flash". Terms shorter than 4 characters after
                 // cleanup are dropped.
-                String s = term.toLowerCase()
+                String keyword = term.toLowerCase()
                         .replace("'", "")
                         .replace("\"", "")
                         .replace(":", "")
@@ -731,7 +731,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                         .replace("featured", "")
                         .replace("uncategorized", "")
                         .trim();
-                if (!isNullOrBlank(s) && s.length() >= 4) {
+                if (!isNullOrBlank(keyword) && keyword.length() >= 4) {
                     // Words that are not used as search keywords when no excluded words are configured
                     final String[] searchStopWords = {
                             "aboard", "about", "above", "across", "after", "again", "against", "along", "amid", "among",
@@ -780,19 +780,19 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                         }
                     }
 
-                    if (!isNullOrEmptyObject(StringUtils.stripHtml(s))) {
+                    if (!isNullOrEmptyObject(StringUtils.stripHtml(keyword))) {
                         if (!isListEmpty(exWordsList)) {
                             for (String excludeThis : exWordsList) {
                                 // Entries are compared exactly against the lowercased term, so an
                                 // entry containing capitals never matches.
-                                if (s.toLowerCase().equals(excludeThis)) {
+                                if (keyword.toLowerCase().equals(excludeThis)) {
                                     isExcludedKeyword = true;
                                     break;
                                 }
                             }
                         } else {
                             for (String stopWord : searchStopWords) {
-                                if (s.toLowerCase().equals(stopWord)) {
+                                if (keyword.toLowerCase().equals(stopWord)) {
                                     isExcludedKeyword = true;
                                     break;
                                 }
@@ -803,12 +803,12 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
                         // Terms go straight into the LIKE pattern; the quote removal above is what
                         // keeps each one inside its string literal.
                         builder.append("OR (lower(articl_headlne) LIKE '%")
-                                .append(s)
+                                .append(keyword)
                                 .append("%') ");
 
                         if (includeDescription) {
                             builder.append("OR (lower(articl_descrip) LIKE '%")
-                                    .append(s)
+                                    .append(keyword)
                                     .append("%') ");
                         }
                     }
@@ -1425,15 +1425,15 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
      * on error.
      */
     protected final ArrayList getBookmarkedChannels() {
-        ArrayList list1 = new ArrayList<>();
+        ArrayList list = new ArrayList<>();
         try {
             final String filterSql = " channl_contypc = 0"
                     + ""
                     + " AND channl_isactve = 1 AND channl_bookmrk = 'Y' ORDER BY channl_headlne";
-            list1 = channelDao.query(filterSql);
+            list = channelDao.query(filterSql);
         } catch (Exception ignored) {}
 
-        return list1;
+        return list;
     }
 
     protected final boolean isChannelSubscribed(Channl channel) {
