@@ -94,10 +94,9 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 				screenTitle = extras.getString("info.lanletec.newsfeedutil.view_title");
 				// Related articles always use the "more" source key, whatever list mode was
 				// passed.
-				String srcKey = isRelatedArticle ?
+				setSourceKey(isRelatedArticle ?
 						"info.lanletec.newsfeedutil.articles_for_more" :
-						extras.getString("info.lanletec.newsfeedutil.current_selected_article_list_mode");
-				setSourceKey(srcKey);
+						extras.getString("info.lanletec.newsfeedutil.current_selected_article_list_mode"));
 
 				isRelatedArticle = extras.getBoolean("info.lanletec.newsfeedutil.IS_ARTICLE_FOR_RELATED");
 
