@@ -179,7 +179,7 @@ public class ActivityMain extends NewsFeedBaseActivity implements FragmentNaviga
     public final void onDestroy() {
         try {
             if (retainedFragment!=null) {
-                // The scroll position is written to retainedFragment before super.onDestroy runs.
+                // The grid position is written to retainedFragment before super.onDestroy runs.
                 retainedFragment.setSavedGridPosition(this.getGridPosition());
             }
         } catch (Exception e) {

@@ -31,8 +31,8 @@ final class VideoListItemClickListener implements View.OnClickListener {
 
 			if (item != null) {
 				if (openDetail) {
-					((NewsFeedBaseActivity) activity).setSelectedVideoPosition(itemPosition);
-					((NewsFeedBaseActivity) activity).setRelatedVideoId(item.getTitle());
+					activity.setSelectedVideoPosition(itemPosition);
+					activity.setRelatedVideoId(item.getTitle());
 					activity.setVideoTitle(item.getThumbnailUrl());
 					activity.onExtraLoaded();
 				} else {
