@@ -46,7 +46,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<Articl> articles;
     private NewsFeedBaseActivity feedHost;
     private final boolean isBookmarks;
-    private boolean useNativeAds;
+    private boolean landscape;
 
     private List<NativeAd> nativeAds;
     boolean firstBind = true;
@@ -194,9 +194,9 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (viewType == 10) {
                 final ArticleViewHolder holder = (ArticleViewHolder) baseHolder;
                 try {
-                    // compactMode and useNativeAds are adapter-wide. onCreateViewHolder sets them
+                    // compactMode and landscape are adapter-wide. onCreateViewHolder sets them
                     // for the last article holder it made, and every bind reads them.
-                    if (!useNativeAds) {
+                    if (!landscape) {
                         if (compactMode) {
                             holder.summaryView.setVisibility(View.GONE);
                             holder.authorText.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (!compactMode && holder.moreText != null) {
                                 holder.moreText.setVisibility(View.GONE);
                             }
-                            if (useNativeAds || !compactMode) {
+                            if (landscape || !compactMode) {
                                 holder.summaryView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -433,9 +433,9 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.channelName.setVisibility(View.VISIBLE);
                         holder.authorText.setVisibility(View.GONE);
                     }
-                    // Reads as compactMode || (useNativeAds && singleColumn).
-                    if (compactMode || useNativeAds && singleColumn) {
-                        final int headerSize = useNativeAds ? 1 : 2;
+                    // Reads as compactMode || (landscape && singleColumn).
+                    if (compactMode || landscape && singleColumn) {
+                        final int headerSize = landscape ? 1 : 2;
                         final Layout titleLayout = holder.titleView.getLayout();
                         // A title that has not been laid out yet has no Layout and counts as 0
                         // lines.
@@ -817,17 +817,17 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         inflater = LayoutInflater.from(parent.getContext());
             if (mode == 10) {
                 // Landscape article cards use the ad-aware column layout.
-                useNativeAds = NewsFeedBaseActivity.isLandscape(feedHost);
+                landscape = NewsFeedBaseActivity.isLandscape(feedHost);
                 // Compact unless labels are shown, the feed is multi-column, and it is either a
                 // grid or landscape.
-                compactMode = !hideChannelLabel && !singleColumn && (!feedHost.isListView() || useNativeAds)
+                compactMode = !hideChannelLabel && !singleColumn && (!feedHost.isListView() || landscape)
                     ? false : true;
                 final int layout;
                 // Single-column takes priority over the landscape and list-or-grid layouts.
                 if (singleColumn) {
                     layout = useSecondaryLayout ?
                         R.layout.card_list_dual : R.layout.card_feed_dual;
-                } else if (useNativeAds) {
+                } else if (landscape) {
                     layout = feedHost.getColumnLayout(null);
                 } else {
                     layout =  feedHost.isListView() ?
