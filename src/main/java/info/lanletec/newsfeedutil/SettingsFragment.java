@@ -106,7 +106,7 @@ public final class SettingsFragment extends PreferenceFragment {
                     if (!(((ListPreference) preference).getValue().equals(newValue.toString()))) {
                         // Schedules a FeedAlarmTask with the newly chosen interval, again
                         // only on a real change.
-                        applyConsentStatus(host, newValue.toString());
+                        scheduleRefreshAlarm(host, newValue.toString());
                         Toast.makeText(host, getString(R.string.btnText23), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -176,7 +176,7 @@ public final class SettingsFragment extends PreferenceFragment {
         }
     };
 
-    private void applyConsentStatus(NewsFeedBaseActivity activity, String interval) {
+    private void scheduleRefreshAlarm(NewsFeedBaseActivity activity, String interval) {
         try {
             FeedUtils.executeParallel(new FeedAlarmTask(interval), new Context[]{activity});
         } catch (Exception e) {
