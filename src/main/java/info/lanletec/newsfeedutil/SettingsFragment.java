@@ -225,10 +225,10 @@ public final class SettingsFragment extends PreferenceFragment {
                     }
                 });
             } else if (preference.getKey().equals(getString(R.string.refresh_media_items))) {
-                final boolean isUsaLocation = CountryChecker.isSupportedRegion(host);
+                final boolean inSupportedRegion = CountryChecker.isSupportedRegion(host);
                 // Outside supported regions no click handler is attached; configureGroup also
                 // removes this row there.
-                if (isUsaLocation) {
+                if (inSupportedRegion) {
                     preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
@@ -315,9 +315,9 @@ public final class SettingsFragment extends PreferenceFragment {
                 configureGroup((PreferenceGroup) p);
             } else {
                 if (p.getKey().equals(getString(R.string.refresh_media_items)) == true) {
-                    boolean isUsaLocation = CountryChecker.isSupportedRegion(host);
+                    boolean inSupportedRegion = CountryChecker.isSupportedRegion(host);
                     // The media refresh row is kept only in supported regions.
-                    if (isUsaLocation == false) {
+                    if (inSupportedRegion == false) {
                         pg.removePreference(p);
                         // The next preference has moved to index i.
                         i--;
