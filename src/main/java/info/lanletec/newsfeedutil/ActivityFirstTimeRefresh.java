@@ -98,7 +98,7 @@ public class ActivityFirstTimeRefresh extends NewsFeedBaseActivity {
                             @Override
                             public final void onClick(View v) {
 
-                                new EulaDialog(ActivityFirstTimeRefresh.this).show2();
+                                new EulaDialog(ActivityFirstTimeRefresh.this).show();
                             }
                         });
 

@@ -19,7 +19,7 @@ final class EulaDialog {
         this.packageInfo = new AppInfo(context);
     }
 
-    final void show2() {
+    final void show() {
         // The title is the app name followed by " v" and versionName.
         String version = packageInfo.getPackageInfo2().versionName;
         final String appName = context.getString(

@@ -122,7 +122,7 @@ public final class SettingsFragment extends PreferenceFragment {
         public boolean onPreferenceClick(Preference preference) {
             try {
                 EulaDialog eulaDialog = new EulaDialog(host);
-                eulaDialog.show2();
+                eulaDialog.show();
             } catch (Exception e) {
             }
             return true;
