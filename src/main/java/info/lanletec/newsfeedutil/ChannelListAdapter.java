@@ -47,18 +47,18 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private SparseBooleanArray checkedStates;
 
     /**
-     * paramBoolean1 is selectMode, passed on to bookmark toggles in compact rows; paramBoolean2 is
-     * compactMode. The list is held by reference, so caller changes show up on the next notify.
+     * selectMode is passed on to bookmark toggles in compact rows. The list is held by reference,
+     * so caller changes show up on the next notify.
      */
-    ChannelListAdapter(NewsFeedBaseActivity paramBaseNewsActivity, List paramList, boolean paramBoolean1, boolean paramBoolean2) {
+    ChannelListAdapter(NewsFeedBaseActivity paramBaseNewsActivity, List paramList, boolean selectMode, boolean compactMode) {
         // Stable ids come from get_id(), so ids must be unique across the whole list, placeholder
         // rows included.
         setHasStableIds(true);
         activity = paramBaseNewsActivity;
         channels = paramList;
-        selectMode = paramBoolean1;
+        this.selectMode = selectMode;
         checkedStates = new SparseBooleanArray();
-        compactMode = paramBoolean2;
+        this.compactMode = compactMode;
         showSubscribe = false;
     }
 
