@@ -560,13 +560,13 @@ public class ArticleFragment extends Fragment {
 
     /**
      * Opens the channel's article list unless the activity title already equals headline. The
-     * first element of work must be a Channl.
+     * first element of channels must be a Channl.
      */
-    static void followChannel(ArticleFragment instance, String headline, ArrayList work) {
+    static void followChannel(ArticleFragment instance, String headline, ArrayList channels) {
         try {
 
             if (!instance.activity.screenTitle.equals(headline)) {
-                Channl feedSource = (Channl) (work).get(0);
+                Channl feedSource = (Channl) channels.get(0);
                 NewsFeedBaseActivity.openChannelArticles(feedSource, instance.activity);
             }
         } catch (final Exception e) {
