@@ -50,8 +50,8 @@ public class CategoryFeedFragment extends Fragment {
      * Static entry point so TopSourcesTask can chain the category-list load once the source grids
      * are filled.
      */
-    static void loadArticles(CategoryFeedFragment category_feedFragment) {
-        FeedUtils.executeParallel(category_feedFragment.new ArticlesLoadTask(), new String[0]);
+    static void loadArticles(CategoryFeedFragment fragment) {
+        FeedUtils.executeParallel(fragment.new ArticlesLoadTask(), new String[0]);
     }
 
     /**
@@ -259,7 +259,7 @@ public class CategoryFeedFragment extends Fragment {
          * Construction runs on the caller's thread, and all sections are hidden while the load
          * runs.
          */
-        TopSourcesTask(String cateory) {
+        TopSourcesTask(String category) {
             setLoading(false);
         }
 
