@@ -42,10 +42,10 @@ public class CategoryReorderDialog extends DialogFragment {
      * The listener is null when the activity does not implement the interface, and then no result
      * is delivered.
      */
-    static void deliverResult(CategoryReorderDialog categoryReorderDialog, boolean result, ArrayList ObjectCategory) {
+    static void deliverResult(CategoryReorderDialog categoryReorderDialog, boolean result, ArrayList categories) {
         CategoryReorderListener categoryDialogListener = categoryReorderDialog.listener;
         if (categoryDialogListener != null) {
-            categoryDialogListener.onReorderDone(ObjectCategory, result);
+            categoryDialogListener.onReorderDone(categories, result);
         }
     }
 
