@@ -363,9 +363,9 @@ public class FragmentNavigationDrawer extends Fragment {
 	}
 	    
 	public static abstract interface NavigationCallbacks {
-		public abstract void onNavigationItemSelected(int paramInt, _VODrawerItem paramVODrawerItem);
+		public abstract void onNavigationItemSelected(int position, _VODrawerItem item);
 		
-		public abstract void onSpecialItemSelected(_VODrawerItem paramVODrawerItem);
+		public abstract void onSpecialItemSelected(_VODrawerItem item);
 	}
 
 	/**
