@@ -83,26 +83,26 @@ final class VideoListAdapter extends RecyclerView.Adapter
                 videoHolder.videoId = item.getTitle();
                 final String videoImageUrl = item.getDuration();
                 final String videoTitle = item.getThumbnailUrl();
-                final String videoDescription = item.getViewCount();
+                final String channelTitle = item.getViewCount();
                 // The link is built from videoId, so both change together for each row.
                 final String videoLink =
                         "https://www.youtube.com/watch?v=" + videoHolder.videoId;
-                final String feedUrl =
+                final String videoDate =
                         item.getVideoUrl();
-                String videoLocation = DateFormats.formatDescription(item.getDescription());
+                String description = DateFormats.formatDescription(item.getDescription());
 
                 // Both branches set visibility, so a recycled row does not keep the state of its
                 // last item.
                 if (NewsFeedBaseActivity
-                        .isNullOrBlank(videoLocation))
+                        .isNullOrBlank(description))
                     videoHolder.durationText.setVisibility(View.GONE);
                 else {
                     videoHolder.durationText.setVisibility(View.VISIBLE);
-                    videoHolder.durationText.setText(videoLocation);
+                    videoHolder.durationText.setText(description);
                 }
 
                 videoHolder.titleText.setText(videoTitle);
-                videoHolder.descriptionText.setText(videoDescription);
+                videoHolder.descriptionText.setText(channelTitle);
 
                 if (!NewsFeedBaseActivity.isNullOrBlank(videoImageUrl)) {
 
@@ -131,7 +131,7 @@ final class VideoListAdapter extends RecyclerView.Adapter
                     // 'T' and 'Z' are removed before parsing, and ':' and '-' after formatting. A
                     // parse failure leaves publishedDate empty, and that empty value is still
                     // passed on.
-                    publishedDate = dateFormat.format(dateFormat.parse(feedUrl.replace("T", "").replace("Z", "")))
+                    publishedDate = dateFormat.format(dateFormat.parse(videoDate.replace("T", "").replace("Z", "")))
                             .replace(":", "").replace("-", "");
                 } catch (ParseException ignored) {
                 }
