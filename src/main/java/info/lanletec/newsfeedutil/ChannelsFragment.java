@@ -110,7 +110,7 @@ public class ChannelsFragment extends Fragment {
 					// Sort the channels by headline.
 					NewsFeedBaseActivity.sortSubscriptionsByHeadline(loadedChannels);
 					// Get the channel grid's saved position.
-					final int yOffset = activity.retainedFragment.getSavedGridPosition();
+					final int savedPosition = activity.retainedFragment.getSavedGridPosition();
 
 					// Add to the channels array adapter.
 					// Clear the list adapter's contents.
@@ -120,7 +120,7 @@ public class ChannelsFragment extends Fragment {
 						channelAdapter.notifyDataSetChanged();
 
 						// Scroll the channel grid to its previous position.
-						activity.articleGrid.setSelection(yOffset);
+						activity.articleGrid.setSelection(savedPosition);
 					}
 				} else {
 					// Show a message if no channels are available.
