@@ -525,9 +525,9 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void bindChannel(final Channl channel, final NewsFeedBaseActivity host) {
 
-            final String articleId = "" + channel.get_id();
+            final String channelId = "" + channel.get_id();
             final String urlImage = channel.getChannl_imgeurl();
-            host.loadChannelLogo(logoView, articleId, urlImage);
+            host.loadChannelLogo(logoView, channelId, urlImage);
             titleView.setText(channel.getChannl_headlne());
             final StringBuilder sb = new StringBuilder();
             // Counts this channel's stored articles through a raw where clause on the channel id.
