@@ -176,12 +176,12 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 
 			List<Channl> channels = host.channelDao.getById(channelId);
 			// The channel name and logo URL stay "" when no channel matches the id.
-			final boolean channelList = !host.isListEmpty(channels);
+			final boolean hasChannel = !host.isListEmpty(channels);
 
 			String channelLogoUrl = "";
 			String channelHeadline = "";
 
-			if (channelList) {
+			if (hasChannel) {
 				channelLogoUrl = channels.get(0).getChannl_imgeurl();
 				channelHeadline = channels.get(0).getChannl_headlne();
 			}
@@ -209,7 +209,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 				if (holder.thumbnail.getVisibility() == View.GONE)
 					holder.thumbnail.setVisibility(View.VISIBLE);
 
-				String extension2 = FeedUtils.getFileExtension(rawThumbnailUrl);
+				String extension = FeedUtils.getFileExtension(rawThumbnailUrl);
 
 				int len = thumbnailUrls.length;
 				if (host.shouldHideImages()) {
@@ -230,7 +230,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 						host.setViewsVisible(true, articlViews);
 						host.setViewsVisible(false, new View[] { holder.videoThumbnail });
 						host.setupTextCount(holder.pubDate, thumbnailUrls);
-						host.attachClick(holder.thumbnail, rawThumbnailUrl, 1, extension2, len, article);
+						host.attachClick(holder.thumbnail, rawThumbnailUrl, 1, extension, len, article);
 						holder.description.setVisibility(View.GONE);
 					} else {
 						host.setViewsVisible(false, articlViews);
@@ -249,7 +249,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 						holder.description.setVisibility(View.GONE);
 					} else if (FeedUtils.isVideoUrl(rawThumbnailUrl)) {
 						host.loadThumbnail(holder.thumbnail, rawThumbnailUrl);
-						host.attachClick(holder.thumbnail, rawThumbnailUrl, 1, extension2, len, article);
+						host.attachClick(holder.thumbnail, rawThumbnailUrl, 1, extension, len, article);
 					} else {
 						
 						// int plus String concatenates. Channel 7 with title "News" hashes "7News"
