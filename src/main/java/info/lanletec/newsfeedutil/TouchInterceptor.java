@@ -8,8 +8,8 @@ final class TouchInterceptor implements RecyclerView.OnItemTouchListener {
 
     final NewsFeedBaseActivity host;
 
-    TouchInterceptor(NewsFeedBaseActivity helpActivity) {
-        host = helpActivity;
+    TouchInterceptor(NewsFeedBaseActivity host) {
+        this.host = host;
     }
 
 
@@ -29,8 +29,8 @@ final class TouchInterceptor implements RecyclerView.OnItemTouchListener {
                 dx = ((int) (dx + 0.5f));
                 float dy = event.getY(index);
                 dy = ((int) (dy + 0.5f));
-                boolean isStart = Math.abs((int) (dy)) > Math.abs((int) (dx));
-                if (isStart == false)
+                boolean isVertical = Math.abs((int) (dy)) > Math.abs((int) (dx));
+                if (isVertical == false)
                     recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
             } catch (Exception e) {
             }
