@@ -250,7 +250,7 @@ public class CategoryFeedFragment extends Fragment {
      * construction, so it must be created after onCreateView.
      */
     protected final class TopSourcesTask  extends AsyncTask<String,Object,List<Channl>> {
-        private ArrayList topArticles;
+        private ArrayList topChannels;
         private LinearLayout topSection = ((LinearLayout)rootView.findViewById(R.id.header_topviews_section));
         private LinearLayout sourceSection = ((LinearLayout)rootView.findViewById(R.id.header_sources_section));
         private TextView loadingText = ((TextView)rootView.findViewById(R.id.loading_txt_view));
@@ -284,7 +284,7 @@ public class CategoryFeedFragment extends Fragment {
             try {
                 // Landscape picks 12 random channels, portrait 16.
                 int limit = activity.isLandscape(activity) ? 12 : 16;
-                this.topArticles = activity.pickRandomChannels(activity.getAllChannels(), limit);
+                this.topChannels = activity.pickRandomChannels(activity.getAllChannels(), limit);
             } catch (Exception e) {
             }
             return null;
@@ -293,20 +293,20 @@ public class CategoryFeedFragment extends Fragment {
         @Override
         protected final void onPostExecute(List<Channl> result) {
             try {
-                if (!activity.isListEmpty(topArticles)) {
+                if (!activity.isListEmpty(topChannels)) {
                     if (topSourceList != null) {
                         topSourceList.clear();
-                        topSourceList.addAll(topArticles);
+                        topSourceList.addAll(topChannels);
                         activity.sortSubscriptionsByHeadline(topSourceList);
                         topAdapter.notifyDataSetChanged();
                     }
                 }
                 // The source grid is refilled only when the random pick is non-empty. It is sorted
                 // after copying, so the random order is not shown.
-                if (!activity.isListEmpty(topArticles)) {
+                if (!activity.isListEmpty(topChannels)) {
                     if (sourceList != null) {
                         sourceList.clear();
-                        sourceList.addAll(topArticles);
+                        sourceList.addAll(topChannels);
                         activity.sortSubscriptionsByHeadline(sourceList);
                         sourceAdapter.notifyDataSetChanged();
                     }
