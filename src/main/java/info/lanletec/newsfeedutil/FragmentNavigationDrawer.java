@@ -451,7 +451,7 @@ public class FragmentNavigationDrawer extends Fragment {
 					// An empty title throws here, and the row is returned unfilled.
 					String titleLetter = String.valueOf(title.charAt(0));
 					
-					String title_logo_url = drawerItem.getSubtitle();
+					String logoUrl = drawerItem.getSubtitle();
 					
 					int showIcon = drawerItem.getVisible();
 					
@@ -541,7 +541,7 @@ public class FragmentNavigationDrawer extends Fragment {
 								activity2 = this.activity;
 								LogoLoader logoLoader = new LogoLoader(activity2.logoCache);
 								
-								logoLoader.load(activity2, "" + channelId, "chnl_logo" + channelId, title_logo_url, holder.iconView);
+								logoLoader.load(activity2, "" + channelId, "chnl_logo" + channelId, logoUrl, holder.iconView);
 							} else {
 								View[] views = { holder.iconView, holder.letterView };
 								
