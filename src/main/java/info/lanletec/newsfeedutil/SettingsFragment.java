@@ -117,7 +117,7 @@ public final class SettingsFragment extends PreferenceFragment {
         }
     };
 
-    Preference.OnPreferenceClickListener cacheClickListener = new Preference.OnPreferenceClickListener() {
+    Preference.OnPreferenceClickListener licenceClickListener = new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
             try {
@@ -277,7 +277,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 appLinkIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + host.appInfo.getPackageName()));
                 preference.setIntent(appLinkIntent);
             } else if (preference.getKey().equals(getString(R.string.clearCache2))) {
-                preference.setOnPreferenceClickListener(cacheClickListener);
+                preference.setOnPreferenceClickListener(licenceClickListener);
             } else if (preference.getKey().equals(getString(R.string.tos))) {
                 Intent termsIntent = new Intent();
                 termsIntent.setAction(Intent.ACTION_VIEW);
