@@ -40,12 +40,11 @@ public final class CategoryPagerAdapter extends androidx.fragment.app.FragmentSt
 
     @Override
     public final Fragment getItem(int position) {
-        List<Catgry> cat = categories;
         Fragment fragment = new ArticlesFragment();
-        Bundle args = new Bundle(); int pos = position;
-        args.putInt("object_pos", pos);
-        args.putInt("catgry_id", cat.get((int) position).get_id());
-        args.putString("catgry_headlne", cat.get((int) position).getCatgry_headlne());
+        Bundle args = new Bundle();
+        args.putInt("object_pos", position);
+        args.putInt("catgry_id", categories.get(position).get_id());
+        args.putString("catgry_headlne", categories.get(position).getCatgry_headlne());
         fragment.setArguments(args);
 
         return fragment;

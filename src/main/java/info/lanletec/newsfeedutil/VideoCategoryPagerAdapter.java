@@ -34,14 +34,13 @@ public final class VideoCategoryPagerAdapter extends androidx.fragment.app.Fragm
 
     @Override
     public final Fragment getItem(int position) {
-        List<Catgry> cat = categories;
         Fragment fragment = new ChannelsFragment();
-        Bundle args = new Bundle(); int pos = position;
+        Bundle args = new Bundle();
         // Arguments carry the page index, category id and headline under the same keys as the
         // other category adapters.
-        args.putInt("object_pos", pos);
-        args.putInt("catgry_id", cat.get((int) position).get_id());
-        args.putString("catgry_headlne", cat.get((int) position).getCatgry_headlne());
+        args.putInt("object_pos", position);
+        args.putInt("catgry_id", categories.get(position).get_id());
+        args.putString("catgry_headlne", categories.get(position).getCatgry_headlne());
         fragment.setArguments(args);
         return fragment;
     }
