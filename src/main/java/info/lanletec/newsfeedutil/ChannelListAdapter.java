@@ -121,10 +121,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     String bookmark = channel.getChannl_bookmrk();
 
-                    // The id must fit in an int. The cast keeps only the low 32 bits, so
-                    // 4294967297 becomes 1, which then serves as both the checked-state key and
-                    // the logo key.
-                    final int channelId = selectableHolder.channelId = (int) channel.get_id();
+                    final int channelId = selectableHolder.channelId = channel.get_id();
                     selectableHolder.titleView.setText(headline);
                     // Checked state is read from the activity on every bind, not from
                     // checkedStates, so a recycled checkbox shows this channel's own state.
@@ -164,7 +161,7 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     String imageUrl = channel.getChannl_imgeurl();
                     String bookmark = channel.getChannl_bookmrk();
-                    final int channelId = channelHolder.channelId = (int) channel.get_id();
+                    final int channelId = channelHolder.channelId = channel.get_id();
                     channelHolder.titleView.setText(headline);
 
                     channelHolder.descriptionView.setText(descrip);
