@@ -366,7 +366,7 @@ public class ArticleFragment extends Fragment {
                                 Elements image = dom.select(selector);
                                 Node firstImage = null;
                                 if (!image.isEmpty()) {
-                                    firstImage = (Element) image.get(0);
+                                    firstImage = image.get(0);
                                 }
                                 if (!NewsFeedBaseActivity.isNullOrEmptyObject(firstImage)) {
 

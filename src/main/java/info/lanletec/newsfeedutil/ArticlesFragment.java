@@ -338,7 +338,7 @@ public class ArticlesFragment extends Fragment {
 								// Looks for an earlier placeholder by its shared ID, so at most
 								// one is kept in the list.
 								for (int i = 0; i < adapter.getArticles().size(); i++) {
-									final Articl targetArticle = (Articl) adapter.getArticles().get(i);
+									final Articl targetArticle = adapter.getArticles().get(i);
 									if (preloadingArticle.get_id() == targetArticle.get_id()) {
 										insertionIndex = i;
 										break;
