@@ -178,7 +178,7 @@ public class FragmentNavigationDrawer extends Fragment {
 		this.drawerLayout = drawerLayout;
 
 		// No shadow drawable ships with the app; from API 21 the drawer draws its elevation instead.
-		drawerLayout.setDrawerShadow((android.graphics.drawable.Drawable) null, GravityCompat.START);
+		drawerLayout.setDrawerShadow(null, GravityCompat.START);
 	
 		this.drawerToggle = new DrawerToggleListener(this,
 			getActivity(), this.drawerLayout);
@@ -390,12 +390,12 @@ public class FragmentNavigationDrawer extends Fragment {
 		
 		@Override
 		public final Object getItem(int position) {
-			return (_VODrawerItem)this.drawerItems.get(position);
+			return this.drawerItems.get(position);
 		}
 		
 		@Override
 		public final long getItemId(int position) {
-			return ((_VODrawerItem)this.drawerItems.get(position)).getItemId();
+			return this.drawerItems.get(position).getItemId();
 		}
 		
 		@Override
@@ -441,7 +441,7 @@ public class FragmentNavigationDrawer extends Fragment {
 				}
 				
 
-				_VODrawerItem drawerItem = (_VODrawerItem)this.drawerItems.get(position);
+				_VODrawerItem drawerItem = this.drawerItems.get(position);
 				
 				if (null != drawerItem) {
 					int id = drawerItem.getItemId();
@@ -622,7 +622,7 @@ public class FragmentNavigationDrawer extends Fragment {
 					
 					Iterator<Channl> localIterator = data.iterator();
 					while (localIterator.hasNext()) {
-						Channl c = (Channl)localIterator.next();
+						Channl c = localIterator.next();
 						// Skips channels switched off in preferences. The key is the channel
 						// headline, and a missing key counts as shown.
 						if (FragmentNavigationDrawer.this.host.prefs.getBoolean(c.getChannl_headlne(), true)) {
