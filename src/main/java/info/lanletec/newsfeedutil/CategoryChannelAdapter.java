@@ -155,10 +155,10 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter impl
 					channelId = channel.get_id();
 					// Display the channel's headline and subscription
 					// status.
-					((ChannelViewHolder) convertView.getTag()).channelId = channelId;
-					((ChannelViewHolder) convertView.getTag()).titleView.setText(channelHeadline);
-					((ChannelViewHolder) convertView.getTag()).subscribeSwitch.setChecked(this.activity.isChannelSubscribed(channel));
-					((ChannelViewHolder) convertView.getTag()).subscribeSwitch.setOnClickListener(new View.OnClickListener() {
+					holder.channelId = channelId;
+					holder.titleView.setText(channelHeadline);
+					holder.subscribeSwitch.setChecked(this.activity.isChannelSubscribed(channel));
+					holder.subscribeSwitch.setOnClickListener(new View.OnClickListener() {
 						// A switch has already flipped its checked state when onClick runs, so
 						// isChecked gives the new state.
 						public final void onClick(final View view) {

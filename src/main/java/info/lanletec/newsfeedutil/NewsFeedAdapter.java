@@ -399,7 +399,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // with ": ".
                     final String shareTitle = newName + ": " + title;
                     final String shareUrl = articlink;
-                    feedHost.tintDrawable(((ArticleViewHolder) baseHolder).shareIcon.getDrawable());
+                    feedHost.tintDrawable(holder.shareIcon.getDrawable());
                     holder.shareIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
