@@ -98,12 +98,12 @@ public final class SettingsFragment extends PreferenceFragment {
 
                 if (preference.getKey().equals(getString(R.string.theme))) {
                     // Theme is saved and applied only when it actually changed.
-                    if (!(((ListPreference) preference).getValue().equals(newValue.toString()))) {
+                    if (!(listPref.getValue().equals(newValue.toString()))) {
                         host.prefs.edit().putString(host.getString(R.string.theme), newValue.toString()).apply();
                         host.applyNightMode(newValue.toString());
                     }
                 } else if (preference.getKey().equals(getString(R.string.refreshService))) {
-                    if (!(((ListPreference) preference).getValue().equals(newValue.toString()))) {
+                    if (!(listPref.getValue().equals(newValue.toString()))) {
                         // Schedules a FeedAlarmTask with the newly chosen interval, again
                         // only on a real change.
                         scheduleRefreshAlarm(host, newValue.toString());
