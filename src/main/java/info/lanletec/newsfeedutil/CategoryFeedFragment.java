@@ -128,7 +128,7 @@ public class CategoryFeedFragment extends Fragment {
                     this.topSourceList = new ArrayList();
                     this.topAdapter = new ChannelListAdapter(activity, topSourceList, false, true);
                     // Four columns for the top-sources grid.
-                    activity.setupRecyclerView(rootView,(ChannelListAdapter) topAdapter, 4, false,
+                    activity.setupRecyclerView(rootView, topAdapter, 4, false,
                             false, R.id.grid_view_top, false, true, false, false);
                     ((ChannelListAdapter) topAdapter).setItemClickListener(new ChannelItemClickListener(activity, topSourceList));
 
@@ -145,14 +145,14 @@ public class CategoryFeedFragment extends Fragment {
 
                     this.sourceList = new ArrayList();
                     this.sourceAdapter = new ChannelListAdapter(activity, sourceList, false, true);
-                    activity.setupRecyclerView(rootView,(ChannelListAdapter) sourceAdapter, 4, false, false,
+                    activity.setupRecyclerView(rootView, sourceAdapter, 4, false, false,
                             R.id.grid_view_sources, false, true, false, false);
                     ((ChannelListAdapter) sourceAdapter).setItemClickListener(new ChannelItemClickListener(activity, sourceList));
                     // categoryItems lives on the activity. ArticlesLoadTask refills it and
                     // notifies this fragment's adapter.
                     activity.categoryItems = new ArrayList();
                     this.adapter = new CatgryChannelAdapter(activity, activity.categoryItems, isHeadlineCategory);
-                    activity.setupRecyclerView(rootView, (CatgryChannelAdapter) adapter, 2, true, false, true, false);
+                    activity.setupRecyclerView(rootView, adapter, 2, true, false, true, false);
                 } catch (Exception e) {
                     activity.getClass();
                 }
@@ -161,7 +161,7 @@ public class CategoryFeedFragment extends Fragment {
                 // null and ArticlesLoadTask skips the refill.
                 this.articleList = new ArrayList();
                 this.adapter = new CatgryChannelAdapter(activity, articleList, isHeadlineCategory);
-                activity.setupRecyclerView(rootView, (CatgryChannelAdapter) adapter, 2,
+                activity.setupRecyclerView(rootView, adapter, 2,
                         true, false, true, false);
             }
         } catch (Exception e) {
