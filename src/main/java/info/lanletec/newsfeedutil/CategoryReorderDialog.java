@@ -258,7 +258,7 @@ public class CategoryReorderDialog extends DialogFragment {
 
         @Override
         public final Object getItem(int position) {
-            return (Catgry) items.get(position);
+            return items.get(position);
         }
 
         @Override
