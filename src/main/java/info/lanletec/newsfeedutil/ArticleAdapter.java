@@ -220,15 +220,15 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 						host.loadThumbnail(holder.videoThumbnail, rawThumbnailUrl);
 
 						host.setViewsVisible(false, articlViews);
-						host.setViewsVisible(!grid, new View[] { holder.videoThumbnail });
-						host.setViewsVisible(false, new View[] { holder.pubDate });
+						host.setViewsVisible(!grid, holder.videoThumbnail);
+						host.setViewsVisible(false, holder.pubDate);
 						holder.description.setVisibility(View.GONE);
 
 					} else if (FeedUtils.isVideoUrl(rawThumbnailUrl)) {
 						host.loadThumbnail(holder.thumbnail, rawThumbnailUrl);
 
 						host.setViewsVisible(true, articlViews);
-						host.setViewsVisible(false, new View[] { holder.videoThumbnail });
+						host.setViewsVisible(false, holder.videoThumbnail);
 						host.setupTextCount(holder.pubDate, thumbnailUrls);
 						host.attachClick(holder.thumbnail, rawThumbnailUrl, 1, extension, len, article);
 						holder.description.setVisibility(View.GONE);
@@ -239,11 +239,11 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 					}
 				} else {
 					holder.description.setVisibility(View.GONE);
-					host.setViewsVisible(true, new View[] { holder.thumbnailFrame });
-					host.setViewsVisible(false, new View[] { holder.videoThumbnail });
+					host.setViewsVisible(true, holder.thumbnailFrame);
+					host.setViewsVisible(false, holder.videoThumbnail);
 					if (FeedUtils.isYoutubeUrl(rawThumbnailUrl)) {
-						host.setViewsVisible(false, new View[] { holder.thumbnailFrame });
-						host.setViewsVisible(true, new View[] { holder.videoThumbnail });
+						host.setViewsVisible(false, holder.thumbnailFrame);
+						host.setViewsVisible(true, holder.videoThumbnail);
 
 						host.loadThumbnail(holder.videoThumbnail, rawThumbnailUrl);
 						holder.description.setVisibility(View.GONE);

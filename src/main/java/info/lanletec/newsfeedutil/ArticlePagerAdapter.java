@@ -76,15 +76,15 @@ final class ArticlePagerAdapter extends PagerAdapter implements View.OnClickList
             // layout.
             if (isYouTube) {
                 activity.getClass();
-                NewsFeedBaseActivity.setViewsVisible(false, new View[]{imageView});
+                NewsFeedBaseActivity.setViewsVisible(false, imageView);
                 activity.getClass();
-                NewsFeedBaseActivity.setViewsVisible(true, new View[]{videoLayout});
+                NewsFeedBaseActivity.setViewsVisible(true, videoLayout);
                 activity.loadThumbnail(youTubeView, url);
                 activity.attachClick(videoLayout, url, 2, extension, iconSize, article);
             } else if (FeedUtils.isVideoUrl(url)) {
                 activity.loadThumbnail(imageView, url);
                 activity.getClass();
-                NewsFeedBaseActivity.setViewsVisible(false, new View[]{videoLayout});
+                NewsFeedBaseActivity.setViewsVisible(false, videoLayout);
                 activity.attachClick(imageView, url, 2, extension, iconSize, article);
             } else {
                 activity.loadGlideImage(imageView, url);

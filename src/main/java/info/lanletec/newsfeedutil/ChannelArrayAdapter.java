@@ -86,11 +86,11 @@ public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
                         activity.loadGlideImage(holder.imageView, logoUrl);
                 } else {
                     activity.getClass();
-                    NewsFeedBaseActivity.setViewsVisible(false, new View[]{holder.imageView});
+                    NewsFeedBaseActivity.setViewsVisible(false, holder.imageView);
                 }
                 activity.getClass();
                 // The badge is visible exactly when live is true.
-                NewsFeedBaseActivity.setViewsVisible(live, new View[]{holder.liveBadge});
+                NewsFeedBaseActivity.setViewsVisible(live, holder.liveBadge);
             }
 
         } catch (Exception e) {

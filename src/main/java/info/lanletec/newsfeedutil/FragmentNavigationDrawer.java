@@ -543,9 +543,7 @@ public class FragmentNavigationDrawer extends Fragment {
 								
 								logoLoader.load(activity2, "" + channelId, "chnl_logo" + channelId, logoUrl, holder.iconView);
 							} else {
-								View[] views = { holder.iconView, holder.letterView };
-								
-								NewsFeedBaseActivity.setViewsVisible(false, views);
+								NewsFeedBaseActivity.setViewsVisible(false, holder.iconView, holder.letterView);
 							}
 						}
 					} else {
