@@ -350,9 +350,9 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 					// The box has already toggled by the time of the click, so checked means the
 					// user just added a bookmark.
 					if (holder.bookmarkBox.isChecked())
-						FeedUtils.executeParallel(host.new AddBookmarkTask(false), new Articl[] { article });
+						FeedUtils.executeParallel(host.new AddBookmarkTask(false), article);
 					else
-						FeedUtils.executeParallel(host.new RemoveBookmarkTask(false), new Articl[] { article });
+						FeedUtils.executeParallel(host.new RemoveBookmarkTask(false), article);
 				}
 
 			});

@@ -170,10 +170,10 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter impl
 								channel.setChannl_subscrb("Y");
 								// The flag is set on the shared Channl object before the task is
 								// queued, so the row shows the new state right away.
-								FeedUtils.executeParallel(activity.new SubscribeChannelTask(true, null), new Channl[] { channel });
+								FeedUtils.executeParallel(activity.new SubscribeChannelTask(true, null), channel);
 							} else {
 								channel.setChannl_subscrb("N");
-								FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(true, null), new Channl[] { channel });
+								FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(true, null), channel);
 							}
 						}
 					});
@@ -264,10 +264,10 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter impl
 							// The switch has already flipped, so this reads the new state.
 							if (bookmarkSwitch.isChecked()) {
 								category.setCatgry_bookmrk("Y");
-								FeedUtils.executeParallel(activity.new BookmarkCategoryTask(), new Catgry[] { category });
+								FeedUtils.executeParallel(activity.new BookmarkCategoryTask(), category);
 							} else {
 								category.setCatgry_bookmrk("N");
-								FeedUtils.executeParallel(activity.new UnbookmarkCategoryTask(), new Catgry[] { category });
+								FeedUtils.executeParallel(activity.new UnbookmarkCategoryTask(), category);
 							}
 
 							// Every channel in the category follows the new switch state, not just
@@ -308,12 +308,12 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter impl
 					// is swallowed.
 					for (final Channl channel : (ArrayList<Channl>) channels) {
 						channel.setChannl_subscrb("Y");
-						FeedUtils.executeParallel(activity.new SubscribeChannelTask(false, CategoryChannelAdapter.this), new Channl[] { channel });
+						FeedUtils.executeParallel(activity.new SubscribeChannelTask(false, CategoryChannelAdapter.this), channel);
 					}
 				} else {
 					for (final Channl channel : (ArrayList<Channl>) channels) {
 						channel.setChannl_subscrb("N");
-						FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(false, CategoryChannelAdapter.this), new Channl[] { channel });
+						FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(false, CategoryChannelAdapter.this), channel);
 					}
 				}
 			} catch (final Exception ignored) {

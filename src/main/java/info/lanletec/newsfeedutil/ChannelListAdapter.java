@@ -205,10 +205,10 @@ final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // runs on that same object.
                             if (channelHolder.subscribeSwitch.isChecked()) {
                                 channel.setChannl_subscrb("Y");
-                                FeedUtils.executeParallel(activity.new SubscribeChannelTask(true, null), new Channl[]{channel});
+                                FeedUtils.executeParallel(activity.new SubscribeChannelTask(true, null), channel);
                             } else {
                                 channel.setChannl_subscrb("N");
-                                FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(true, null), new Channl[]{channel});
+                                FeedUtils.executeParallel(activity.new UnsubscribeChannelTask(true, null), channel);
                             }
                         }
                     });

@@ -178,7 +178,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
     private void scheduleRefreshAlarm(NewsFeedBaseActivity activity, String interval) {
         try {
-            FeedUtils.executeParallel(new FeedAlarmTask(interval), new Context[]{activity});
+            FeedUtils.executeParallel(new FeedAlarmTask(interval), activity);
         } catch (Exception e) {
         }
     }
@@ -216,7 +216,7 @@ public final class SettingsFragment extends PreferenceFragment {
                             Toast.makeText(host, getString(R.string.errMsg8), Toast.LENGTH_LONG).show();
                         } else {
                             ChannelLoadTask task = new ChannelLoadTask(host.getApplicationContext());
-                            FeedUtils.executeParallel(task, new NewsFeedBaseActivity[]{host});
+                            FeedUtils.executeParallel(task, host);
                             Toast.makeText(host, getString(R.string.btnText23), Toast.LENGTH_LONG).show();
                         }
                         // Returning false leaves the click unconsumed, so default preference
