@@ -94,7 +94,6 @@ public class ArticlFragment extends Fragment {
 
         @Override
         protected final Object doInBackground(Object[] paramArgs) {
-            String[] p1 = (String[]) paramArgs;
             try {
                 if (isArticleMode) {
 
@@ -131,7 +130,6 @@ public class ArticlFragment extends Fragment {
 
         @Override
         protected final void onPostExecute(Object result) {
-            View v1 = (View) result;
             try {
                 if (isArticleMode) {
                     NewsFeedAdapter articlFeedAdapter;

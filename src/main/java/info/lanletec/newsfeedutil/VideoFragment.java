@@ -96,7 +96,6 @@ public class VideoFragment extends Fragment {
 
         @Override
         protected final Object doInBackground(Object[] paramArgs) {
-            String[] params = (String[]) paramArgs;
             List randomVideos = new ArrayList();
 
             try {
@@ -181,7 +180,6 @@ public class VideoFragment extends Fragment {
 
         @Override
         protected final Object doInBackground(Object[] paramArgs) {
-            String[] params = (String[]) paramArgs;
             // The list is reset first so that a failed query leaves an empty list, which shows the
             // notice.
             channels = new ArrayList();
@@ -195,7 +193,6 @@ public class VideoFragment extends Fragment {
 
         @Override
         protected final void onPostExecute(Object result) {
-            View v1 = (View) result;
 
             try {
                 // When the list is empty, the notice is shown instead of a list.
