@@ -104,7 +104,6 @@ public class ChannelArticlesFragment extends Fragment {
                 if (isMyChannels) {
                     List savedList = activity.buildArticleList(null, 2, channelList);
                     activity.addAdsAndHeaders(savedList, articles, position, true);
-                    articles = articles;
                 } else {
                     channels = activity.addSectionHeaders(channelList);
                 }
