@@ -359,8 +359,7 @@ public class CategoryReorderDialog extends DialogFragment {
 
                 @Override
                 public final void run() {
-                    DelayedTouchListener touchListener1 = touchListener;
-                    beginDrag(touchListener1.catgry);
+                    beginDrag(touchListener.catgry);
                 }
             }
         }
