@@ -78,11 +78,7 @@ public class FragmentNavigationDrawer extends Fragment {
 			this.updatedLabel.setText(label);
 		}
 		
-		DrawerLoadTask task = new DrawerLoadTask();
-
-		String[] args = new String[0];
-
-		FeedUtils.executeParallel(task, args);
+		FeedUtils.executeParallel(new DrawerLoadTask(), new String[0]);
 	}
 	
 	/**
@@ -498,16 +494,12 @@ public class FragmentNavigationDrawer extends Fragment {
 					
 					holder.subtitleView.setText(title);
 	
-					TextView textView = holder.subtitleView;
-					
-					NewsFeedBaseActivity activity = this.activity;
-					
 					// use the theme's foreground color for regular entries
 					TypedValue value = new TypedValue();
 					
-					activity.getTheme().resolveAttribute(android.R.attr.colorForeground, value, true);
+					this.activity.getTheme().resolveAttribute(android.R.attr.colorForeground, value, true);
 					
-					textView.setTextColor(value.data);
+					holder.subtitleView.setTextColor(value.data);
 					
 					holder.subtitleView.setTextSize(14.0F);
 					
