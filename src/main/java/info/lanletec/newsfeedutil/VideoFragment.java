@@ -57,9 +57,8 @@ public class VideoFragment extends Fragment {
         try {
             this.host = (NewsFeedBaseActivity) getActivity();
             String catgryHeadline = getArguments().getString("catgry_headlne");
-            ViewGroup rootView1 = (ViewGroup) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.newsfeed_video_layout, container, false);
-            this.rootView = rootView1;
-            host.applyListPadding(rootView1.findViewById(R.id.videos_layout), false);
+            this.rootView = (ViewGroup) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.newsfeed_video_layout, container, false);
+            host.applyListPadding(this.rootView.findViewById(R.id.videos_layout), false);
             this.host.applyListPadding(this.rootView.findViewById(R.id.videos_container), false);
             this.progressLayout = this.rootView.findViewById(R.id.listviewProgressLayout);
             // 0 is View.VISIBLE. The progress layout stays up until RandomVideoTask finishes.
