@@ -185,8 +185,6 @@ public class ArticlesFragment extends Fragment {
 							} catch (final ParseException ignored) {
 							}
 
-							final SimpleDateFormat dateFormat = DateFormats.DATE_TIME;
-
 							try {
 								final Date previous = date;
 								final long different = Calendar.getInstance().getTime().getTime() - previous.getTime();
