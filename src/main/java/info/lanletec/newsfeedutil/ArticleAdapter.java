@@ -61,8 +61,6 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 			host = baseactivity;
 			articles = articlList;
 			layoutResource = layoutRes;
-
-			new SparseBooleanArray();
 		}
 	}
 

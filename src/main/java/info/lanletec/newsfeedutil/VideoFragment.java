@@ -65,8 +65,6 @@ public class VideoFragment extends Fragment {
             this.progressLayout.setVisibility(0);
             try {
                 ((TextView) this.rootView.findViewById(R.id.headline_categ)).setText("Some Videos in " + catgryHeadline);
-                new ArrayList();
-                new ArrayList();
             } catch (Exception e) {
             }
         } catch (Exception ignore) {
