@@ -151,7 +151,6 @@ public final class CategoryChannelAdapter extends BaseExpandableListAdapter impl
 					// status, and ID.
 					final String channelLogoUrl = channel.getChannl_imgeurl();
 					final String channelHeadline = channel.getChannl_headlne();
-					final String isSubscribedYN = channel.getChannl_subscrb();
 					channelId = channel.get_id();
 					// Display the channel's headline and subscription
 					// status.

@@ -75,7 +75,6 @@ public final class ChannelArrayAdapter extends ArrayAdapter<Channl> {
                 // A channel counts as live when its live-feed field is neither null nor blank.
                 boolean live = !NewsFeedBaseActivity.isNullOrBlank(liveFeed);
 
-                long id = channl.get_id();
                 holder.getClass();
 
                 holder.titleView.setText(title);

@@ -440,8 +440,6 @@ public class FragmentNavigationDrawer extends Fragment {
 				_VODrawerItem drawerItem = this.drawerItems.get(position);
 				
 				if (null != drawerItem) {
-					int id = drawerItem.getItemId();
-					
 					String title = drawerItem.getTitle();
 					
 					// An empty title throws here, and the row is returned unfilled.

@@ -228,7 +228,6 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // An empty list has no article to bind, so stop here.
                     if (feedHost.isListEmpty(articles)) return;
                     final Articl article = articles.get(position);
-                    int storyId = article.get_id();
                     String title = article.getArticl_headlne();
                     String descrip = article.getArticl_descrip();
                     String content = article.getArticl_content();
