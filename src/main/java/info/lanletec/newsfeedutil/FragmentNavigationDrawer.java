@@ -481,11 +481,11 @@ public class FragmentNavigationDrawer extends Fragment {
 						
 						view.setPadding(halfMargin, halfMargin, halfMargin, halfMargin);
 						
-						holder.letterView.setVisibility(8);
+						holder.letterView.setVisibility(View.GONE);
 	
-						holder.iconView.setVisibility(8);
+						holder.iconView.setVisibility(View.GONE);
 	
-						holder.titleView.setVisibility(8);
+						holder.titleView.setVisibility(View.GONE);
 	
 						return view;
 					}
@@ -516,7 +516,7 @@ public class FragmentNavigationDrawer extends Fragment {
 							
 							holder.iconView.setImageResource(iconId);
 							
-							holder.letterView.setVisibility(8);
+							holder.letterView.setVisibility(View.GONE);
 						} else {
 							NewsFeedBaseActivity activity2;
 							if ((this.activity.dataModeAllowsImages()) && (!this.activity.getDataMode().equals("X"))) {
@@ -526,7 +526,7 @@ public class FragmentNavigationDrawer extends Fragment {
 								
 								holder.iconView.setVisibility(View.VISIBLE);
 								
-								holder.letterView.setVisibility(8);
+								holder.letterView.setVisibility(View.GONE);
 								
 								activity2 = this.activity;
 								LogoLoader logoLoader = new LogoLoader(activity2.logoCache);
@@ -541,7 +541,7 @@ public class FragmentNavigationDrawer extends Fragment {
 						
 						view.setPadding(imageViewSize, imageViewSize, imageViewSize, imageViewSize);
 						
-						holder.iconView.setVisibility(8);
+						holder.iconView.setVisibility(View.GONE);
 						
 						holder.letterView.setVisibility(View.VISIBLE);
 						
@@ -550,7 +550,7 @@ public class FragmentNavigationDrawer extends Fragment {
 					
 					// Zero hides the count. Other counts show in full, with no 10+ cap.
 					if (newsCount == 0) {
-						holder.titleView.setVisibility(8);
+						holder.titleView.setVisibility(View.GONE);
 					} else {
 						String content = "" + newsCount;
 						

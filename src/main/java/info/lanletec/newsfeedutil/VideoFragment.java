@@ -61,8 +61,8 @@ public class VideoFragment extends Fragment {
             host.applyListPadding(this.rootView.findViewById(R.id.videos_layout), false);
             this.host.applyListPadding(this.rootView.findViewById(R.id.videos_container), false);
             this.progressLayout = this.rootView.findViewById(R.id.listviewProgressLayout);
-            // 0 is View.VISIBLE. The progress layout stays up until RandomVideoTask finishes.
-            this.progressLayout.setVisibility(0);
+            // The progress layout stays up until RandomVideoTask finishes.
+            this.progressLayout.setVisibility(View.VISIBLE);
             try {
                 ((TextView) this.rootView.findViewById(R.id.headline_categ)).setText("Some Videos in " + catgryHeadline);
             } catch (Exception e) {
@@ -86,9 +86,9 @@ public class VideoFragment extends Fragment {
             this.catgryId = catID;
             this.videosLayout = VideoFragment.this.rootView.findViewById(R.id.videos_layout);
             this.headline = VideoFragment.this.rootView.findViewById(R.id.random_vid_headline);
-            // 8 is View.GONE. Both views stay hidden unless random videos arrive.
-            this.videosLayout.setVisibility(8);
-            this.headline.setVisibility(8);
+            // Both views stay hidden unless random videos arrive.
+            this.videosLayout.setVisibility(View.GONE);
+            this.headline.setVisibility(View.GONE);
         }
 
         @Override
@@ -150,8 +150,8 @@ public class VideoFragment extends Fragment {
 
                     mAdapter.setOnItemClickListener(new VideoListItemClickListener(host, videosList, false));
 
-                    videosLayout.setVisibility(0);
-                    headline.setVisibility(0);
+                    videosLayout.setVisibility(View.VISIBLE);
+                    headline.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ignore) {
             }
@@ -161,7 +161,7 @@ public class VideoFragment extends Fragment {
                 // progress layout is hidden at the same point.
                 FeedUtils.executeParallel(new VideoLoadTask(catgryId), new String[0]);
 
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
                 host.stopRefreshing();
             } catch (Exception e) {
             }
