@@ -417,16 +417,15 @@ public class FragmentNavigationDrawer extends Fragment {
 					
 					holder.letterView = ((TextView)view.findViewById(R.id.lblLetter));
 					
-					// As ARGB ints, -1 is opaque white and -16777216 is opaque black.
 					if (CountryChecker.isDarkMode(this.activity)) {
 						holder.letterView.setBackgroundResource(2131230884);
-						holder.letterView.setTextColor(-1);
+						holder.letterView.setTextColor(Color.WHITE);
 					} else if (CountryChecker.isLightMode(this.activity)) {
 						holder.letterView.setBackgroundResource(2131230882);
-						holder.letterView.setTextColor(-16777216);
+						holder.letterView.setTextColor(Color.BLACK);
 					} else {
 						holder.letterView.setBackgroundResource(2131230886);
-						holder.letterView.setTextColor(-16777216);
+						holder.letterView.setTextColor(Color.BLACK);
 					}
 					
 					holder.subtitleView = ((TextView)view.findViewById(R.id.sub_title));
