@@ -213,11 +213,11 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (!singleColumn) {
                             FrameLayout.LayoutParams params;
                             if (feedHost.isTabletLayout()) {
-                                params = new FrameLayout.LayoutParams(-1,
+                                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                     feedHost.paddingSide);
                                 holder.summaryView.setMaxLines(4);
                             } else {
-                                params = new FrameLayout.LayoutParams(-1,
+                                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                     feedHost.thumbnailHeight);
                                 holder.summaryView.setMaxLines(10);
                             }
