@@ -2,6 +2,7 @@ package info.lanletec.newsfeedutil;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -108,8 +109,7 @@ public class CategoryFeedFragment extends Fragment {
             final TextView headerView = new TextView(activity);
             headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             headerView.setGravity(Gravity.CENTER);
-            // Style 3 is Typeface.BOLD_ITALIC.
-            headerView.setTypeface(headerView.getTypeface(), 3);
+            headerView.setTypeface(headerView.getTypeface(), Typeface.BOLD_ITALIC);
             headerView.setPadding(activity.spacingSmall, activity.spacingLarge, activity.spacingSmall, activity.spacingLarge);
             headerView.setBackgroundResource(R.drawable.selectable_background_dark);
 
