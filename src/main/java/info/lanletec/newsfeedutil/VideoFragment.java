@@ -3,6 +3,7 @@ package info.lanletec.newsfeedutil;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class VideoFragment extends Fragment {
     private LinearLayout progressLayout;
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         try {
