@@ -303,7 +303,7 @@ public class CategoryReorderDialog extends DialogFragment {
                     // is by headline, not identity.
                     if (items == null || selectedCatgry == null
                             || !selectedCatgry.getCatgry_headlne().equals(item.getCatgry_headlne())) {
-                        rowView.setBackgroundColor(0);
+                        rowView.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         rowView.setBackgroundColor(Color.parseColor("#9933b5e5"));
                     }

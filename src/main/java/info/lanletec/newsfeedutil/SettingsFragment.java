@@ -428,7 +428,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 final Dialog dialog = ps.getDialog();
                 Toolbar bar = null;
                 // Nested screens open in a dialog; put a toolbar on top of its list
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     try {
                         // On API levels above 23 the list's grandparent is tried first; if it is
                         // not a LinearLayout, the list's direct parent is used.
