@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import info.lanletec.newsfeedutil.ArticlFragment;
+import info.lanletec.newsfeedutil.SearchResultsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        Fragment fragment = new ArticlFragment();
+        Fragment fragment = new SearchResultsFragment();
         Bundle bundle = new Bundle();
-        // These keys are upper-case "ARG_" names, unlike the other adapters, so ArticlFragment
+        // These keys are upper-case "ARG_" names, unlike the other adapters, so SearchResultsFragment
         // must read these exact keys.
         bundle.putInt("ARG_OBJECT_POS", i);
         bundle.putInt("ARG_CATGRY_ID", i);

@@ -22,7 +22,7 @@ import java.util.List;
  * argument. The query and headline come from the "ARG_SEARCH_QUERY" and "ARG_CATGRY_HEADLNE"
  * arguments.
  */
-public class ArticlFragment extends Fragment {
+public class SearchResultsFragment extends Fragment {
 
     private NewsFeedBaseActivity host;
     private ViewGroup rootView;
@@ -40,7 +40,7 @@ public class ArticlFragment extends Fragment {
         try {
             // This task is started only here, after onCreateView has set searchQuery, the mode
             // flags and rootView, because the task reads all of them.
-            ArticlLoadTask task = new ArticlLoadTask(searchQuery);
+            SearchLoadTask task = new SearchLoadTask(searchQuery);
             FeedUtils.executeParallel(task, new String[0]);
         }
         catch (Exception ignore) {}
@@ -85,10 +85,10 @@ public class ArticlFragment extends Fragment {
         super.onResume();
     }
 
-    protected final class ArticlLoadTask extends AsyncTask {
+    protected final class SearchLoadTask extends AsyncTask {
         String query;
 
-        ArticlLoadTask(String query) {
+        SearchLoadTask(String query) {
             this.query = query;
         }
 
