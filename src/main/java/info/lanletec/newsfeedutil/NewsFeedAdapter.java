@@ -236,7 +236,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String articleText = feedHost.getArticleContent(article);
                     String pubDate = article.getArticl_pubdate();
                     String authors = article.getArticl_authors();
-                    String newName;
+                    String channelName;
 
                     String imageThumb = null;
                     String authLine;
@@ -253,10 +253,10 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     List<Channl> channs = feedHost.channelDao.getById(channId);
                     if (!feedHost.isListEmpty(channs)) {
                         imageThumb = channs.get(0).getChannl_imgeurl();
-                        newName = channs.get(0).getChannl_headlne();
+                        channelName = channs.get(0).getChannl_headlne();
                     } else {
                         imageThumb = "";
-                        newName = "";
+                        channelName = "";
                     }
                     holder.titleView.setText(HtmlUtils.htmlToText(title));
                     if (descrip != null) {
@@ -264,7 +264,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else if (articleText != null) {
                         holder.summaryView.setText(StringUtils.stripHtml(articleText));
                     }
-                    holder.channelName.setText(newName);
+                    holder.channelName.setText(channelName);
                     holder.dateText.setText(feedHost.getLocalizedTime(pubDate));
                     holder.authorText.setText(HtmlUtils.htmlToText(authLine));
                     // In compact mode the small single image stands in for the thumbnail frame.
@@ -371,7 +371,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             holder.channelIcon.setVisibility(View.VISIBLE);
                         }
                         feedHost.loadChannelLogo(holder.channelIcon, "" + channId, imageThumb);
-                        final String channelTitle = newName;
+                        final String channelTitle = channelName;
                         holder.channelIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -396,7 +396,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The share text is "channel: headline". With an unknown channel it starts
                     // with ": ".
-                    final String shareTitle = newName + ": " + title;
+                    final String shareTitle = channelName + ": " + title;
                     final String shareUrl = articlink;
                     feedHost.tintDrawable(holder.shareIcon.getDrawable());
                     holder.shareIcon.setOnClickListener(new View.OnClickListener() {
@@ -423,7 +423,7 @@ final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // On the channel's own screen, or when labels are hidden, the author line
                     // replaces the logo and channel name.
-                    if (hideChannelLabel || feedHost.screenTitle.equals(newName)) {
+                    if (hideChannelLabel || feedHost.screenTitle.equals(channelName)) {
                         holder.channelIcon.setVisibility(View.GONE);
                         holder.channelName.setVisibility(View.GONE);
                         holder.authorText.setVisibility(View.VISIBLE);
