@@ -628,8 +628,8 @@ public class ArticleFragment extends Fragment {
      * video branches. YouTube and plain images are shown only when showImages is set. Video
      * thumbnails are shown regardless of it.
      */
-    static void addMediaBlock(ArticleFragment instance, final String url, final Articl article2,
-                              final String content2, final int position2, final boolean down) {
+    static void addMediaBlock(ArticleFragment instance, final String url, final Articl article,
+                              final String shareText, final int position2, final boolean down) {
         try {
             if (FeedUtils.isImageUrl(url)) {
                 final FrameLayout frameLayout = new FrameLayout(instance.activity);
@@ -664,7 +664,7 @@ public class ArticleFragment extends Fragment {
                         instance.contentLayout.addView(frameLayout);
                     instance.activity.loadThumbnail(thumbView, url);
                     instance.activity.attachClick(frameLayout, url,
-                            2, type, 1, article2);
+                            2, type, 1, article);
                 } else if (FeedUtils.isVideoUrl(url)) {
                     final ImageView imageView = new ImageView(instance.activity);
                     final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -681,7 +681,7 @@ public class ArticleFragment extends Fragment {
                         instance.contentLayout.addView(imageView);
                     instance.activity.loadThumbnail(imageView, url);
                     instance.activity.attachClick(imageView, url,
-                            2, type, 1, article2);
+                            2, type, 1, article);
                 } else if (instance.showImages) {
                     final int padding = instance.activity.mediaPadding;
                     final int padding2 = instance.activity.paddingVertical;
@@ -699,7 +699,7 @@ public class ArticleFragment extends Fragment {
                     btn.setImageResource(R.drawable.ic_share);
 
                     btn.setOnClickListener(new ImageClickListener(instance,
-                            btn, content2, url));
+                            btn, shareText, url));
 
                     final ImageView imageView = new ImageView(instance.activity);
                     final FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(
@@ -723,7 +723,7 @@ public class ArticleFragment extends Fragment {
 
                     imageView
                             .setOnClickListener(new ArticleClickListener(instance,
-                                    article2, position2));
+                                    article, position2));
 
                 }
             }
