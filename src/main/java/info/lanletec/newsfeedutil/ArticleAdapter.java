@@ -286,8 +286,7 @@ public final class ArticleAdapter extends ArrayAdapter<Articl> {
 					holder.channelLogo.setVisibility(View.VISIBLE);
 
 				if (host.shouldHideImages()) {
-					View[] logoViews = {holder.channelLogo};
-					host.setViewsVisible(false, logoViews);
+					host.setViewsVisible(false, holder.channelLogo);
 				} else {
 					new LogoLoader(host.logoCache).load(host, "" + holder.articleId, "chnl_logo" + channelId, channelLogoUrl,
 							holder.channelLogo);

@@ -517,7 +517,6 @@ public class FragmentNavigationDrawer extends Fragment {
 							
 							holder.letterView.setVisibility(View.GONE);
 						} else {
-							NewsFeedBaseActivity activity2;
 							if ((this.activity.dataModeAllowsImages()) && (!this.activity.getDataMode().equals("X"))) {
 								// The first Channl returned for the title supplies the id used in
 								// both logo keys. An empty result throws.
@@ -527,10 +526,9 @@ public class FragmentNavigationDrawer extends Fragment {
 								
 								holder.letterView.setVisibility(View.GONE);
 								
-								activity2 = this.activity;
-								LogoLoader logoLoader = new LogoLoader(activity2.logoCache);
+								LogoLoader logoLoader = new LogoLoader(this.activity.logoCache);
 								
-								logoLoader.load(activity2, "" + channelId, "chnl_logo" + channelId, logoUrl, holder.iconView);
+								logoLoader.load(this.activity, "" + channelId, "chnl_logo" + channelId, logoUrl, holder.iconView);
 							} else {
 								NewsFeedBaseActivity.setViewsVisible(false, holder.iconView, holder.letterView);
 							}
