@@ -28,7 +28,7 @@ public class ActivityArticleViewer3 extends NewsFeedBaseActivity {
 	@Override
 	protected final void onArticlesLoaded(int index, List<Articl> articles) {
 		articlePager = findViewById(R.id.articlePager);
-		pagerAdapter = new ArticlePagerAdapter2(getSupportFragmentManager(), this, articles, !shouldHideImages());
+		pagerAdapter = new ArticleFragmentPagerAdapter(getSupportFragmentManager(), this, articles, !shouldHideImages());
 		articlePager.setAdapter(pagerAdapter);
 		// The page listener gets the adapter's list, not the argument list.
 		List<Articl> pagedArticles = pagerAdapter.getArticles();

@@ -169,7 +169,7 @@ public class NewsFeedBaseActivity extends androidx.appcompat.app.AppCompatActivi
     protected int paddingLarge;
     protected ViewPagerCheckPageOut articlePager;
     protected int columnWidthCompact;
-    protected ArticlePagerAdapter2 pagerAdapter;
+    protected ArticleFragmentPagerAdapter pagerAdapter;
     protected int gridColumnWidth;
     protected List<Articl> highlightArticles;
     protected int columnWidth;

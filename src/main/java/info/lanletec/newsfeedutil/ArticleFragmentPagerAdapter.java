@@ -9,7 +9,7 @@ import info.lanletec.dbutils.articl.vo.Articl;
 
 import java.util.List;
 
-public final class ArticlePagerAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
+public final class ArticleFragmentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     @Override
     public final int getCount() {
         return this.articles.size();
@@ -37,7 +37,7 @@ public final class ArticlePagerAdapter2 extends androidx.fragment.app.FragmentSt
     private List<Articl> articles;
     private boolean showThumbnails;
 
-    ArticlePagerAdapter2(FragmentManager fragmentManager, Context context, List<Articl> articlesList, boolean isList) {
+    ArticleFragmentPagerAdapter(FragmentManager fragmentManager, Context context, List<Articl> articlesList, boolean isList) {
         super(fragmentManager);
 
         // The context must be a NewsFeedBaseActivity or the cast throws. The result is not kept.
