@@ -2,7 +2,6 @@ package info.lanletec.newsfeedutil;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

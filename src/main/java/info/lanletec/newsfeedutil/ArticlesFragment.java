@@ -18,7 +18,6 @@ import info.lanletec.dbutils.articl.vo.Articl;
 import util.DateFormats;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;

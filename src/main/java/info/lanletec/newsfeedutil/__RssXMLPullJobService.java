@@ -1,7 +1,6 @@
 package info.lanletec.newsfeedutil;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.firebase.jobdispatcher.JobParameters;
